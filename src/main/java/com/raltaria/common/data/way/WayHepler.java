@@ -1,0 +1,17 @@
+package com.raltaria.common.data.way;
+
+import android.content.SharedPreferences;
+
+public final class WayHepler {
+    // 最近一次请求时间
+    static long lastFetchTime;
+
+    private static int makeIndex = 0;
+
+    // 监听器
+    static SharedPreferences.OnSharedPreferenceChangeListener listener;
+
+    static {
+        lastFetchTime = System.currentTimeMillis();
+    }
+}

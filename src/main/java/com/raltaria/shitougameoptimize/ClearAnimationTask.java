@@ -1,0 +1,18 @@
+package com.raltaria.shitougameoptimize;
+
+/**
+ * Stops both digit roll animations on the UI thread.
+ */
+final class ClearAnimationTask implements Runnable {
+	final ProgressRunnable parent;
+
+	ClearAnimationTask(ProgressRunnable progressRunnable) {
+		parent = progressRunnable;
+	}
+
+	@Override
+	public final void run() {
+		parent.activity.tensDigitView.clearAnimation();
+		parent.activity.unitsDigitView.clearAnimation();
+	}
+}

@@ -1,0 +1,3 @@
+package com.raltaria.shitougameoptimize;
+
+public final class ResourceStubs {}

@@ -1,0 +1,7 @@
+package com.raltaria.shitougameoptimize.base;
+
+/**
+ * Empty abstract base for model types.
+ */
+public abstract class BaseModel {
+}

@@ -1,0 +1,8 @@
+package com.raltaria.shitougameoptimize.base;
+
+/**
+ * Two-valued layout direction.
+ */
+public enum LayoutOrientation {
+    VERTICAL, HORIZONTAL
+}

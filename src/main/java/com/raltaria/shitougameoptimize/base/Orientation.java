@@ -1,0 +1,8 @@
+package com.raltaria.shitougameoptimize.base;
+
+/**
+ * Two-valued direction flag.
+ */
+public enum Orientation {
+    VERTICAL, HORIZONTAL
+}

@@ -1,0 +1,61 @@
+package com.raltaria.shitougameoptimize.download;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.raltaria.common.data.d.detail.VideoDetail;
+
+public class AppDataCopyService extends IntentService implements CopyListener {
+
+	VideoDetail appData;
+	
+	public AppDataCopyService() {
+		super("");
+	}
+	
+	public AppDataCopyService(String name) {
+		super(name);
+	}
+
+
+	@Override
+	public final void onCopyComplete() {
+		Intent intent = new Intent();
+		intent.setAction("com.raltaria.shitougame.action.data"+appData.getId());
+		sendBroadcast(intent);
+	}
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		String dataPath, resultPath;
+		if (intent != null) {
+			Bundle bundle = intent.getExtras();
+			appData.setId(bundle.getInt("id"));
+			appData.setGname(bundle.getString("gname"));
+			appData.setDownloadUrl(bundle.getString("downloadurl"));
+			appData.setPoster(bundle.getString("poster"));
+			appData.setGrade(bundle.getInt("grade"));
+			appData.setVersionName(bundle.getString("version"));
+			appData.setSize(bundle.getLong("size"));
+			appData.setAuthor(bundle.getString("author"));
+			appData.setDownloadTimes(bundle.getLong("downloadtimes"));
+			appData.setGameType(bundle.getInt("gametype"));
+			appData.setDescribe(bundle.getString("describe"));
+			appData.setSmallPoster(bundle.getString("postersmall"));
+			dataPath = bundle.getString("datapath");
+			resultPath = bundle.getString("resultpath");
+		} else {
+			dataPath = null;
+			resultPath = null;
+		}
+		DataCopier dataCopier = new DataCopier(this,appData,dataPath, resultPath);
+		dataCopier.setListener(this);
+		dataCopier.start();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		appData = new VideoDetail();
+		return super.onStartCommand(intent, flags, startId);
+	}
+}

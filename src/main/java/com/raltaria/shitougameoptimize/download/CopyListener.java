@@ -1,0 +1,5 @@
+package com.raltaria.shitougameoptimize.download;
+
+public interface CopyListener {
+	public void onCopyComplete();
+}

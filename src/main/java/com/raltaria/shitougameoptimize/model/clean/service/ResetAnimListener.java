@@ -1,0 +1,59 @@
+package com.raltaria.shitougameoptimize.model.clean.service;
+
+import android.view.animation.Animation;
+
+/**
+ * Hides every overlay text once and starts ResetTask; pending ignores any later end callbacks.
+ */
+final class ResetAnimListener implements Animation.AnimationListener {
+	final TopFloatService service;
+	boolean pending;
+
+	ResetAnimListener(TopFloatService service) {
+		this.service = service;
+		this.pending = true;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		if (this.pending) {
+			this.pending = false;
+			// decadeText and unitText are shown and hidden together, so only decadeText is
+			// null-checked.
+			if (this.service.decadeText != null) {
+				this.service.decadeText.setVisibility(8);
+				this.service.unitText.setVisibility(8);
+				this.service.decadeText.clearAnimation();
+				this.service.unitText.clearAnimation();
+			}
+
+			if (this.service.hintText != null) {
+				this.service.hintText.setVisibility(8);
+				this.service.hintText.clearAnimation();
+			}
+
+			if (this.service.stateText != null) {
+				this.service.stateText.setVisibility(8);
+				this.service.stateText.clearAnimation();
+			}
+
+			if (this.service.stateTextSecond != null) {
+				this.service.stateTextSecond.setVisibility(8);
+				this.service.stateTextSecond.clearAnimation();
+			}
+
+			this.service.titleText.setVisibility(8);
+			this.service.titleText.clearAnimation();
+
+			new Thread(new ResetTask(this)).start();
+		}
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+}

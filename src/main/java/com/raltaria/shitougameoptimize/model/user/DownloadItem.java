@@ -1,0 +1,38 @@
+package com.raltaria.shitougameoptimize.model.user;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.raltaria.shitougameoptimize.R;
+import com.raltaria.shitougameoptimize.view.user.UserDownloadItemView;
+
+/**
+ * Grid item for a downloadable game; its view is inflated once and reused.
+ */
+public final class DownloadItem extends UserItem {
+
+    private UserDownloadItemView itemView;
+
+    @Override
+    public final View createView(Context context) {
+        // The view is created on first call only; onSelectionChanged and getViews assume
+        // createView already ran.
+        if (this.itemView == null) {
+            this.itemView = ((UserDownloadItemView) LayoutInflater.from(context).inflate(R.layout.user_page_download_item_image, null));
+            this.itemView.initView(this);
+        }
+        return this.itemView;
+    }
+
+    @Override
+    public final void onSelectionChanged(boolean hasFocus) {
+        this.itemView.onOwnerFocusChange(hasFocus);
+    }
+
+    @Override
+    public final View[] getViews() {
+        return this.itemView.getDrawChildren();
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.raltaria.shitougameoptimize.view;
+
+/**
+ * Callback that receives a single changed integer value.
+ */
+public interface ChangeListener {
+	/**
+	 * 值改变监听
+	 * @param value 当前值
+	 */
+	void onChange(int value);
+}

@@ -1,0 +1,8 @@
+package com.raltaria.shitougameoptimize.view;
+
+/**
+ * Empty marker interface.
+ */
+public abstract interface FocusAware
+{
+}

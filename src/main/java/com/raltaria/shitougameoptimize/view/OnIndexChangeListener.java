@@ -1,0 +1,9 @@
+package com.raltaria.shitougameoptimize.view;
+
+public abstract interface OnIndexChangeListener
+{
+  /**
+   * Receives the new current index.
+   */
+  public abstract void onChange(int currentIndex);
+}

@@ -1,0 +1,26 @@
+package com.raltaria.shitougameoptimize.view.detail;
+
+import com.raltaria.shitougameoptimize.model.detail.OrderedListProvider;
+
+import java.util.ArrayList;
+
+final class NumberOrderProvider implements OrderedListProvider
+{
+    final SelectNumberMasterView masterView;
+
+    NumberOrderProvider(SelectNumberMasterView selectnumbermasterview)
+    {
+        masterView = selectnumbermasterview;
+    }
+
+    @Override
+    public final ArrayList getOrderedList(int i)
+    {
+        ArrayList arraylist = new ArrayList();
+        if (masterView.ORDER_CURRENT == 1)
+            masterView.positiveOrder(i, arraylist);
+        else
+            masterView.negativeOrder(i, arraylist);
+        return arraylist;
+    }
+}

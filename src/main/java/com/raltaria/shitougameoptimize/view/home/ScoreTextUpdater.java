@@ -1,0 +1,20 @@
+package com.raltaria.shitougameoptimize.view.home;
+
+import android.widget.TextView;
+
+final class ScoreTextUpdater implements Runnable{
+	final ScoreScanListener owner;
+	private final TextView scoreView;
+
+	ScoreTextUpdater(ScoreScanListener owner,TextView scoreView) {
+		this.owner = owner;
+		this.scoreView = scoreView;
+	}
+
+	@Override
+	public final void run() {
+		// The score text is computed on the UI thread at run time, not when the scan finished.
+		scoreView.setText(owner.scrollView.getScoreText(scoreView));
+	}
+
+}

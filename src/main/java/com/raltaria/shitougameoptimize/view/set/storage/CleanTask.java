@@ -1,0 +1,36 @@
+package com.raltaria.shitougameoptimize.view.set.storage;
+
+import com.raltaria.common.data.event.EventBus;
+import com.raltaria.common.data.event.EventMessage;
+import com.raltaria.shitougameoptimize.model.detail.GameDbHelper;
+import com.raltaria.shitougameoptimize.utils.MemorySpaceInfoUtils;
+
+/**
+ * Deletes the cache, works out the new size, clears the download records, notifies listeners, and
+ * then posts a UI refresh.
+ */
+final class CleanTask implements Runnable {
+    final CleanConfirmListener callback;
+
+    CleanTask(CleanConfirmListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        while(callback.needsClean){				
+            // The flag is cleared before the work so the loop body runs exactly once per task.
+            callback.needsClean = false;
+            callback.clickListener.fragment.deleteRecursive(callback.clickListener.fragment.cacheDir);
+
+            long size = CacheFragment.calcDirSize(callback.clickListener.fragment.cacheDir);
+            MemorySpaceInfoUtils memorySpaceInfoUtils = new MemorySpaceInfoUtils(callback.clickListener.fragment.getActivity());
+            callback.clickListener.fragment.cacheSize = memorySpaceInfoUtils.formatSize(callback.clickListener.fragment.getActivity(), size);		
+            GameDbHelper.clearDownloads(callback.clickListener.fragment.getActivity());	
+            GameDbHelper.refresh();
+            EventBus.getInstance().post(new EventMessage("HOMEDOWNLOAD"));
+            // View updates have to run on the UI thread, so they are handed back there.
+            callback.clickListener.fragment.getActivity().runOnUiThread(new CleanUiUpdater(this));
+        }
+    }
+}

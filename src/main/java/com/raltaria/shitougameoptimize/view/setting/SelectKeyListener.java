@@ -1,0 +1,36 @@
+package com.raltaria.shitougameoptimize.view.setting;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Left and right keys (21 and 22) move the selection, with a sound, on key down only.
+ */
+final class SelectKeyListener implements View.OnKeyListener {
+	final SettingSelectItem item;
+	SelectKeyListener(final SettingSelectItem item) {
+		this.item = item;
+	}
+
+	@Override
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
+		if (event.getAction() == 0) {
+			// Right gives direction 1, left gives direction 0, the same values the arrow click
+			// listeners send.
+			if (keyCode == 22) {
+				this.item.playSoundEffect(3);
+				if (this.item.mChangeListener != null) {
+					this.item.mChangeListener.onSelectionChanged(1);
+				}
+			}
+			if (keyCode == 21) {
+				this.item.playSoundEffect(1);
+				if (this.item.mChangeListener != null) {
+					this.item.mChangeListener.onSelectionChanged(0);
+				}
+			}
+		}
+		// Returns false so focus can still move in the normal way.
+		return false;
+	}
+}

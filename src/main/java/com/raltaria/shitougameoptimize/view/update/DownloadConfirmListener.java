@@ -1,0 +1,22 @@
+package com.raltaria.shitougameoptimize.view.update;
+
+import com.raltaria.common.data.util.EventBus;
+import com.raltaria.common.data.util.EventMessage;
+import com.raltaria.shitougameoptimize.view.OnConfirmListener;
+
+final class DownloadConfirmListener implements OnConfirmListener {
+    final UpdateDialogController owner;
+
+    DownloadConfirmListener(UpdateDialogController controller) {
+        super();
+        owner = controller;
+    }
+
+    @Override
+    public final void onConfirm() {
+        if (owner.dialog != null) {
+            owner.dialog.dismiss();
+        }
+        EventBus.getInstance().post(new EventMessage("HOMEUPDATE"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.raltaria.shitougameoptimize.view.user;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+final class PageArrowListener implements ViewPager.OnPageChangeListener {
+	final UserViewPager pager;
+	private final View leftArrow;
+	private final View rightArrow;
+
+	PageArrowListener(UserViewPager pager, View left, View right) {
+		this.pager = pager;
+		this.leftArrow = left;
+		this.rightArrow = right;
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	/**
+	 * With one page or none, the arrows are left as they are; setArrowVisibility handles that
+	 * case.
+	 */
+	@Override
+	public final void onPageSelected(int position) {
+		int i = pager.getAdapter().getCount();
+		if (i > 1) {
+			if (position > 0)
+				leftArrow.setVisibility(View.VISIBLE);
+			else
+				leftArrow.setVisibility(View.INVISIBLE);
+			// The right arrow shows on every page except the last; the left arrow on every page
+			// except the first.
+			if (position < (i - 1))
+				rightArrow.setVisibility(View.VISIBLE);
+			else
+				rightArrow.setVisibility(View.INVISIBLE);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.raltaria.shitougameoptimize.view.user;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface UserPageCallback {
+}
