@@ -22,8 +22,8 @@ final class CacheClearTask implements Runnable {
 	public final void run() {
 		final CacheInfoProvider infoProvider = new CacheInfoProvider(activity);
 		// The cache info must be loaded before cleanGarbage runs, since cleaning works from it.
-		infoProvider.loadCacheInfo(AUtils.appList);
-		cleaner.cleanGarbage(activity);
+		infoProvider.collectCacheSizes(AUtils.MODE_THREE);
+		cleaner.runCleanAndScore(activity);
 	}
 
 }

@@ -29,10 +29,10 @@ import com.raltaria.common.data.benchmark.SearchResult;
 import com.raltaria.common.data.view.AsyncImageView;
 import com.raltaria.shitougameoptimize.base.BaseActivity;
 import com.raltaria.shitougameoptimize.model.GameApplication;
+import com.raltaria.shitougameoptimize.model.clean.AndroidDataCleaner;
+import com.raltaria.shitougameoptimize.model.clean.ApkLogLibCleaner;
 import com.raltaria.shitougameoptimize.model.clean.CleanCpu;
-import com.raltaria.shitougameoptimize.model.clean.DeepCleaner;
-import com.raltaria.shitougameoptimize.model.clean.GarbageCleaner;
-import com.raltaria.shitougameoptimize.model.clean.ResidualCleaner;
+import com.raltaria.shitougameoptimize.model.clean.StorageCleaner;
 import com.raltaria.shitougameoptimize.model.clean.TestNetSpeedUtils;
 import com.raltaria.shitougameoptimize.model.clean.service.TopFloatService;
 import com.raltaria.shitougameoptimize.model.clean.utils.AUtils;
@@ -138,7 +138,7 @@ double downloadedBytes = 0;
 double speedBytes = 0;
 boolean networkAvailable = true;
 
-BaseDataPanel dataPanel = new BoxInfoPanel(this);
+BaseDataPanel dataPanel = new GameInfoCallback(this);
 int progressValue = 0;
 int tickCountA = 0;
 int tickCountB = 0;
@@ -238,9 +238,9 @@ static void runCleaning(CleanActivity activity)
 	CleanCpu cpu = new CleanCpu(activity);
 	// The process count and releasable memory are read before clean() runs, so they describe what
 	// was found, not what remained afterwards.
-	activity.cpuProcessCount = CleanCpu.processes.size();
-	activity.releasedMemory = CleanCpu.releasableMemory;
-	cpu.clean(null, -1, null);
+	activity.cpuProcessCount = CleanCpu.killCandidates.size();
+	activity.releasedMemory = CleanCpu.releasedMemory;
+	cpu.killProcesses(null, -1, null);
 	if (activity.releasedMemory == 0) {
 		activity.memoryResultText = activity.cleanedZeroItems;
 	} else {
@@ -248,27 +248,27 @@ static void runCleaning(CleanActivity activity)
 	}
 	activity.updatePreference = new AppUpdatePreference(activity);
 	// Adds to a stored running total rather than replacing it, so repeated runs accumulate.
-	activity.updatePreference.setCleanedMemory(activity.updatePreference.getCleanedMemory() + activity.releasedMemory);
+	activity.updatePreference.setHistoryMemoryValue(activity.updatePreference.getHistoryMemoryValue() + activity.releasedMemory);
 	activity.updateProgress(39);
-	new GarbageCleaner(activity, AUtils.cleanMode).clean();
+	new StorageCleaner(activity, AUtils.TYPE_CLEAN_ACTIVITY).cleanAllCache();
 	// Resets the shared cache size after garbage cleaning. A later onCreate would then show no
 	// garbage to clean. garbageBytes keeps the value that was read in onCreate.
-	CacheInfoProvider.cacheSize = 0;
+	CacheInfoProvider.totalCacheSize = 0;
 	if (activity.garbageBytes == 0) {
 		activity.garbageResultText = activity.cleanedZeroMb;
 	} else {
 		activity.garbageResultText = activity.cleanGarbageLabel + Formatter.formatFileSize(activity, activity.garbageBytes);
 	}
 	activity.updateProgress(59);
-	new DeepCleaner(activity, true, null, AUtils.cleanMode).clean();
-	ResidualCleaner residualCleaner = new ResidualCleaner(activity, true);
+	new AndroidDataCleaner(activity, true, null, AUtils.TYPE_CLEAN_ACTIVITY).cleanLeftovers();
+	ApkLogLibCleaner residualCleaner = new ApkLogLibCleaner(activity, true);
 	residualCleaner.scan();
-	int mode = AUtils.cleanMode;
+	int mode = AUtils.TYPE_CLEAN_ACTIVITY;
 	residualCleaner.clean(null);
 	// Clears the shared deep-clean counter, but this activity's deepBytes, read in onCreate, is
 	// still what gets added to the saved-disk total below.
-	CleanCounter.deepBytes = 0;
-	activity.updatePreference.setSavedDisk(activity.updatePreference.getSavedDisk() + activity.deepBytes);
+	CleanCounter.totalGarbage = 0;
+	activity.updatePreference.setHistoryDiscValue(activity.updatePreference.getHistoryDiscValue() + activity.deepBytes);
 	if (activity.deepBytes == 0) {
 		activity.deepResultText = activity.cleanedZeroMb;
 	} else {
@@ -278,7 +278,7 @@ static void runCleaning(CleanActivity activity)
 	// networkAvailable was fixed in onCreate. Without a network, the speed test is skipped and the
 	// result path is run directly with the error text, so the flow still reaches 100.
 	if (activity.networkAvailable) {
-		activity.netSpeedUtils.startTest(null, null, null, AUtils.cleanMode, null);
+		activity.netSpeedUtils.initSpeedTest(null, null, null, AUtils.TYPE_CLEAN_ACTIVITY, null);
 	} else {
 		activity.speedPending = false;
 		activity.speedTestDone = true;
@@ -303,7 +303,7 @@ static void stopLoopAnimations(CleanActivity activity)
 	activity.isStopping = true;
 	// The 1800 ms timer and the two stop animations start together. isStopping is set first, so
 	// onKeyUp and onDestroy already see the stopping state.
-	new Timer().schedule(new StopTimerTask(activity), 1800);
+	new Timer().schedule(new ResetViewTimerTask(activity), 1800);
 	DecelerateInterpolator interpolator = new DecelerateInterpolator();
 	activity.animateAndDelay(R.anim.anim_clear_stoping_one, interpolator, activity.loopOne);
 	activity.animateAndDelay(R.anim.anim_clear_stoping_two, interpolator, activity.loopTwo);
@@ -376,11 +376,21 @@ public final void setSpeedPending(boolean value)
 	speedPending = value;
 }
 
+//network error, from the speed test thread
+public final void showNetworkError()
+{
+	runOnUiThread(new Runnable() {
+		public void run() {
+			netSpeedHintView.setText("网络连接异常");
+		}
+	});
+}
+
 boolean speedTestDone = false;
 int optimizeScore = 99;
 final public void onSpeedTestResult(final String speedStr)
 {
-	new CleanCounter().record(this,cpuProcessCount,totalBytes,downloadedBytes,speedBytes,netSpeedUtils);
+	new CleanCounter().computeAfterScore(this,cpuProcessCount,totalBytes,downloadedBytes,speedBytes,netSpeedUtils);
 	// deviceToken must parse as an int, or this throws. The same value was read into score in
 	// onCreate, so maxScore - score in onDestroy compares it against itself at open.
 	maxScore = Integer.parseInt(GameApplication.deviceToken);
@@ -446,10 +456,10 @@ public void mclear(View vi)
 		
 		// Snapshots the shared counters from the last scan. The hint texts and the later cleaning
 		// results are based on these copies.
-		diskBytes = CleanCounter.diskBytes;
-		deepBytes = CleanCounter.deepBytes;
-		garbageBytes = CacheInfoProvider.cacheSize;
-		cacheItemCount = CleanCounter.memoryItemCount;
+		diskBytes = CleanCounter.garbageSize;
+		deepBytes = CleanCounter.totalGarbage;
+		garbageBytes = CacheInfoProvider.totalCacheSize;
+		cacheItemCount = CleanCounter.processCount;
 		garbageItemCount =CacheInfoProvider.cacheCount;
 		score = Integer.parseInt(GameApplication.deviceToken);
 		totalBytes = GameApplication.totalBytes;
@@ -476,13 +486,13 @@ public void mclear(View vi)
 
 		progressBar = (ProgressBar) findViewById(R.id.clear_pb);
 		titleView = (TextView) findViewById(R.id.clear_one_title);
-		titleView.setTextSize(GameApplication.textBaseSize/30.0f);
+		titleView.setTextSize(GameApplication.heightPixels/30.0f);
 		inuseView = (TextView) findViewById(R.id.clear_one_tv_inuse);
-		inuseView.setTextSize((float)(GameApplication.textBaseSize/43.2));
+		inuseView.setTextSize((float)(GameApplication.heightPixels/43.2));
 		inuseBoxNameView = (TextView) findViewById(R.id.clear_one_tv_inuseboxname);
-		inuseBoxNameView.setTextSize((float)(GameApplication.textBaseSize/43.2));
+		inuseBoxNameView.setTextSize((float)(GameApplication.heightPixels/43.2));
 		friendlyHintView = (TextView) findViewById(R.id.clear_one_tv_friendlyhint);
-		friendlyHintView.setTextSize((float)(GameApplication.textBaseSize/43.2));
+		friendlyHintView.setTextSize((float)(GameApplication.heightPixels/43.2));
 
 		hardwareScoreLayout = (RelativeLayout)findViewById(R.id.clear_two_relative_hardwarescore);
 		boxImage = (AsyncImageView) findViewById(R.id.clear_two_iv_inuseboximg);
@@ -490,28 +500,28 @@ public void mclear(View vi)
 		gradeIcon = (ImageView) findViewById(R.id.clear_two_iv_hardwaregrade);
 		scoreNumberLayout = (RelativeLayout)findViewById(R.id.clear_two_relative_scorenumber);
 		scoreUnitView = (TextView) findViewById(R.id.clear_two_tv_score_num_unit);
-		scoreUnitView.setTextSize((float)(GameApplication.textBaseSize /25.11));
+		scoreUnitView.setTextSize((float)(GameApplication.heightPixels /25.11));
 		scoreDecimalsView = (TextView) findViewById(R.id.clear_two_tv_score_num_decimals);
-		scoreDecimalsView.setTextSize((float)(GameApplication.textBaseSize /46.9565));
+		scoreDecimalsView.setTextSize((float)(GameApplication.heightPixels /46.9565));
 		scoreBoxNameView = (TextView) findViewById(R.id.clear_two_tv_score_boxname);
-		scoreBoxNameView.setTextSize((float)(GameApplication.textBaseSize /77.143));
+		scoreBoxNameView.setTextSize((float)(GameApplication.heightPixels /77.143));
 		gradeStateFrame = (FrameLayout) findViewById(R.id.clear_layout_three_frame_gradestate);
 
 		scoreView = (TextView) findViewById(R.id.clear_three_text_score);
-		scoreView.setTextSize((float)(GameApplication.textBaseSize /77.143));
+		scoreView.setTextSize((float)(GameApplication.heightPixels /77.143));
 		scoreView.setTextColor(getResources().getColor(R.color.clear_color_hint_nowscore_btnback));
 		scoreView.setText("分");
 		scoreLayout = (LinearLayout) findViewById(R.id.clear_three_layout_scorenumber);
 		scoreLeftView = (TextView) findViewById(R.id.clear_three_text_scorenumber_left);
 		scoreRightView = (TextView) findViewById(R.id.clear_three_text_scorenumber_right);
-		scoreLeftView.setTextSize(GameApplication.textBaseSize /12.0f);
-		scoreRightView.setTextSize(GameApplication.textBaseSize /12.0f);
+		scoreLeftView.setTextSize(GameApplication.heightPixels /12.0f);
+		scoreRightView.setTextSize(GameApplication.heightPixels /12.0f);
 		loopOne = (ImageView) findViewById(R.id.clear_three_loop_one);
 		loopTwo = (ImageView) findViewById(R.id.clear_three_loop_two);
 
 		speedLayout = (LinearLayout) findViewById(R.id.clear_layout_four_linear_speedonprocedure);
-		float textBigSize = (float)(GameApplication.textBaseSize /43.2);
-		float textSmallSize = GameApplication.textBaseSize /54.0f ;
+		float textBigSize = (float)(GameApplication.heightPixels /43.2);
+		float textSmallSize = GameApplication.heightPixels /54.0f ;
 		tickMemory = (ImageView) findViewById(R.id.clear_four_iv_tick_usablememory);
 		memoryIcon = (ImageView) findViewById(R.id.clear_four_iv_usablememory_icon);
 		memoryPrefixView = (TextView) findViewById(R.id.clear_four_tv_usablememory_prefix);
@@ -567,7 +577,7 @@ public void mclear(View vi)
 		}
 		
 		actionButton = (Button)findViewById(R.id.clear_bt_SpeedOn);
-		actionButton.setTextSize((float)(GameApplication.textBaseSize /32.72727272727273));
+		actionButton.setTextSize((float)(GameApplication.heightPixels /32.72727272727273));
 
 		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/"	+ "centurygothic.ttf");
 		scoreUnitView.setTypeface(mFont);
@@ -594,12 +604,12 @@ public void mclear(View vi)
 			searchLoader.setCallback(this.dataPanel);
 			SearchResult results = new SearchResult();
 			results.setPromodel(AccountInfo.defaultAccount);
-			searchLoader.search(results.getPromodel());
+			searchLoader.load(results.getPromodel());
 		}else{
 			SearchResult results = GameApplication.getDataConfig();
 			inuseBoxNameView.setText(results.getProname()+"");
 			scoreBoxNameView.setText(results.getProname()+"");
-			boxImage.setImageUrl(results.getProposer());
+			boxImage.setImageUrl(results.getProposter());
 			
 			setScoreText(results.getScore()+"");
 		}
@@ -698,7 +708,7 @@ public void mclear(View vi)
 		listenLayout(gradeIcon, scoreBoxNameView);
 		// Integer division runs first, so for example 1080/216*2 = 10. Bases under 216 give 0
 		// padding.
-		int actionWidth = GameApplication.paddingBase/216*2;
+		int actionWidth = GameApplication.screenHeight/216*2;
 		actionButton.setPadding(actionWidth, actionWidth, actionWidth, actionWidth);
 		
 		// deepBytes is not counted in this total; only memory, network and garbage items are.
@@ -726,7 +736,7 @@ public void mclear(View vi)
 			speedStats = netSpeedUtils.getStats();
 			if(speedStats!=null)
 			{
-				String newSpeed = speedStats.getSpeedText();
+				String newSpeed = speedStats.formatAverageSpeed();
 				if(!(newSpeed.equals("测试中断")))
 				{
 					onSpeedTestResult(Formatter.formatFileSize(this, Long.valueOf(newSpeed)) + "/s");
@@ -744,7 +754,7 @@ public void mclear(View vi)
 			CleanCounter mCache = new CleanCounter();
 
 			TestNetSpeedUtils netSpeedUtils = new TestNetSpeedUtils();
-			mCache.attach(this);
+			mCache.computeInitialScore(this);
 
 			new Thread(new CacheClearTask(this, mCache)).start();
 

@@ -18,17 +18,17 @@ final class CleanStartTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (activity.cleanPending) {
+		if (activity.keepAlive) {
 			// The flag is cleared before the work starts, so a repeated post does nothing.
-			activity.cleanPending = false;
+			activity.keepAlive = false;
 
 			CacheInfoProvider cacheInfo = new CacheInfoProvider(activity);
 			new TestNetSpeedUtils();
 			CleanCounter counter = new CleanCounter();
-			cacheInfo.loadCacheInfo(AUtils.appList);
+			cacheInfo.collectCacheSizes(AUtils.MODE_THREE);
 			// Counting runs before cleaning so the totals reflect the state before removal.
-			counter.countGarbage(activity);
-			counter.cleanGarbage(activity);
+			counter.computeInitialScore(activity);
+			counter.runCleanAndScore(activity);
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class CleanThreadUiTask implements Runnable {
 
 	@Override
 	public final void run() {
-		parent.activity.showScore(parent.activity.targetScore);
-		parent.activity.onScoreShown();
+		parent.activity.setScoreColor(parent.activity.maxScore);
+		CleanActivity.stopLoopAnimations(parent.activity);
 	}
 }

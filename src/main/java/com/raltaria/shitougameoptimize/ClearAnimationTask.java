@@ -12,7 +12,7 @@ final class ClearAnimationTask implements Runnable {
 
 	@Override
 	public final void run() {
-		parent.activity.tensDigitView.clearAnimation();
-		parent.activity.unitsDigitView.clearAnimation();
+		parent.activity.scoreLeftView.clearAnimation();
+		parent.activity.scoreRightView.clearAnimation();
 	}
 }

@@ -18,16 +18,16 @@ final class DelayedCleanTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (activity.cleanPending) {
+		if (activity.keepAlive) {
 			// Cleared first so a second posted run is a no-op.
-			activity.cleanPending = false;
+			activity.keepAlive = false;
 
 			final CacheInfoProvider provider = new CacheInfoProvider(activity);
 			final CleanCounter counter = new CleanCounter();
-			provider.loadCacheInfo(AUtils.appList);
+			provider.collectCacheSizes(AUtils.MODE_THREE);
 			new TestNetSpeedUtils();
-			counter.countGarbage(activity);
-			counter.cleanGarbage(activity);
+			counter.computeInitialScore(activity);
+			counter.runCleanAndScore(activity);
 		}
 	}
 }

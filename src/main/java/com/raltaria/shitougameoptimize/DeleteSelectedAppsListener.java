@@ -39,7 +39,7 @@ final class DeleteSelectedAppsListener implements View.OnClickListener
 				this.activity.startActivity(intent);
 			}
 			// Set only when at least one uninstall was started; an empty queue changes nothing.
-			this.activity.pendingFocusRestore = true;
+			this.activity.cycledByHeadTemp = true;
 		}
 	}
 }

@@ -33,25 +33,25 @@ final class DigitRollListener implements
 	public final void onAnimationEnd(Animation animation) {
 		int progress = activity.progressBar.getProgress();
 		if (direction.equals("left")) {
-			activity.leftDigit++;
+			activity.tickCountA++;
 			// Wraps 9 to 0; on the right side, 0 steps back to 9.
-			if (activity.leftDigit == 10) {
-				activity.leftDigit = 0;
+			if (activity.tickCountA == 10) {
+				activity.tickCountA = 0;
 			}
-			textView.setText(activity.leftDigit + "");
+			textView.setText(activity.tickCountA + "");
 		} else if (direction.equals("right")) {
-			activity.rightDigit--;
-			if (activity.rightDigit == -1) {
-				activity.rightDigit = 9;
+			activity.tickCountB--;
+			if (activity.tickCountB == -1) {
+				activity.tickCountB = 9;
 			}
-			textView.setText(activity.rightDigit + "");
+			textView.setText(activity.tickCountB + "");
 		}
 		// Picks up any rollDuration change made by the progress thread before the next cycle.
-		this.animation.setDuration(activity.rollDuration);
+		this.animation.setDuration(activity.maxDelay);
 		// Once the threshold is reached, both digits show the target score instead of rolling
 		// values.
-		if (progress >= activity.scoreShowProgress) {
-			String str = String.valueOf(activity.targetScore);
+		if (progress >= activity.progressMax) {
+			String str = String.valueOf(activity.maxScore);
 			// Example: 7 becomes "07", and 150 is capped to "99", so charAt(0) and charAt(1)
 			// always exist.
 			if (str.length() == 1) {
@@ -59,9 +59,9 @@ final class DigitRollListener implements
 			} else if (str.length() > 2) {
 				str = "99";
 			}
-			activity.tensDigitView.setText(new StringBuilder(String
+			activity.scoreLeftView.setText(new StringBuilder(String
 					.valueOf(str.charAt(0))).toString());
-			activity.unitsDigitView.setText(new StringBuilder(String
+			activity.scoreRightView.setText(new StringBuilder(String
 					.valueOf(str.charAt(1))).toString());
 
 			// scrolling makes the settle animation play only once, and it also stops the restart
@@ -78,7 +78,7 @@ final class DigitRollListener implements
 			}
 		}
 		// Restarts the same animation while below the threshold, which keeps the roll looping.
-		if (progress < activity.scoreShowProgress && scrolling) {
+		if (progress < activity.progressMax && scrolling) {
 			textView.setVisibility(View.INVISIBLE);
 			textView.startAnimation(this.animation);
 		}

@@ -122,16 +122,16 @@ public class FirstActivity extends BaseActivity {
 	void loadInstalledGames() {
 		// The shared list is cleared before each scan, so entries from a previous launch do not
 		// remain.
-		GameApplication.installedGameList.clear();
+		GameApplication.blackList.clear();
 		locationGameInfo = new ObtainLocationGameInfomation(this);
-		installedGames = locationGameInfo.getGames();
+		installedGames = locationGameInfo.collectGameInfos();
 		dataLoader = new AppCheckRequest();
 		dataLoader.setCallback(dataCallback);
 		// Only the first installed game is queried here. With no games, no request is sent and
 		// gameName keeps its previous value.
 		if (!installedGames.isEmpty()) {
-			gameName = ((ThirdGameCacheEntry) installedGames.get(0)).getGameName();
-			dataLoader.query(gameName);
+			gameName = ((ThirdGameCacheEntry) installedGames.get(0)).getPackageName();
+			dataLoader.load(gameName);
 		}
 	}
 
@@ -159,9 +159,9 @@ public class FirstActivity extends BaseActivity {
 		super.setContentView(R.layout.activity_first);
 		GameApplication.appLaunched = true;
 		GameApplication.appExited = false;
-		// An empty topFloatName selects AboutRunningTasksService; any other value selects
+		// An empty currentPageTag selects AboutRunningTasksService; any other value selects
 		// TopFloatService.
-		if (GameApplication.topFloatName.equals(""))
+		if (GameApplication.currentPageTag.equals(""))
 			new FloatNotifier(this, AboutRunningTasksService.class,
 					1, "石头游戏正在优化游戏环境", null, null, "", null);
 		else
@@ -177,7 +177,7 @@ public class FirstActivity extends BaseActivity {
 			preferences.setToastNeeded(false);
 			preferences.setToastTime(0L);
 			preferences.setCleanDate(System.currentTimeMillis());
-			GameApplication.updatePrompted = false;
+			GameApplication.isUpdateChecked = false;
 		}
 		{
 			tipTextView = (TextView) super.findViewById(R.id.first_tv);

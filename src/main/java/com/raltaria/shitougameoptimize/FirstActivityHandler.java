@@ -32,8 +32,8 @@ final class FirstActivityHandler extends Handler {
 				activity.dataLoader.setCallback(activity.dataCallback);
 				// gameName is static, so it holds the game of the request currently in flight.
 				FirstActivity.gameName = ((ThirdGameCacheEntry) activity.installedGames
-						.get(activity.tipIndex)).getGameName();
-				activity.dataLoader.request(FirstActivity.gameName);
+						.get(activity.tipIndex)).getPackageName();
+				activity.dataLoader.load(FirstActivity.gameName);
 			} else {
 	            (new InstalledLocalGameManager(activity)).replaceAll(GameApplication.blackList);
 	            // do for update check

@@ -28,13 +28,13 @@ final class FocusBackgroundListener implements
              paint.setStroke(2, Color.WHITE);// 边框宽度和颜色
              paint.setColor(activity.getResources().getColor(
 									R.color.clear_color_hint_nowscore_btnback));
-			activity.nowScoreButton.setBackgroundDrawable(paint);
+			activity.actionButton.setBackgroundDrawable(paint);
 
 		} else {// 取消焦点
 
 			mask.setColor(activity.getResources().getColor(
 					R.color.clear_color_hint_nowscore_btnback));
-			activity.nowScoreButton.setBackgroundDrawable(mask);
+			activity.actionButton.setBackgroundDrawable(mask);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class GameBoxTopicActivity extends Activity {
 			int id = intent.getIntExtra("DETAIL_ID_EXTRA", 0);
 			if (id >= 0) {
 		
-				TopicListCallback callback = new TopicListCallback(this);
+				TopicLoadCallback callback = new TopicLoadCallback(this);
 
 				TopicReader reader = new TopicReader();
 				reader.setCallback(callback);

@@ -21,7 +21,7 @@ final class GameInfoCallback extends BaseDataPanel {
 	}
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void onSuccess(Object obj) {
 		// The cast assumes the loader always delivers a SearchResult; any other type throws
 		// ClassCastException.
 		SearchResult result = (SearchResult) obj;
@@ -31,13 +31,13 @@ final class GameInfoCallback extends BaseDataPanel {
 		String resultLog = "inHandler~，proname:" + result.getProname()
 				+ "\tscore:" + result.getScore() + "\tproposter:"
 				+ result.getProposter();
-		activity.posterView.setImageUrl(result.getProposter());
+		activity.boxImage.setImageUrl(result.getProposter());
 		// String.valueOf turns a null name into the text "null" instead of throwing.
-		activity.gameNameView.setText(new StringBuilder(String.valueOf(result
+		activity.inuseBoxNameView.setText(new StringBuilder(String.valueOf(result
 				.getProname())).toString());
-		activity.bottomNameView.setText(new StringBuilder(String.valueOf(result
+		activity.scoreBoxNameView.setText(new StringBuilder(String.valueOf(result
 				.getProname())).toString());
-		activity.showScore(new StringBuilder(String.valueOf(result.getScore()))
+		activity.setScoreText(new StringBuilder(String.valueOf(result.getScore()))
 				.toString());
 	}
 }

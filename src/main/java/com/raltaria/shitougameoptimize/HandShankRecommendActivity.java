@@ -164,10 +164,10 @@ public class HandShankRecommendActivity extends Activity {
 					android.graphics.Color.TRANSPARENT));
 			// 添加点击事件
 			recommendListView
-					.setItemClickListener(new RecommendItemClickListener(this));
+					.setOnPositionChangedListener(new RecommendItemClickListener(this));
 			// 添加获取焦点事件
 			recommendListView
-					.setItemSelectedListener(new RecommendItemSelectListener(this));
+					.setOnItemClickListener(new RecommendItemSelectListener(this));
 			// The adapter is attached before data arrives; the callback is expected to fill it
 			// later.
 			recommendListView.setListAdapter(this.recommendAdapter);

@@ -9,7 +9,7 @@ import com.raltaria.common.data.BaseDataPanel;
 import com.raltaria.common.data.event.EventBus;
 import com.raltaria.common.data.event.EventListener2;
 import com.raltaria.common.data.event.EventMessage;
-import com.raltaria.common.data.task.UpdateTask;
+import com.raltaria.common.data.update.UpdateTask;
 import com.raltaria.shitougameoptimize.base.BaseActivity;
 import com.raltaria.shitougameoptimize.location.installed.game.BlackListRemoteFactory;
 import com.raltaria.shitougameoptimize.model.ActivityStack;
@@ -49,7 +49,7 @@ public class HomeActivity extends BaseActivity implements EventListener2 {
         if(time - updatePreference.getBlacklistLaunchTime() > 3 * 24 * 60 * 60 * 1000){
         	installedGameScanner= new BlackListRemoteFactory();
     		installedGameScanner.setCallback(gameListener);
-    		installedGameScanner.start(new Object[0]);
+    		installedGameScanner.load(new Object[0]);
         	// The time is stored as soon as the scan starts, so a failed scan is not retried until
         	// three more days have passed.
         	updatePreference.setBlacklistLaunchTime(time);
@@ -60,7 +60,7 @@ public class HomeActivity extends BaseActivity implements EventListener2 {
         // Cleared before the report is sent; HelpActivity.onDestroy only does its first-run work
         // while this flag is set.
         GameApplication.isRunning = false;
-        deviceReporter.request(deviceInfo.getDeviceId(), deviceInfo.getModel(), deviceInfo.getImei(), deviceInfo.getVersionCode(), deviceInfo.getChannel(), deviceInfo.getMacAddress());
+        deviceReporter.load(deviceInfo.getAppPackage(), deviceInfo.getVersionCode(), deviceInfo.getVersionName(), deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getMacAddress(), deviceInfo.getDeviceId());
 
         masterLayout = (HomeMasterLayout) findViewById(R.id.home_main_view);
         msgView = (TextView) findViewById(R.id.home_tv_msg);
@@ -68,7 +68,7 @@ public class HomeActivity extends BaseActivity implements EventListener2 {
 		msgView.setPadding(GameApplication.gapSmall, 0, 0, 0);
 		msgView.setTextColor(getResources().getColor(R.color.white_60));
 		// A static reference to this TextView, so it stays alive until something else replaces it.
-		GameApplication.progressText = msgView;
+		GameApplication.sharedTextView = msgView;
 		// 将Home界面作为一个listener加入Eventbus
 		EventBus.getInstance().register("HOME", this);
 		EventBus.getInstance().register("HOMEUPDATE", this);
@@ -140,6 +140,17 @@ public class HomeActivity extends BaseActivity implements EventListener2 {
     	}
 
 	
+	@Override
+	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+		consumeNextKeyUp = true;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_ENTER:
+			masterLayout.EnterLongPress();
+		}
+		return true;
+	}
+
 	@Override
 	protected void onPause() {
 		masterLayout.pause();

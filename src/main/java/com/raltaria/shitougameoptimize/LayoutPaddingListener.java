@@ -28,24 +28,24 @@ final class LayoutPaddingListener implements
 				.getViewTreeObserver();
 		// Removed first so the padding change does not cause this to run again on every layout.
 		viewTreeObserver.removeGlobalOnLayoutListener(this);
-		activity.layoutHeight = layoutView.getHeight();
+		activity.cachedHeight = layoutView.getHeight();
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setMaximumFractionDigits(10);
 		// Example: a height of 1000 gives 250; a padded view of 60 gives 30, so the bottom padding
 		// is 220 minus the bottom offset.
-		float quarterHeight = Float.valueOf(nf.format(activity.layoutHeight / 4f));
+		float quarterHeight = Float.valueOf(nf.format(activity.cachedHeight / 4f));
 		float halfPaddedHeight = Float.valueOf(nf.format(paddedView.getHeight() / 2f));
-		boolean isBottomup = paddedView.getId() == activity.bottomNameView
+		boolean isBottomup = paddedView.getId() == activity.scoreBoxNameView
 				.getId();
 		// Only the bottom name view and the top view are padded; any other view is left unchanged.
 		if (isBottomup) {
-			activity.layoutPadding = (int) (quarterHeight - halfPaddedHeight)
-					- activity.getBottomOffset();
-			paddedView.setPadding(0, 0, 0, activity.layoutPadding);
-		} else if (paddedView.getId() == activity.topView
+			activity.cachedWidth = (int) (quarterHeight - halfPaddedHeight)
+					- CleanActivity.scaledHeightStep(activity);
+			paddedView.setPadding(0, 0, 0, activity.cachedWidth);
+		} else if (paddedView.getId() == activity.scoreDecimalsView
 				.getId()) {
-			activity.layoutPadding = (int) quarterHeight;
-			paddedView.setPadding(0, activity.layoutPadding, 0, 0);
+			activity.cachedWidth = (int) quarterHeight;
+			paddedView.setPadding(0, activity.cachedWidth, 0, 0);
 		}
 	}
 }

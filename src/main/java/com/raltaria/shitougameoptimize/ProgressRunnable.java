@@ -22,7 +22,7 @@ final class ProgressRunnable implements Runnable {
 		while (true) {
 			// While progress is above progressLimit, the loop keeps spinning without advancing or
 			// sleeping until the limit rises.
-			if (progress <= activity.progressLimit) {
+			if (progress <= activity.progressValue) {
 				// UI updates happen only at 3 and at multiples of 10; the switch ignores the other
 				// multiples.
 				if (progress == 3 || progress % 10 == 0) {
@@ -36,37 +36,37 @@ final class ProgressRunnable implements Runnable {
 						break;
 					case 3:
 					case 20:
-						imageView = activity.junkCleanIcon;
+						imageView = activity.tickMemory;
 						msgHint = "垃圾清理中...";
-						msgInfView = activity.junkCleanInfoView;
-						msgInfo = activity.junkCleanInfo;
+						msgInfView = activity.memoryPrefixHintView;
+						msgInfo = activity.memoryResultText;
 						break;
 					case 40:
-						imageView = activity.deepCleanIcon;
+						imageView = activity.tickGarbage;
 						msgHint = "深度清理中...";
-						msgInfView = activity.deepCleanInfoView;
-						msgInfo = activity.deepCleanInfo;
+						msgInfView = activity.garbageHintView;
+						msgInfo = activity.garbageResultText;
 						break;
 					case 60:
-						imageView = activity.netSpeedIcon;
+						imageView = activity.tickDeep;
 						msgHint = "网速优化中...";
-						msgInfView = activity.netSpeedInfoView;
-						msgInfo = activity.netSpeedInfo;
+						msgInfView = activity.deepHintView;
+						msgInfo = activity.deepResultText;
 						break;
 					case 80:
-						activity.rollDuration = 300;
-						imageView = activity.netOptimizeIcon;
+						activity.maxDelay = 300;
+						imageView = activity.tickNetSpeed;
 						msgHint = "网速优化中...";
 						// The info text is left unchanged if it already shows an error marker.
-						if (!activity.netOptimizeInfoView.getText().toString()
+						if (!activity.netSpeedHintView.getText().toString()
 								.contains("异常")) {
-							msgInfView = activity.netOptimizeInfoView;
-							msgInfo = activity.netOptimizeInfo;
+							msgInfView = activity.netSpeedHintView;
+							msgInfo = activity.netSpeedResultText;
 						}
 						break;
 					// Falls through to 95 on purpose, so 90 also stops the digit animations.
 					case 90:
-						activity.rollDuration = 500;
+						activity.maxDelay = 500;
 					case 95:
 						activity.runOnUiThread(new ClearAnimationTask(this));
 					}
@@ -82,7 +82,7 @@ final class ProgressRunnable implements Runnable {
 				activity.progressBar.setProgress(progress + 1);
 				progress = activity.progressBar.getProgress();
 				try {
-					Thread.sleep(activity.progressDelay);
+					Thread.sleep(activity.progressCap);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -93,7 +93,7 @@ final class ProgressUiUpdater implements Runnable {
 		if (icon != null) {
 			icon.setImageDrawable(parent.activity.getResources()
 					.getDrawable(R.drawable.inbox_right));
-			parent.activity.hintView.setText(text);
+			parent.activity.friendlyHintView.setText(text);
 		}
 		if (subtextView != null) {
 			subtextView.setText(subtext);
@@ -102,12 +102,12 @@ final class ProgressUiUpdater implements Runnable {
 		// Checks the progress field of the live loop, which may have advanced since this task was
 		// posted.
 		if (parent.progress >= 90) {
-			parent.activity.hintView.setLineSpacing(parent.activity.hintView.getTextSize() / 12,
+			parent.activity.friendlyHintView.setLineSpacing(parent.activity.friendlyHintView.getTextSize() / 12,
 					1);
 			String usedAll = Formatter.formatFileSize(parent.activity,
-					parent.activity.sizeInfo.getUsedSize());
+					parent.activity.updatePreference.getHistoryMemoryValue());
 			String totalAll = Formatter.formatFileSize(parent.activity,
-					parent.activity.sizeInfo.getTotalSize());
+					parent.activity.updatePreference.getHistoryDiscValue());
 			
 			String[] usedParts = splitSizeUnit(usedAll);
 			usedAll = usedParts[0];
@@ -116,19 +116,19 @@ final class ProgressUiUpdater implements Runnable {
 			totalAll = totalParts[0];
 			String totalAllRao = totalParts[1];
 
-			String fullstr = parent.activity.usedSizeLabel + usedAll + parent.activity.totalSizeLabel + totalAll;
+			String fullstr = parent.activity.optimalStateText + usedAll + parent.activity.diskSavingText + totalAll;
 			// Removes the unit, so the lengths below cover only the number that gets enlarged.
 			usedAll = usedAll.replace(usedAllRao + "", "");
 			totalAll = totalAll.replace(totalAllRao + "", "");
 
 			SpannableStringBuilder builder = new SpannableStringBuilder(fullstr);
 			/* 设置字体大小（绝对值,单位：像素） */
-			float scale1 = parent.activity.hintView.getTextSize() / 5f * 6f;
+			float scale1 = parent.activity.friendlyHintView.getTextSize() / 5f * 6f;
 			setSize(
 					builder,
 					(int) scale1,
-					parent.activity.usedSizeLabel.length(),
-					parent.activity.usedSizeLabel.length()
+					parent.activity.optimalStateText.length(),
+					parent.activity.optimalStateText.length()
 							+ (usedAll + "").length());
 			// The total number is found from the end of the full string, because the label lengths
 			// come before it.
@@ -143,7 +143,7 @@ final class ProgressUiUpdater implements Runnable {
 					parent.activity.getResources().getColor(
 							R.color.clear_color_hint_nowscore_btnback), 3, 10);
 
-			parent.activity.hintView.setText(builder);
+			parent.activity.friendlyHintView.setText(builder);
 		}
 	}
 

@@ -16,15 +16,15 @@ final class ResetViewTask implements Runnable {
 	@Override
 	public final void run() {
 		/* 将其位置复原 */
-		parent.activity.firstFloatView
+		parent.activity.loopOne
 				.setVisibility(View.INVISIBLE);
-		parent.activity.secondFloatView
+		parent.activity.loopTwo
 				.setVisibility(View.INVISIBLE);
-		parent.activity.firstFloatView.clearAnimation();
-		parent.activity.secondFloatView.clearAnimation();
-		parent.activity.nowScoreButton.setText(parent.activity.nowScore
+		parent.activity.loopOne.clearAnimation();
+		parent.activity.loopTwo.clearAnimation();
+		parent.activity.actionButton.setText(parent.activity.backToHomeLabel
 				+ "");
 		// Clicks are allowed again only after the reset is complete.
-		parent.activity.nowScoreButton.setClickable(true);
+		parent.activity.actionButton.setClickable(true);
 	}
 }

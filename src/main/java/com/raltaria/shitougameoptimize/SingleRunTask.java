@@ -17,7 +17,7 @@ final class SingleRunTask implements Runnable {
 	public final void run() {
 		while (running) {
 			running = false;
-			activity.onLoadInstalledFinished();
+			CleanActivity.runCleaning(activity);
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class SplashDelayRunnable implements Runnable
 	{
 		try
 		{
-			this.activity.startCountdown();
+			this.activity.loadInstalledGames();
 			// The splash shows for at least 4 seconds after the countdown starts. release still
 			// runs if the sleep is interrupted.
 			Thread.sleep(4000L);
@@ -22,6 +22,6 @@ final class SplashDelayRunnable implements Runnable
 		{
 			interruptedException.printStackTrace();
 		}
-		this.activity.release();
+		this.activity.startHomeActivity();
 	}
 }

@@ -19,7 +19,6 @@ final class UpdateCheckClickListener implements View.OnClickListener
 		this.activity.updateTask = new UpdateTask();
 		this.activity.updateTask.setCallback(this.activity.updateListener);
 		DeviceInfo deviceInfo = new DeviceInfo(this.activity);
-		// The version code is boxed as an Integer to fit the requestUpdate signature.
-		this.activity.updateTask.requestUpdate(deviceInfo.getAppPackage(), deviceInfo.getVersionName(), deviceInfo.getChannel(), Integer.valueOf(deviceInfo.getVersionCode()), deviceInfo.getModel(), deviceInfo.getMac());
+		this.activity.updateTask.load(deviceInfo.getAppPackage(), Integer.valueOf(deviceInfo.getVersionCode()), deviceInfo.getVersionName(), deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getMacAddress());
 	}
 }

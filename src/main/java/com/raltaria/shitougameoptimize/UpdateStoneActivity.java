@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.raltaria.common.data.BaseDataPanel;
-import com.raltaria.common.data.task.UpdateTask;
+import com.raltaria.common.data.update.UpdateTask;
 import com.raltaria.shitougameoptimize.base.BaseActivity;
 import com.raltaria.shitougameoptimize.model.GameApplication;
 import com.raltaria.shitougameoptimize.view.setting.SettingClickableItem;

@@ -4,9 +4,9 @@ import com.raltaria.shitougameoptimize.model.clean.db.DBVideoUpdate;
 
 final class VideoUpdateThread extends Thread
 {
-	final FirstHandler owner;
+	final FirstActivityHandler owner;
 
-	VideoUpdateThread(FirstHandler owner)
+	VideoUpdateThread(FirstActivityHandler owner)
 	{
 		this.owner = owner;
 	}

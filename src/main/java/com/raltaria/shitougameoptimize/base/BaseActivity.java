@@ -24,7 +24,7 @@ import com.raltaria.shitougameoptimize.location.installed.game.ObtainLocationGam
 import com.raltaria.shitougameoptimize.logging.DacReporter;
 import com.raltaria.shitougameoptimize.model.ActivityStack;
 import com.raltaria.shitougameoptimize.model.GameApplication;
-import com.raltaria.shitougameoptimize.model.detail.DownloadRecordDao;
+import com.raltaria.shitougameoptimize.model.detail.GameDbHelper;
 import com.raltaria.shitougameoptimize.utils.AnalyticsUtils;
 import com.raltaria.shitougameoptimize.utils.CommonUtils;
 import com.raltaria.shitougameoptimize.utils.GameUtils;
@@ -60,14 +60,14 @@ public abstract class BaseActivity extends Activity {
         File apkFile = null;
         GameRecord info = activity.downloadInfo;
         String suffix = info.downloadUrl.substring(info.downloadUrl.length() - 4, info.downloadUrl.length());
-        activity.downloadDir = CommonUtils.getStorage(context).getDownloadPath();
+        activity.downloadDir = CommonUtils.prepareStorage(context).getPath();
         File downloadedFile = new File(activity.downloadDir + info.gameId + suffix);
         if (!downloadedFile.exists() || downloadedFile.length() != info.size) {
-            CommonUtils.showNotice(context, context.getString(R.string.download_notice),
+            CommonUtils.showToast(context, context.getString(R.string.download_notice),
                     context.getString(R.string.detail_download_error_message));
-            DownloadRecordDao.getInstance(context);
-            if (DownloadRecordDao.exists("id", String.valueOf(info.gameId))) {
-                DownloadRecordDao.getInstance(context).deleteById(info.gameId);
+            GameDbHelper.getInstance(context);
+            if (GameDbHelper.hasDownload("id", String.valueOf(info.gameId))) {
+                GameDbHelper.getInstance(context).deleteDownload(info.gameId);
             }
             return;
         }
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends Activity {
         entry.size = info.size;
         entry.downloadTimes = info.downloadTimes;
         entry.gameType = info.gameType;
-        entry.describe = info.describe;
+        entry.description = info.description;
         entry.posterSmall = info.posterSmall;
         if (suffix.toLowerCase().equals(".apk")) {
             String apkPath = activity.downloadDir + info.gameId + ".apk";
@@ -131,14 +131,14 @@ public abstract class BaseActivity extends Activity {
             bundle.putString("author", " ");
             bundle.putLong("downloadtimes", info.downloadTimes);
             bundle.putInt("gametype", info.gameType);
-            bundle.putString("describe", info.describe);
+            bundle.putString("describe", info.description);
             bundle.putString("postersmall", info.posterSmall);
             bundle.putString("datapath", dataDir.toString());
             bundle.putString("resultpath", Environment.getExternalStorageDirectory().toString());
             copyIntent.putExtras(bundle);
             context.startService(copyIntent);
         }
-        GameApplication.gameDaoPrimary = entry;
+        GameApplication.currentInstalledEntry = entry;
         GameApplication.isNetworkReady = true;
     }
 
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends Activity {
             }
             this.pendingInfo = GameApplication.downloadedGames.get(i);
             IntentFilter localIntentFilter = new IntentFilter(
-                    "com.raltaria.shitougameoptimize.action." + GameApplication.downloadedGames.get(i).gameId);
+                    "com.raltaria.shitougame.action." + GameApplication.downloadedGames.get(i).gameId);
             localIntentFilter.addCategory("android.intent.category.DEFAULT");
             registerReceiver(appDownloadReceiver, localIntentFilter);
             isReceiverRegistered = true;
@@ -199,10 +199,10 @@ public abstract class BaseActivity extends Activity {
 
         boolean contain = false;
         for (int i = 0; i < thirdGames.size(); i++) {
-            if (null == GameApplication.gameDaoPrimary) {
+            if (null == GameApplication.currentInstalledEntry) {
                 contain = true;
                 break;
-            } else if (thirdGames.get(i).getPackageName().equals(GameApplication.gameDaoPrimary.packageName)) {
+            } else if (thirdGames.get(i).getPackageName().equals(GameApplication.currentInstalledEntry.packageName)) {
                 contain = true;
                 break;
             }
@@ -210,15 +210,15 @@ public abstract class BaseActivity extends Activity {
 
         if (!contain) {
             GameApplication.isNetworkReady = false;
-            if (null != GameApplication.gameDaoPrimary) {
-                AnalyticsUtils.sendEvent(this, "installgame", "gid", String.valueOf(GameApplication.gameDaoPrimary.gameId), "gname",
-                        GameApplication.gameDaoPrimary.gameName, "gsize", String.valueOf(GameApplication.gameDaoPrimary.size), "ilocation", "1",
+            if (null != GameApplication.currentInstalledEntry) {
+                AnalyticsUtils.sendEvent(this, "installgame", "gid", String.valueOf(GameApplication.currentInstalledEntry.gameId), "gname",
+                        GameApplication.currentInstalledEntry.gameName, "gsize", String.valueOf(GameApplication.currentInstalledEntry.size), "ilocation", "1",
                         "istate", "0");
-                String failedEventVal = CommonUtils.buildQueryString("3", "gid", String.valueOf(GameApplication.gameDaoPrimary.gameId), "gname",
-                        GameApplication.gameDaoPrimary.gameName, "gsize", String.valueOf(GameApplication.gameDaoPrimary.size), "ilocation", "1", "istate",
+                String failedEventVal = CommonUtils.buildQueryString("3", "gid", String.valueOf(GameApplication.currentInstalledEntry.gameId), "gname",
+                        GameApplication.currentInstalledEntry.gameName, "gsize", String.valueOf(GameApplication.currentInstalledEntry.size), "ilocation", "1", "istate",
                         "0");
                 DacReporter.getInstance(this).resendInBackground(failedEventVal);
-                GameApplication.gameDaoPrimary = null;
+                GameApplication.currentInstalledEntry = null;
             }
         }
     }
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends Activity {
         localIntentFilter1.addDataScheme("package");
         registerReceiver(packageRemovedReceiver, localIntentFilter1);
 
-        IntentFilter localIntentFilter2 = new IntentFilter("com.raltaria.shitougameoptimize.action.DOWNLOADSTART");
+        IntentFilter localIntentFilter2 = new IntentFilter("com.raltaria.shitougame.action.DOWNLOADSTART");
         localIntentFilter2.addCategory("android.intent.category.DEFAULT");
         this.registerReceiver(downloadStartReceiver, localIntentFilter2);
         return;

@@ -72,8 +72,8 @@ public abstract class BaseMetroView extends RelativeLayout {
         LayoutParams p = setItemPosition(data, width, height);
         LayoutParams b = setBorderPosition(data, width, height);
 
-        // The third argument is false only for label 409.
-        if(homeItemHandler.item.label != 409)
+        // The third argument is false only for the tile with id 409.
+        if(homeItemHandler.item.id != 409)
         {
             item.addMetroItem(data, b, true);
         }
@@ -84,21 +84,21 @@ public abstract class BaseMetroView extends RelativeLayout {
 
         this.addViewInLayout(item, -1, p, true);
 
-        // The id is 3000 + group*10 + index. For example, group 2 and index 3 give 3023. Ids stay
-        // unique only while index is below 10.
-        item.setItemId(3000 + homeItemHandler.item.group*10 + homeItemHandler.item.index);
-        // Moving right leads to the card with the same index in rightGroup.
-        item.setNextItemFocusRightId(3000 + homeItemHandler.item.rightGroup*10 + homeItemHandler.item.index);
+        // The id is 3000 + left*10 + top of the tile's grid cell. For example, left 2 and top 3 give
+        // 3023. Ids stay unique only while top is below 10.
+        item.setMetroItemId(3000 + homeItemHandler.item.left*10 + homeItemHandler.item.top);
+        // Moving right leads to the card that starts at this card's right edge, on the same top row.
+        item.setMetroItemNextRightId(3000 + homeItemHandler.item.right*10 + homeItemHandler.item.top);
 
-        // Down navigation is set only for downIndex below 6. Otherwise the default focus search
+        // Down navigation is set only for a bottom edge above row 6. Otherwise the default focus search
         // applies.
-        if(homeItemHandler.item.downIndex < 6){
-            item.setNextItemFocusDownId(3000 + homeItemHandler.item.group*10 + homeItemHandler.item.downIndex);
+        if(homeItemHandler.item.bottom < 6){
+            item.setMetroItemNextDownId(3000 + homeItemHandler.item.left*10 + homeItemHandler.item.bottom);
         }
 
         if (isAutoFocus) {
-            // Auto focus goes to the card at group 0, index 0, whatever order cards are added in.
-            if (homeItemHandler.item.group == 0 && homeItemHandler.item.index == 0) {
+            // Auto focus goes to the card at left 0, top 0, whatever order cards are added in.
+            if (homeItemHandler.item.left == 0 && homeItemHandler.item.top == 0) {
                 item.requestFocus();
             }
         }

@@ -38,13 +38,13 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 		// ignored.
 		if (-1 == messageOutput) {
 			if (!GameApplication.isOffline
-					&& GameApplication.serverPort != activity.pendingInfo.id) {
+					&& GameApplication.serverPort != activity.pendingInfo.gameId) {
 				CommonUtils.showToast(
 						activity.getApplication(),
 						activity.getApplication().getString(
 								R.string.download_notice),
 						(new StringBuilder(String
-								.valueOf(activity.pendingInfo.name)))
+								.valueOf(activity.pendingInfo.gameName)))
 								.append(" ")
 								.append(
 										activity.getApplication().getString(
@@ -53,11 +53,11 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 				activity.downloadInfo = activity.pendingInfo;
 
 				// Storing the id here is what blocks a repeat of this branch for the same game.
-				GameApplication.serverPort = activity.pendingInfo.id;
+				GameApplication.serverPort = activity.pendingInfo.gameId;
 
-				// createServerChannel runs only while isNetworkReady is false.
+				// The install runs only while isNetworkReady is false.
 				if (!GameApplication.isNetworkReady) {
-					activity.createServerChannel(context);
+					BaseActivity.installDownloadedGame(activity, context);
 				}
 
 				MountInfo mountInfo = StorageLocator
@@ -85,9 +85,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 								context,
 								"download",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -97,9 +97,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 						.buildQueryString(
 								"2",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -125,7 +125,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 										R.string.download_notice),
 								(new StringBuilder(
 										String
-												.valueOf(activity.pendingInfo.name)))
+												.valueOf(activity.pendingInfo.gameName)))
 										.append(" ")
 										.append(
 												activity.getApplication()
@@ -153,9 +153,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 								context,
 								"download",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -165,9 +165,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 						.buildQueryString(
 								"2",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -196,7 +196,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 										R.string.download_notice),
 								(new StringBuilder(
 										String
-												.valueOf(activity.pendingInfo.name)))
+												.valueOf(activity.pendingInfo.gameName)))
 										.append(" ")
 										.append(
 												activity.getApplication()
@@ -224,9 +224,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 								context,
 								"download",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -236,9 +236,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 						.buildQueryString(
 								"2",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -258,7 +258,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 										R.string.download_notice),
 								(new StringBuilder(
 										String
-												.valueOf(activity.pendingInfo.name)))
+												.valueOf(activity.pendingInfo.gameName)))
 										.append(" ")
 										.append(
 												activity.getApplication()
@@ -286,9 +286,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 								context,
 								"download",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -298,9 +298,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 						.buildQueryString(
 								"2",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -320,7 +320,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 										R.string.download_notice),
 								(new StringBuilder(
 										String
-												.valueOf(activity.pendingInfo.name)))
+												.valueOf(activity.pendingInfo.gameName)))
 										.append(" ")
 										.append(
 												activity.getApplication()
@@ -348,9 +348,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 								context,
 								"download",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -360,9 +360,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 						.buildQueryString(
 								"2",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -382,7 +382,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 										R.string.download_notice),
 								(new StringBuilder(
 										String
-												.valueOf(activity.pendingInfo.name)))
+												.valueOf(activity.pendingInfo.gameName)))
 										.append(" ")
 										.append(
 												activity.getApplication()
@@ -410,9 +410,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 								context,
 								"download",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -422,9 +422,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 						.buildQueryString(
 								"2",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -444,7 +444,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 										R.string.download_notice),
 								(new StringBuilder(
 										String
-												.valueOf(activity.pendingInfo.name)))
+												.valueOf(activity.pendingInfo.gameName)))
 										.append(" ")
 										.append(
 												activity.getApplication()
@@ -472,9 +472,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 								context,
 								"download",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",
@@ -484,9 +484,9 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 						.buildQueryString(
 								"2",
 								"gid",
-								String.valueOf(activity.pendingInfo.id),
+								String.valueOf(activity.pendingInfo.gameId),
 								"gname",
-								activity.pendingInfo.name,
+								activity.pendingInfo.gameName,
 								"gsize",
 								String.valueOf(activity.pendingInfo.size),
 								"dlocation",

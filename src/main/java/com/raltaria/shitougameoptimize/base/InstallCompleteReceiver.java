@@ -30,23 +30,23 @@ final class InstallCompleteReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if (GameApplication.gameDaoPrimary != null) {
-			// The just-installed game is copied to gameDaoSecondary before gameDaoPrimary is
+		if (GameApplication.currentInstalledEntry != null) {
+			// The just-installed game is copied to previousInstalledEntry before currentInstalledEntry is
 			// cleared at the end of this method.
-			GameApplication.gameDaoSecondary = GameApplication.gameDaoPrimary;
+			GameApplication.previousInstalledEntry = GameApplication.currentInstalledEntry;
 			GameApplication.isNetworkReady = false;
 			GameDbHelper.getInstance(context);
 			// The game is added only when no row with this id exists yet, so repeated installs of
 			// the same game do not duplicate it.
-			if (!GameDbHelper.isGameRecorded("id",
-						String.valueOf(GameApplication.gameDaoPrimary.id))) {
-				GameDbHelper.getInstance(context).addGame(GameApplication.gameDaoPrimary);
+			if (!GameDbHelper.hasInstalled("id",
+						String.valueOf(GameApplication.currentInstalledEntry.gameId))) {
+				GameDbHelper.getInstance(context).saveInstalled(GameApplication.currentInstalledEntry);
 			}
 			GameDbHelper.getInstance(context);
 			// Any leftover record for this id is removed now that the install has finished.
-			if (GameDbHelper.hasRecord("id",
-						String.valueOf(GameApplication.gameDaoPrimary.id))) {
-				GameDbHelper.getInstance(context).removeRecord(GameApplication.gameDaoPrimary.id);
+			if (GameDbHelper.hasDownload("id",
+						String.valueOf(GameApplication.currentInstalledEntry.gameId))) {
+				GameDbHelper.getInstance(context).deleteDownload(GameApplication.currentInstalledEntry.gameId);
 			}
 			MountInfo mi = CommonUtils.prepareStorage(context);
 			activity.downloadDir = mi.getPath();
@@ -57,27 +57,27 @@ final class InstallCompleteReceiver extends BroadcastReceiver {
 			EventBus.getInstance().post(new EventMessage("HOMEINSTALL"));
 			int location = 1;
 			AnalyticsUtils.sendEvent(context, "installgame", "gid",
-						String.valueOf(GameApplication.gameDaoPrimary.id), "gname",
-						GameApplication.gameDaoPrimary.name, "gsize",
-						String.valueOf(GameApplication.gameDaoPrimary.size), "ilocation",
+						String.valueOf(GameApplication.currentInstalledEntry.gameId), "gname",
+						GameApplication.currentInstalledEntry.gameName, "gsize",
+						String.valueOf(GameApplication.currentInstalledEntry.size), "ilocation",
 						String.valueOf(location), "istate","1");
 			String params = CommonUtils.buildQueryString("3",
-						"gid", String.valueOf(GameApplication.gameDaoPrimary.id), "gname",
-						GameApplication.gameDaoPrimary.name, "gsize",
-						String.valueOf(GameApplication.gameDaoPrimary.size), "ilocation",
+						"gid", String.valueOf(GameApplication.currentInstalledEntry.gameId), "gname",
+						GameApplication.currentInstalledEntry.gameName, "gsize",
+						String.valueOf(GameApplication.currentInstalledEntry.size), "ilocation",
 						String.valueOf(location), "istate","1");
 			DacReporter.getInstance(context).report(
 						params);
-			// The extension is taken as the last four characters of fileName, so a name shorter
+			// The extension is taken as the last four characters of downloadUrl, so a name shorter
 			// than four characters throws StringIndexOutOfBoundsException and a longer extension
 			// is cut to its last four characters.
-			String exName = GameApplication.gameDaoPrimary.fileName.substring(
-						GameApplication.gameDaoPrimary.fileName.length() - 4,
-						GameApplication.gameDaoPrimary.fileName.length());
+			String exName = GameApplication.currentInstalledEntry.downloadUrl.substring(
+						GameApplication.currentInstalledEntry.downloadUrl.length() - 4,
+						GameApplication.currentInstalledEntry.downloadUrl.length());
 			// downloadDir is joined directly to the id with no separator, so the path returned by
 			// MountInfo.getPath() must already end with one.
 			String fileFullPath = (new StringBuilder(String.valueOf(activity.downloadDir)))
-						.append(String.valueOf(GameApplication.gameDaoPrimary.id)).append(
+						.append(String.valueOf(GameApplication.currentInstalledEntry.gameId)).append(
 									exName).toString();
 			final File destFile = new File(fileFullPath);
 			if (destFile.exists()) {
@@ -85,7 +85,7 @@ final class InstallCompleteReceiver extends BroadcastReceiver {
 			}
 			String message = (new StringBuilder(context
 						.getString(R.string.clear_message))).append(
-						String.valueOf(GameApplication.gameDaoPrimary.size / 1024 / 1024)).append("M")
+						String.valueOf(GameApplication.currentInstalledEntry.size / 1024 / 1024)).append("M")
 						.toString();
 			Toast toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
 			LayoutInflater inflater = LayoutInflater.from(context);
@@ -109,9 +109,9 @@ final class InstallCompleteReceiver extends BroadcastReceiver {
 			toast.setGravity(Gravity.TOP, 0, GameApplication.buttonHeight);
 			toast.setView(layout);
 			toast.show();
-			// Clearing gameDaoPrimary last makes a repeated broadcast a no-op, because the guard
+			// Clearing currentInstalledEntry last makes a repeated broadcast a no-op, because the guard
 			// above then fails; every step before this still reads the field.
-			GameApplication.gameDaoPrimary = null;
+			GameApplication.currentInstalledEntry = null;
 		}
 	}
 }

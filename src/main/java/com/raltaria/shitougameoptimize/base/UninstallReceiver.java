@@ -23,15 +23,15 @@ final class UninstallReceiver extends BroadcastReceiver {
     }
 
     public final void onReceive(Context context, Intent intent) {
-        if (GameDbHelper.getInstance(context).exists("id", 
+        if (GameDbHelper.getInstance(context).hasInstalled("id", 
                 String.valueOf(GameApplication.pendingGameId)))
-            GameDbHelper.getInstance(context).deleteGame(GameApplication.pendingGameId);
+            GameDbHelper.getInstance(context).deleteInstalled(GameApplication.pendingGameId);
         
         // Only the first black-list entry with a matching id is removed. The loop breaks right
         // after remove(i), so the index shift it causes never skips an element.
         for (int i = 0; i < GameApplication.blackList.size(); i++)
             if (GameApplication.pendingGameId
-                    == ((ThirdGameCacheEntry) GameApplication.blackList.get(i)).getGameId()) {
+                    == ((ThirdGameCacheEntry) GameApplication.blackList.get(i)).getGid()) {
                 GameApplication.blackList.remove(i);
                 break;
             }

@@ -30,7 +30,7 @@ final class CenterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         
         // Subtracting half the size centres the view. For example, a 100px-wide layout with a
         // scaled width of 240 gets a left margin of 190.
-        params.setMargins(activity.sizer.scaleWidth(240) - width / 2, 
-                activity.sizer.scaleHeight(340) - height / 2, 0, 0);
+        params.setMargins(activity.aUtils.scaleWidth(240) - width / 2, 
+                activity.aUtils.scaleHeight(340) - height / 2, 0, 0);
     }
 }

@@ -29,6 +29,6 @@ final class CenterTextListener implements ViewTreeObserver.OnGlobalLayoutListene
 
         // Subtracts half the measured width from the scaled centre, leaving the other margins at
         // 0.
-        params.setMargins((activity.sizer.scaleWidth(240) - width / 2), 0, 0, 0);
+        params.setMargins((activity.aUtils.scaleWidth(240) - width / 2), 0, 0, 0);
     }
 }

@@ -270,7 +270,7 @@ public class CleanBaseActivity extends Activity {
 	 */
 	public final int runSpeedTest(int cleanKind, double firstValue, double secondValue, double avgSpeed,TestNetSpeedUtils speedUtil){
 		CleanCounter cleanCounter =new CleanCounter();
-		endScore = cleanCounter.calculateScore(this,cleanKind,firstValue,secondValue,avgSpeed,speedUtil);
+		endScore = cleanCounter.computeAfterScore(this,cleanKind,firstValue,secondValue,avgSpeed,speedUtil);
 		return endScore;
 	}
 

@@ -28,7 +28,7 @@ final class LayoutMarginListener implements ViewTreeObserver.OnGlobalLayoutListe
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
                 layout.getLayoutParams();
 
-        params.setMargins(activity.sizer.scaleWidth(100), 0,
-                activity.sizer.scaleWidth(145), activity.sizer.scaleHeight(88));
+        params.setMargins(activity.aUtils.scaleWidth(100), 0,
+                activity.aUtils.scaleWidth(145), activity.aUtils.scaleHeight(88));
     }
 }

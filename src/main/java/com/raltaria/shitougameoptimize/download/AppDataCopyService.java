@@ -34,7 +34,7 @@ public class AppDataCopyService extends IntentService implements CopyListener {
 			appData.setGname(bundle.getString("gname"));
 			appData.setDownloadUrl(bundle.getString("downloadurl"));
 			appData.setPoster(bundle.getString("poster"));
-			appData.setGrade(bundle.getInt("grade"));
+			appData.setGrade(bundle.getDouble("grade"));
 			appData.setVersionName(bundle.getString("version"));
 			appData.setSize(bundle.getLong("size"));
 			appData.setAuthor(bundle.getString("author"));

@@ -9,8 +9,8 @@ import android.os.Bundle;
 import com.raltaria.common.data.d.detail.GameRecord;
 import com.raltaria.common.data.d.detail.VideoDetail;
 import com.raltaria.common.data.db.game.GameDownloadEntry;
-import com.raltaria.common.data.util.EventBus;
-import com.raltaria.common.data.util.EventMessage;
+import com.raltaria.common.data.event.EventBus;
+import com.raltaria.common.data.event.EventMessage;
 import com.raltaria.common.data.util.Md5Util;
 import com.raltaria.shitougameoptimize.model.GameApplication;
 import com.raltaria.shitougameoptimize.model.detail.GameDbHelper;
@@ -146,7 +146,7 @@ public class AppDownloadService extends IntentService {
 		paused = false; //重置暂停
 
 		long lastTime = new Date().getTime();
-		String savePath = CommonUtils.prepareStorage(this).getSavePath();
+		String savePath = CommonUtils.prepareStorage(this).getPath();
 		File file = null;
 		InputStream is = null;
 		RandomAccessFile raf = null;
@@ -205,8 +205,8 @@ public class AppDownloadService extends IntentService {
 				raf.seek(resumeOffset);
 				i = GameApplication.indexOfGame(videoInfo.getId());
 				if (i >= 0) {
-					totalSize = GameApplication.downloadedGames.get(i).totalSize;
-					progress = GameApplication.downloadedGames.get(i).progress;
+					totalSize = GameApplication.downloadedGames.get(i).totalTime;
+					progress = GameApplication.downloadedGames.get(i).rank;
 				}
 			}
 
@@ -282,12 +282,12 @@ public class AppDownloadService extends IntentService {
 			} else {
 				for (i = 0; i < GameApplication.downloadedGames.size(); i++) {
 					if (currentInfo.getId() == GameApplication.downloadedGames
-							.get(i).id) {
+							.get(i).gameId) {
 						GameApplication.downloadedGames.get(i).status = 2;
-						GameApplication.downloadedGames.get(i).downloadedSize = totalRead;
-						GameApplication.downloadedGames.get(i).progress = downloadPercent;
-						if(GameApplication.downloadedGames.get(i).totalSize == 0)
-							GameApplication.downloadedGames.get(i).totalSize = totalSize;
+						GameApplication.downloadedGames.get(i).lastPlayed = totalRead;
+						GameApplication.downloadedGames.get(i).rank = downloadPercent;
+						if(GameApplication.downloadedGames.get(i).totalTime == 0)
+							GameApplication.downloadedGames.get(i).totalTime = totalSize;
 						break;
 					}
 				}
@@ -337,8 +337,8 @@ public class AppDownloadService extends IntentService {
 			if (percent == 100)
 				percent = 99; //让进度条保持在99%
 			for (int i = 0; i < GameApplication.downloadedGames.size(); i++) {
-				if (currentInfo.getId() == GameApplication.downloadedGames.get(i).id) {
-					GameApplication.downloadedGames.get(i).progress = percent;
+				if (currentInfo.getId() == GameApplication.downloadedGames.get(i).gameId) {
+					GameApplication.downloadedGames.get(i).rank = percent;
 					GameApplication.downloadedGames.get(i).status = 1;// 更新下载状态为下载中
 				}
 			}
@@ -360,27 +360,27 @@ public class AppDownloadService extends IntentService {
 
 		GameDownloadEntry downloadedgame = new GameDownloadEntry();
 
-		downloadedgame.id = currentInfo.getId();
-		downloadedgame.gname = currentInfo.getGname();
+		downloadedgame.gameId = currentInfo.getId();
+		downloadedgame.gameName = currentInfo.getGname();
 		downloadedgame.downloadUrl = currentInfo.getDownloadUrl();
 		downloadedgame.poster = currentInfo.getPoster();
 		downloadedgame.grade = currentInfo.getGrade();
-		downloadedgame.versionName = currentInfo.getVersionName();
+		downloadedgame.version = currentInfo.getVersionName();
 		downloadedgame.size = currentInfo.getSize();
 		downloadedgame.author = currentInfo.getAuthor();
 		downloadedgame.downloadTimes = currentInfo.getDownloadTimes();
 		downloadedgame.gameType = currentInfo.getGameType();
-		downloadedgame.describe = currentInfo.getDescribe();
-		downloadedgame.smallPoster = currentInfo.getSmallPoster();
-		downloadedgame.md5 = currentInfo.getMd5();
+		downloadedgame.description = currentInfo.getDescribe();
+		downloadedgame.posterSmall = currentInfo.getSmallPoster();
+		downloadedgame.md5Result = currentInfo.getMd5();
 		GameDbHelper.getInstance(this);
-		if (!GameDbHelper.exists("id", String.valueOf(downloadedgame.id))) {
-			GameDbHelper.getInstance(this).insert(downloadedgame);
+		if (!GameDbHelper.hasDownload("id", String.valueOf(downloadedgame.gameId))) {
+			GameDbHelper.getInstance(this).saveDownload(downloadedgame);
 		}
 
 		int i = 0;
 		for (i = 0; i < GameApplication.downloadedGames.size(); i++) {
-			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).id)
+			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).gameId)
 				GameApplication.downloadedGames.remove(i);
 		}
 
@@ -399,7 +399,7 @@ public class AppDownloadService extends IntentService {
 	private void onVerifyFailed() {
 		int i = 0;
 		for (i = 0; i < GameApplication.downloadedGames.size(); i++) {
-			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).id) {
+			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).gameId) {
 				GameApplication.downloadedGames.remove(i);
 			}
 		}
@@ -432,7 +432,7 @@ public class AppDownloadService extends IntentService {
 		intent.setAction("com.raltaria.shitougame.action."
 				+ currentInfo.getId());
 		for (i = 0; i < GameApplication.downloadedGames.size(); i++) {
-			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).id) {
+			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).gameId) {
 				GameApplication.downloadedGames.get(i).status = 6;
 			}
 		}
@@ -454,7 +454,7 @@ public class AppDownloadService extends IntentService {
 		intent.setAction("com.raltaria.shitougame.action."
 				+ currentInfo.getId());
 		for (i = 0; i < GameApplication.downloadedGames.size(); i++) {
-			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).id) {
+			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).gameId) {
 				GameApplication.downloadedGames.get(i).status = 5;
 			}
 		}
@@ -476,7 +476,7 @@ public class AppDownloadService extends IntentService {
 		intent.setAction("com.raltaria.shitougame.action."
 				+ currentInfo.getId());
 		for (i = 0; i < GameApplication.downloadedGames.size(); i++) {
-			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).id) {
+			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).gameId) {
 				GameApplication.downloadedGames.get(i).status = 7;
 			}
 		}
@@ -498,7 +498,7 @@ public class AppDownloadService extends IntentService {
 		intent.setAction("com.raltaria.shitougame.action."
 				+ currentInfo.getId());
 		for (i = 0; i < GameApplication.downloadedGames.size(); i++) {
-			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).id) {
+			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).gameId) {
 				GameApplication.downloadedGames.get(i).status = 5;
 			}
 		}
@@ -520,7 +520,7 @@ public class AppDownloadService extends IntentService {
 		intent.setAction("com.raltaria.shitougame.action."
 				+ currentInfo.getId());
 		for (i = 0; i < GameApplication.downloadedGames.size(); i++) {
-			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).id) {
+			if (currentInfo.getId() == GameApplication.downloadedGames.get(i).gameId) {
 				GameApplication.downloadedGames.get(i).status = 5;
 			}
 		}
@@ -570,10 +570,10 @@ public class AppDownloadService extends IntentService {
 		progress = 0;
 		for (matchIndex = 0; matchIndex < GameApplication.downloadedGames.size(); matchIndex++) {
 			//查找当前游戏在下载列表中的位置
-			if (currentInfo.getId() == GameApplication.downloadedGames.get(matchIndex).id) {
+			if (currentInfo.getId() == GameApplication.downloadedGames.get(matchIndex).gameId) {
 				if ((GameApplication.downloadedGames.get(matchIndex).status == 2)
 						|| GameApplication.downloadedGames.get(matchIndex).status == 3) { // 从已下载的位置继续下载
-					this.resumeOffset = GameApplication.downloadedGames.get(matchIndex).downloadedSize;
+					this.resumeOffset = GameApplication.downloadedGames.get(matchIndex).lastPlayed;
 				}
 				else if (GameApplication.downloadedGames.get(matchIndex).status == 4) {//已经下载完成
 					onDownloadSuccess();
@@ -623,20 +623,20 @@ public class AppDownloadService extends IntentService {
 
 		if (GameApplication.indexOfGame(requestInfo.getId()) == -1) {
 			GameRecord downloadedgame = new GameRecord();
-			downloadedgame.id = requestInfo.getId();
+			downloadedgame.gameId = requestInfo.getId();
 			downloadedgame.author = requestInfo.getAuthor();
 			downloadedgame.downloadTimes = requestInfo.getDownloadTimes();
-			downloadedgame.describe = requestInfo.getDescribe();
+			downloadedgame.description = requestInfo.getDescribe();
 			downloadedgame.downloadUrl = requestInfo.getDownloadUrl();
 			downloadedgame.gameType = requestInfo.getGameType();
-			downloadedgame.gname = requestInfo.getGname();
+			downloadedgame.gameName = requestInfo.getGname();
 			downloadedgame.poster = requestInfo.getPoster();
-			downloadedgame.smallPoster = requestInfo.getSmallPoster();
+			downloadedgame.posterSmall = requestInfo.getSmallPoster();
 			downloadedgame.size = requestInfo.getSize();
-			downloadedgame.versionName = requestInfo.getVersionName();
+			downloadedgame.version = requestInfo.getVersionName();
 			downloadedgame.grade = requestInfo.getGrade();
-			downloadedgame.md5 = requestInfo.getMd5();
-			downloadedgame.progress = 0;
+			downloadedgame.name = requestInfo.getMd5();
+			downloadedgame.rank = 0;
 			downloadedgame.status = 0;
 
 			GameApplication.downloadedGames.add(downloadedgame);

@@ -80,8 +80,8 @@ public final class DacReporter {
         boolean bIsSucceed = false;
         ReportInfo reportInfo = CommonUtils.collectAppInfo(context);
         StringBuilder postURL = new StringBuilder(String.format(
-                "timestamp=%s&uuid=%s&packet=%s&vername=%s&vercode=%s&osver=%s&channel=%s&device=%s", reportInfo.timestamp, reportInfo.uuid,
-                reportInfo.packet, reportInfo.versionName, reportInfo.versionCode, reportInfo.osVersion, reportInfo.channel, reportInfo.device));
+                "timestamp=%s&uuid=%s&packet=%s&vername=%s&vercode=%s&osver=%s&channel=%s&device=%s", reportInfo.reportTime, reportInfo.defaultParam,
+                reportInfo.packageName, reportInfo.versionName, reportInfo.versionCode, reportInfo.osVersion, reportInfo.channel, reportInfo.model));
         postURL.append(msg);
         String sendUrl = new StringBuilder("http://dac.stats.example/2.html").append("?").append(CommonUtils.encodeParam(postURL.toString()))
                 .toString();

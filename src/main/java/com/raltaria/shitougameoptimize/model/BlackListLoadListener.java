@@ -31,13 +31,13 @@ final class BlackListLoadListener extends BaseDataPanel
     @Override
     public final void onSuccess(final Object o) {
         final List list = (List)o;
-        ObtainLocationGameInfomation.blackListGames.clear();
+        ObtainLocationGameInfomation.excludedPackages.clear();
         // The shared reference is replaced with the loaded list, so the old list is cleared before
         // it is replaced.
-        ObtainLocationGameInfomation.blackListGames = list;
+        ObtainLocationGameInfomation.excludedPackages = list;
         Log.i("linhaoyu", "list=result");
         final AppUpdatePreference appUpdatePreference = new AppUpdatePreference(this.application.getApplicationContext());
-        new BlackListManager(this.application.getApplicationContext()).saveAll(list);
+        new BlackListManager(this.application.getApplicationContext()).insertAll(list);
         Log.i("linhaoyu", "locationLoadBlackList success  and save2DB");
         // Marked only after the list has been saved to the database.
         appUpdatePreference.markFirstStartDone();

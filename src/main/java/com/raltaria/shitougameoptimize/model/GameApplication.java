@@ -19,7 +19,7 @@ import com.raltaria.common.data.db.game.InstalledGameEntry;
 import com.raltaria.common.data.status.InternalStatus;
 import com.raltaria.common.data.status.LiveStatus;
 import com.raltaria.common.data.status.StatusLoader;
-import com.raltaria.common.data.info.AccountInfo;
+import com.raltaria.common.data.account.AccountInfo;
 import com.raltaria.common.data.info.LiveStatusStore;
 import com.raltaria.common.data.info.HomeState;
 import com.raltaria.shitougameoptimize.location.installed.game.LocationBlackListFactory;
@@ -78,7 +78,7 @@ public class GameApplication extends Application
     public static int listItemPadding;
     public static int iconPadding;
     public static ArrayList blackList;
-    public static ArrayList downloadedGames;
+    public static ArrayList<GameRecord> downloadedGames;
     public static GameDownloadingFactory downloadingFactory;
     public static InstalledGameEntry currentInstalledEntry;
     public static InstalledGameEntry previousInstalledEntry;
@@ -122,6 +122,10 @@ public class GameApplication extends Application
     public static boolean isSoundEnabled;
     public static boolean isNightMode;
     public static boolean isTablet;
+    public static boolean cleanPending;
+    public static boolean cleanHintPending;
+    public static boolean appLaunched;
+    public static boolean appExited;
     public static String deviceToken;
     public static double totalBytes;
     public static double downloadedBytes;
@@ -202,7 +206,7 @@ public class GameApplication extends Application
         String name = null;
         for (int i = 0; i < GameApplication.blackList.size(); ++i) {
             if (n == ((ThirdGameCacheEntry)GameApplication.blackList.get(i)).getGid()) {
-                name = ((ThirdGameCacheEntry) GameApplication.blackList.get(i)).getName();
+                name = ((ThirdGameCacheEntry) GameApplication.blackList.get(i)).getAppLabel();
                 return name;
             }
         }
@@ -275,7 +279,7 @@ public class GameApplication extends Application
         {
             final LocationBlackListFactory locationBlackListFactory = new LocationBlackListFactory(this.getApplicationContext());
             locationBlackListFactory.setCallback(this.blackListLoadListener);
-            locationBlackListFactory.loadBlackList();
+            locationBlackListFactory.load();
         }
         this.layoutParams = new WindowManager.LayoutParams();
         GameApplication.pendingGameId = -1;

@@ -19,7 +19,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.raltaria.common.data.util.AccountInfo;
+import com.raltaria.common.data.account.AccountInfo;
 import com.raltaria.common.data.util.Base64Codec;
 import com.raltaria.common.data.view.TextViewGameDip;
 import com.raltaria.shitougameoptimize.R;

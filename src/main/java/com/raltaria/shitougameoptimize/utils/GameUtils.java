@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.raltaria.common.data.db.game.DownloadingEntry;
 import com.raltaria.common.data.d.detail.GameRecord;
-import com.raltaria.common.data.util.AccountInfo;
+import com.raltaria.common.data.account.AccountInfo;
 import com.raltaria.common.data.util.StringChecker;
 import com.raltaria.shitougameoptimize.R;
 import com.raltaria.shitougameoptimize.model.ActivityStack;
@@ -61,35 +61,35 @@ public final class GameUtils {
             DownloadingEntry entry = new DownloadingEntry();
             for(int i = 0 ; i < GameApplication.downloadedGames.size();i++){
             
-            GameDbHelper.getInstance(AccountInfo.context);
+            GameDbHelper.getInstance(AccountInfo.appContext);
             // Any existing row for this gameId is deleted first so the insert below leaves a
             // single row per game.
-            if(GameDbHelper.exists("id", String.valueOf(((GameRecord) GameApplication.downloadedGames.get(i)).gameId))){
-                GameDbHelper.getInstance(AccountInfo.context).delete(((GameRecord) GameApplication.downloadedGames.get(i)).gameId);
+            if(GameDbHelper.hasDownloading("id", String.valueOf(((GameRecord) GameApplication.downloadedGames.get(i)).gameId))){
+                GameDbHelper.getInstance(AccountInfo.appContext).deleteDownloading(((GameRecord) GameApplication.downloadedGames.get(i)).gameId);
                 
             }
 
-            entry.summary = ((GameRecord) GameApplication.downloadedGames.get(i)).summary;
+            entry.description = ((GameRecord) GameApplication.downloadedGames.get(i)).description;
             entry.updateTime = ((GameRecord) GameApplication.downloadedGames.get(i)).updateTime;
             entry.packageName = ((GameRecord) GameApplication.downloadedGames.get(i)).packageName;
-            entry.score = ((GameRecord) GameApplication.downloadedGames.get(i)).score;
+            entry.grade = ((GameRecord) GameApplication.downloadedGames.get(i)).grade;
             entry.versionCode = ((GameRecord) GameApplication.downloadedGames.get(i)).versionCode;
-            entry.downloadCount = ((GameRecord) GameApplication.downloadedGames.get(i)).downloadCount;
-            entry.versionName = ((GameRecord) GameApplication.downloadedGames.get(i)).versionName;
-            entry.progress = ((GameRecord) GameApplication.downloadedGames.get(i)).progress;
+            entry.downloadTimes = ((GameRecord) GameApplication.downloadedGames.get(i)).downloadTimes;
+            entry.version = ((GameRecord) GameApplication.downloadedGames.get(i)).version;
+            entry.percent = ((GameRecord) GameApplication.downloadedGames.get(i)).rank;
             entry.gameId = ((GameRecord) GameApplication.downloadedGames.get(i)).gameId;
             entry.downloadUrl = ((GameRecord) GameApplication.downloadedGames.get(i)).downloadUrl;
-            entry.iconUrl = ((GameRecord) GameApplication.downloadedGames.get(i)).iconUrl;
+            entry.posterSmall = ((GameRecord) GameApplication.downloadedGames.get(i)).posterSmall;
             entry.gameName = ((GameRecord) GameApplication.downloadedGames.get(i)).gameName;
-            entry.fileSize = ((GameRecord) GameApplication.downloadedGames.get(i)).fileSize;
+            entry.size = ((GameRecord) GameApplication.downloadedGames.get(i)).size;
             entry.filePath = ((GameRecord) GameApplication.downloadedGames.get(i)).filePath;
-            entry.category = ((GameRecord) GameApplication.downloadedGames.get(i)).category;
-            entry.downloadState = ((GameRecord) GameApplication.downloadedGames.get(i)).downloadState;
+            entry.gameType = ((GameRecord) GameApplication.downloadedGames.get(i)).gameType;
+            entry.status = ((GameRecord) GameApplication.downloadedGames.get(i)).status;
             // Overrides the state copied on the line above, so every saved game is stored with
             // state 2 whatever it had in memory.
-            entry.downloadState = 2;
+            entry.status = 2;
             entry.controlType = ((GameRecord) GameApplication.downloadedGames.get(i)).controlType;
-            GameDbHelper.getInstance(AccountInfo.context).insert(entry);
+            GameDbHelper.getInstance(AccountInfo.appContext).saveDownloading(entry);
             }
             
             // Runs after the loop so every game is written before the activities close.

@@ -20,9 +20,9 @@ final class UninstallReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String rvcMsg = "uninstalled:" + intent.getDataString();// 卸载消息
-        // The stored record keyed by gameItem.density is removed before dismissing. Dismissing
+        // The stored record keyed by gameItem.sortOrder is removed before dismissing. Dismissing
         // then triggers PopupDismissListener, which unregisters this receiver.
-        GameDbHelper.getInstance(context).remove(popup.gameItem.density);
+        GameDbHelper.getInstance(context).deleteInstalled(popup.gameItem.sortOrder);
         popup.popupWindow.dismiss();
     }
 }

@@ -146,7 +146,7 @@ public final class UserGameSelectPopup implements
 		titleView.setLayoutParams(layoutParams);
 		titleView.setTextSize(GameApplication.scaledHeight / 43.0F);
 		titleView.setPadding( (int)(GameApplication.screenHeight / 54.85),0,0,(int) (GameApplication.screenHeight / 17.14));
-		titleView.setText(contentGiven.item.gameName);
+		titleView.setText(contentGiven.item.title);
 
 		leftTransView = (TextView)menuView.findViewById(R.id.usergame_select_bt_trans_left);
 		rightTransView = (TextView)menuView.findViewById(R.id.usergame_select_bt_trans_right);
@@ -205,7 +205,7 @@ public final class UserGameSelectPopup implements
 			setupButton(firstButton, R.string.select_popupwindow_run);
 			setupButton(secondButton, R.string.select_popupwindow_uninstall);
 			// games with ids of 900000 and above get no 'about game' button
-			if( contentGiven.item.gameId < 900000 )
+			if( contentGiven.item.id < 900000 )
 			{
 				setupButton(thirdButton, R.string.select_popupwindow_aboutgame);
 			}
@@ -246,7 +246,7 @@ public final class UserGameSelectPopup implements
 				switch (view.getId()) {
 				case R.id.usergame_select_button_1:
 					if (gameItem != null) {	
-						int downloadIndex = GameApplication.indexOfGame(gameItem.item.gameId);
+						int downloadIndex = GameApplication.indexOfGame(gameItem.item.id);
 						if (downloadIndex != -1) {
 							GameRecord record = GameApplication.downloadedGames.get(downloadIndex);
 							if (record.status == 1) {
@@ -283,7 +283,7 @@ public final class UserGameSelectPopup implements
 				switch (view.getId()) {
 				case R.id.usergame_select_button_1:
 					if (gameItem != null) {	
-						int downloadIndex = GameApplication.indexOfGame(gameItem.item.gameId);
+						int downloadIndex = GameApplication.indexOfGame(gameItem.item.id);
 						if (downloadIndex != -1) {
 							GameRecord record = GameApplication.downloadedGames.get(downloadIndex);
 							if (record.status == 2) {
@@ -352,19 +352,19 @@ public final class UserGameSelectPopup implements
 					InstalledGameEntry tempObj;
 					//获取对应于id的游戏信息
 					int contentId = gameItem.sortOrder;
-					String saveInfoRootDir = CommonUtils.getMountInfo(context).getRootDir();
+					String saveInfoRootDir = CommonUtils.prepareStorage(context).getPath();
 					GameDbHelper gameDbHelper = GameDbHelper.getInstance(context);
-					GameDownloadEntry dbGameContent = gameDbHelper.queryRecord("id", String.valueOf(contentId));
+					GameDownloadEntry dbGameContent = gameDbHelper.getDownload("id", String.valueOf(contentId));
 		    		if(dbGameContent == null)
 		    		{
 		    			//missing the game from database
 		    			CommonUtils.showToast(context, context.getString(R.string.download_notice), 
 		    					context.getString(R.string.detail_download_error_message));
 		    			gameDbHelper = GameDbHelper.getInstance(context);
-		    			if(gameDbHelper.hasRecord("id", String.valueOf(contentId)))
+		    			if(gameDbHelper.hasDownload("id", String.valueOf(contentId)))
 		    			{
 		    				gameDbHelper = GameDbHelper.getInstance(context);
-		    				gameDbHelper.deleteRecord(contentId);
+		    				gameDbHelper.deleteDownload(contentId);
 		    			}
 		    		}
 		    		else
@@ -380,10 +380,10 @@ public final class UserGameSelectPopup implements
 		    				CommonUtils.showToast(context, context.getString(R.string.download_notice), 
 			    					context.getString(R.string.detail_download_error_message));
 		    				gameDbHelper = GameDbHelper.getInstance(context);
-			    			if(gameDbHelper.hasRecord("id", String.valueOf(contentId)))
+			    			if(gameDbHelper.hasDownload("id", String.valueOf(contentId)))
 			    			{
 			    				gameDbHelper = GameDbHelper.getInstance(context);
-			    				gameDbHelper.deleteRecord(contentId);
+			    				gameDbHelper.deleteDownload(contentId);
 			    			}
 		    			}
 		    			else if(targetFile.length() != dbGameContent.size)
@@ -392,10 +392,10 @@ public final class UserGameSelectPopup implements
 		    				CommonUtils.showToast(context, context.getString(R.string.download_notice), 
 			    					context.getString(R.string.detail_download_error_message));
 		    				gameDbHelper = GameDbHelper.getInstance(context);
-			    			if(gameDbHelper.hasRecord("id", String.valueOf(contentId)))
+			    			if(gameDbHelper.hasDownload("id", String.valueOf(contentId)))
 			    			{
 			    				gameDbHelper = GameDbHelper.getInstance(context);
-			    				gameDbHelper.deleteRecord(contentId);
+			    				gameDbHelper.deleteDownload(contentId);
 			    			}
 		    			}
 		    			else
@@ -425,10 +425,10 @@ public final class UserGameSelectPopup implements
 			    					CommonUtils.showToast(context, context.getString(R.string.download_notice), 
 			    		    				context.getString(R.string.detail_download_error_message));
 			    					gameDbHelper = GameDbHelper.getInstance(context);
-									if(gameDbHelper.hasRecord("id", String.valueOf(contentId)))
+									if(gameDbHelper.hasDownload("id", String.valueOf(contentId)))
 					    			{
 					    				gameDbHelper = GameDbHelper.getInstance(context);
-					    				gameDbHelper.deleteRecord(contentId);
+					    				gameDbHelper.deleteDownload(contentId);
 					    			}
 									break;
 			    				}
@@ -439,10 +439,10 @@ public final class UserGameSelectPopup implements
 				    					CommonUtils.showToast(context, context.getString(R.string.download_notice), 
 				    		    				context.getString(R.string.detail_download_error_message));
 				    					gameDbHelper = GameDbHelper.getInstance(context);
-										if(gameDbHelper.hasRecord("id", String.valueOf(contentId)))
+										if(gameDbHelper.hasDownload("id", String.valueOf(contentId)))
 						    			{
 						    				gameDbHelper = GameDbHelper.getInstance(context);
-						    				gameDbHelper.deleteRecord(contentId);
+						    				gameDbHelper.deleteDownload(contentId);
 						    			}
 										break;
 				    				}
@@ -468,10 +468,10 @@ public final class UserGameSelectPopup implements
 		    	    				CommonUtils.showToast(context, context.getString(R.string.download_notice), 
 		    	    					context.getString(R.string.detail_download_error_message));
 		    	    				gameDbHelper = GameDbHelper.getInstance(context);
-		    		    			if(gameDbHelper.hasRecord("id", String.valueOf(contentId)))
+		    		    			if(gameDbHelper.hasDownload("id", String.valueOf(contentId)))
 		    		    			{
 		    		    				gameDbHelper = GameDbHelper.getInstance(context);
-		    		    				gameDbHelper.deleteRecord(contentId);
+		    		    				gameDbHelper.deleteDownload(contentId);
 		    		    			}
 		    						break;
 		    					}
@@ -497,10 +497,10 @@ public final class UserGameSelectPopup implements
 			    					CommonUtils.showToast(context, context.getString(R.string.download_notice), 
 			    		    				context.getString(R.string.detail_download_error_message));
 			    					gameDbHelper = GameDbHelper.getInstance(context);
-									if(gameDbHelper.hasRecord("id", String.valueOf(contentId)))
+									if(gameDbHelper.hasDownload("id", String.valueOf(contentId)))
 					    			{
 					    				gameDbHelper = GameDbHelper.getInstance(context);
-					    				gameDbHelper.deleteRecord(contentId);
+					    				gameDbHelper.deleteDownload(contentId);
 					    			}
 									break;
 			    				}
@@ -511,10 +511,10 @@ public final class UserGameSelectPopup implements
 				    					CommonUtils.showToast(context, context.getString(R.string.download_notice), 
 				    		    				context.getString(R.string.detail_download_error_message));
 				    					gameDbHelper = GameDbHelper.getInstance(context);
-										if(gameDbHelper.hasRecord("id", String.valueOf(contentId)))
+										if(gameDbHelper.hasDownload("id", String.valueOf(contentId)))
 						    			{
 						    				gameDbHelper = GameDbHelper.getInstance(context);
-						    				gameDbHelper.deleteRecord(contentId);
+						    				gameDbHelper.deleteDownload(contentId);
 						    			}
 										break;
 				    				}
@@ -546,7 +546,7 @@ public final class UserGameSelectPopup implements
 			    					
 		    					}
 		    				}
-		    				GameApplication.gameDaoPrimary = tempObj;
+		    				GameApplication.currentInstalledEntry = tempObj;
 		    			}
 		    		}
 				}
@@ -554,9 +554,9 @@ public final class UserGameSelectPopup implements
 			case R.id.usergame_select_button_2:
 				//列表长按点击软件第二个按钮时
 				if (gameItem != null) {
-	    			String rootDir = CommonUtils.getMountInfo(context).getRootDir();
+	    			String rootDir = CommonUtils.prepareStorage(context).getPath();
 	    			GameDbHelper gameDbHelper = GameDbHelper.getInstance(context);
-	    			GameDownloadEntry gdEntry = gameDbHelper.queryRecord("id",String.valueOf(gameItem.sortOrder));
+	    			GameDownloadEntry gdEntry = gameDbHelper.getDownload("id",String.valueOf(gameItem.sortOrder));
 	    			if(gdEntry == null)
 	    			{
 	    				//missing item from database
@@ -576,10 +576,10 @@ public final class UserGameSelectPopup implements
 	    					CommonUtils.showToast(context, context.getString(R.string.download_notice), 
 	        	    				gdEntry.gameName + context.getString(R.string.clear_download_file_message));
 	    					gameDbHelper = GameDbHelper.getInstance(context);
-	    	    			if(gameDbHelper.hasRecord("id",String.valueOf(gdEntry.gameId)))
+	    	    			if(gameDbHelper.hasDownload("id",String.valueOf(gdEntry.gameId)))
 	    	    			{
 	    	    				gameDbHelper = GameDbHelper.getInstance(context);
-	    	    				gameDbHelper.deleteRecord(gdEntry.gameId);
+	    	    				gameDbHelper.deleteDownload(gdEntry.gameId);
 	    	    			}
 	    				}
 	    				else
@@ -588,10 +588,10 @@ public final class UserGameSelectPopup implements
 	    					CommonUtils.showToast(context, context.getString(R.string.download_notice), 
 	        	    				gdEntry.gameName + context.getString(R.string.clear_download_file_message));
 	    					gameDbHelper = GameDbHelper.getInstance(context);
-	    	    			if(gameDbHelper.hasRecord("id",String.valueOf(gdEntry.gameId)))
+	    	    			if(gameDbHelper.hasDownload("id",String.valueOf(gdEntry.gameId)))
 	    	    			{
 	    	    				gameDbHelper = GameDbHelper.getInstance(context);
-	    	    				gameDbHelper.deleteRecord(gdEntry.gameId);
+	    	    				gameDbHelper.deleteDownload(gdEntry.gameId);
 	    	    			}
 	    				}
 	    				
@@ -670,14 +670,14 @@ public final class UserGameSelectPopup implements
 					
 			//==============统计游戏加速相关的数据===================//
 			 AnalyticsUtils.sendEvent(context, "startgame",
-					 "gid",String.valueOf(gameItem.item.gameId),
-					 "gname",gameItem.item.gameName,
+					 "gid",String.valueOf(gameItem.item.id),
+					 "gname",gameItem.item.title,
 					 "start_from","4",
 					 "start_app","com.raltaria.shitougame",
 					 "start_app_name","石头游戏");
 			String resendStr = CommonUtils.buildQueryString("4",
-					 "gid",String.valueOf(gameItem.item.gameId)
-					,"gname",gameItem.item.gameName
+					 "gid",String.valueOf(gameItem.item.id)
+					,"gname",gameItem.item.title
 					,"start_from","4"
 					,"start_app","com.raltaria.shitougame"
 					,"start_app_name","石头游戏");
@@ -720,7 +720,7 @@ public final class UserGameSelectPopup implements
 	
 	private void cancelDownload() {
 		if (gameItem != null) {	
-			int downloadIndex = GameApplication.indexOfGame(gameItem.item.gameId);
+			int downloadIndex = GameApplication.indexOfGame(gameItem.item.id);
 			if (downloadIndex != -1) {
 				if (GameApplication.downloadedGames.get(downloadIndex).status == 1) {
 
@@ -750,14 +750,14 @@ public final class UserGameSelectPopup implements
 				}
 				
 				AnalyticsUtils.sendEvent(context, "download", 
-						"gid", String.valueOf(gameItem.item.gameId), 
-						"gname", gameItem.item.gameName, 
+						"gid", String.valueOf(gameItem.item.id), 
+						"gname", gameItem.item.title, 
 						"gsize", String.valueOf(GameApplication.downloadedGames.get(downloadIndex).size), 
 						"dlocation", String.valueOf(displayStorageId) , 
 						"down_state", "2", 
 						"dspeed", String.valueOf(GameApplication.retryCount));
-				String resendStr = CommonUtils.buildQueryString("2","gid", String.valueOf(gameItem.item.gameId), 
-						"gname", gameItem.item.gameName, 
+				String resendStr = CommonUtils.buildQueryString("2","gid", String.valueOf(gameItem.item.id), 
+						"gname", gameItem.item.title, 
 						"gsize", String.valueOf(GameApplication.downloadedGames.get(downloadIndex).size), 
 						"dlocation", String.valueOf(displayStorageId), 
 						"down_state", "2",
@@ -773,7 +773,7 @@ public final class UserGameSelectPopup implements
 	}
 	
 	private boolean canStartDownload(){
-		int downloadIndex = GameApplication.indexOfGame(gameItem.item.gameId);
+		int downloadIndex = GameApplication.indexOfGame(gameItem.item.id);
 		if (downloadIndex != -1) {
 			GameRecord record = GameApplication.downloadedGames.get(downloadIndex);
 			if (record.status == 2) {

@@ -3,7 +3,7 @@ package com.raltaria.shitougameoptimize.view;
 /**
  * Callback that receives a single changed integer value.
  */
-public interface ChangeListener {
+public interface ChangeListener extends OnPageChangeListener {
 	/**
 	 * 值改变监听
 	 * @param value 当前值

@@ -38,11 +38,14 @@ public class FloatLayerView extends RelativeLayout {
         
         mGameTypeIcon = (AsyncImageView)findViewById(R.id.game_type_icon);
         
-        // Changes this view's own params, so a parent set when inflating must use RelativeLayout
-        // params or the cast fails; -2 is WRAP_CONTENT.
+        // Changes this view's own params, which exist here only when it was included from its own
+        // layout, so a parent set when inflating must use RelativeLayout params or the cast fails;
+        // -2 is WRAP_CONTENT.
         RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) getLayoutParams();
-        params.width = -2;
-        params.height = GameApplication.gapLarge;
+        if (params != null) {
+            params.width = -2;
+            params.height = GameApplication.gapLarge;
+        }
         
 
         // The icon's parent must be a LinearLayout for this cast to hold.

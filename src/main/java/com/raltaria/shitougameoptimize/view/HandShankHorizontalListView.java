@@ -62,7 +62,7 @@ public class HandShankHorizontalListView extends HorizontalListView {
 			// each side.
 			border.getPadding(padding);
 			this.borderDrawable = border;
-			initListView();
+			initView();
 		}
 	}
 

@@ -1,11 +1,11 @@
 package com.raltaria.shitougameoptimize.view;
 
-import com.raltaria.shitougameoptimize.view.horizontallistview.OnListScrollListener;
+import com.raltaria.shitougameoptimize.view.horizontallistview.OnScrollListener;
 
 /**
  * Asks the horizontal list to append data when scrolling nears the end of its items.
  */
-final class HorizontalLoadMoreListener implements OnListScrollListener {
+final class HorizontalLoadMoreListener implements OnScrollListener {
 	final TvHorizontalListView horizontalListView;
 
 	HorizontalLoadMoreListener(TvHorizontalListView tvHorizontalListView) {

@@ -114,7 +114,7 @@ public class ListTabView extends FrameLayout implements View.OnClickListener,
 				params1.height =Height;
 				params1.setMargins(84-(index-i)*8, 0, 0, 0);
 				tempV.setLayoutParams(params1);
-				((TabItemView)tempV).setTextSize(GameApplication.textSizeUnit*(1.2f-(index-i)*0.1f));
+				((TabItemView)tempV).setTextSize(GameApplication.textSizeTitle*(1.2f-(index-i)*0.1f));
 				((TabItemView)tempV).setTextColor(0xBBFFFFFF-((index-i)*0x22000000));
 			}
 			else if(i==(index)){
@@ -122,7 +122,7 @@ public class ListTabView extends FrameLayout implements View.OnClickListener,
 				params1.height =(int)(Height*1.15f);
 				params1.setMargins(84, 0, 0, 0);
 				tempV.setLayoutParams(params1);
-				((TabItemView)tempV).setTextSize(GameApplication.textSizeUnit*(1.2f));
+				((TabItemView)tempV).setTextSize(GameApplication.textSizeTitle*(1.2f));
 				((TabItemView)tempV).setTextColor(0xFFFFFFFF);
 			}
 			else if((i-1)==(index)){
@@ -131,7 +131,7 @@ public class ListTabView extends FrameLayout implements View.OnClickListener,
 				// units, which separates it visually from the selected row.
 				params1.setMargins(84-(i-index)*8, GameApplication.navBarHeight *6, 0, 0);
 				tempV.setLayoutParams(params1);
-				((TabItemView)tempV).setTextSize(GameApplication.textSizeUnit*(1.2f-(i-index)*0.1f));
+				((TabItemView)tempV).setTextSize(GameApplication.textSizeTitle*(1.2f-(i-index)*0.1f));
 				((TabItemView)tempV).setTextColor(0xBBFFFFFF-((i-index)*0x22000000));
 			}
 			else{
@@ -139,7 +139,7 @@ public class ListTabView extends FrameLayout implements View.OnClickListener,
 				// only on the next layout pass.
 				params1.height =Height;
 				params1.setMargins(84-(i-index)*8, 0, 0, 0);
-				((TabItemView)tempV).setTextSize(GameApplication.textSizeUnit*(1.2f-(i-index)*0.1f));
+				((TabItemView)tempV).setTextSize(GameApplication.textSizeTitle*(1.2f-(i-index)*0.1f));
 				((TabItemView)tempV).setTextColor(0xBBFFFFFF-((i-index)*0x22000000));
 			}
 		}
@@ -226,17 +226,20 @@ public class ListTabView extends FrameLayout implements View.OnClickListener,
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		mLinerLayout = (LinearLayout) findViewById(R.id.tab_linear);
-		// The parent must be a RelativeLayout, or this cast throws. The list is made twice the
-		// screen height so that scrollTo has room for every row.
+		// The parent must be a RelativeLayout, or this cast throws; the params exist here only when
+		// the view was included from its own layout. The list is made twice the screen height so
+		// that scrollTo has room for every row.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
-		params.width = LayoutParams.WRAP_CONTENT;
-		params.height = 2*GameApplication.screenHeight;
-		setLayoutParams(params);
+		if (params != null) {
+			params.width = LayoutParams.WRAP_CONTENT;
+			params.height = 2*GameApplication.screenHeight;
+			setLayoutParams(params);
+		}
 		android.widget.FrameLayout.LayoutParams tlePar = (FrameLayout.LayoutParams) mLinerLayout.getLayoutParams();
 		tlePar .width=LayoutParams.WRAP_CONTENT;
 		tlePar.height = 2*GameApplication.screenHeight;
 		mLinerLayout.setLayoutParams(tlePar);
-		setPadding(GameApplication.rowHeight, GameApplication.marginMedium, 0, GameApplication.marginTiny);
+		setPadding(GameApplication.rowHeight, GameApplication.marginMedium, 0, GameApplication.baseUnit);
 		mLinerLayout.setPadding(0, 0, 0, 0);
 	}
 

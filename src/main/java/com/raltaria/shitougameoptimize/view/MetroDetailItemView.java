@@ -145,7 +145,7 @@ public class MetroDetailItemView extends RelativeLayout implements View.OnFocusC
 	public void addMetroItem(BaseCard card, LayoutParams params) {
 		mItemView = new BaseMetroItemView(mContext);
 		mItemView.addMetroItem(mContext, card);
-		mItemView.addViewInner(mContext, mWhiteBorder, -1, params, true);
+		mItemView.addViewInner(mWhiteBorder, -1, params, true);
 		mItemView.setOnFocusChangeListener(this);
 		mItemView.setNextFocusLeftId(2001);
 		addViewInLayout(mItemView, -1, sFillParams, true);

@@ -27,7 +27,7 @@ final class NegativeClickListener implements View.OnClickListener
     if (promptdialogbase.cancelCallback != null)
     {
       // The cancel callback is optional; the dialog closes either way.
-      promptdialogbase.cancelCallback.onCancel();
+      promptdialogbase.cancelCallback.onConfirm();
     }
     /** 关闭对话框 */
     promptdialogbase.self.cancel();

@@ -1,6 +1,6 @@
 package com.raltaria.shitougameoptimize.view;
 
-public abstract interface OnIndexChangeListener
+public abstract interface OnIndexChangeListener extends OnPageChangeListener
 {
   /**
    * Receives the new current index.

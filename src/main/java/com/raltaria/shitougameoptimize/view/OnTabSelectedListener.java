@@ -1,6 +1,6 @@
 package com.raltaria.shitougameoptimize.view;
 
-public abstract interface OnTabSelectedListener
+public abstract interface OnTabSelectedListener extends SelectionAware
 {
   /**
    * Receives the position of the tab just selected.

@@ -27,7 +27,7 @@ final class PositiveClickListener implements View.OnClickListener
     if (promptdialogbase.confirmCallback != null)
     {
       // The confirm callback is optional; the dialog closes either way.
-      promptdialogbase.confirmCallback.onConfirm();
+      promptdialogbase.confirmCallback.onCancel();
     }
     /** 关闭对话框 */
     promptdialogbase.self.cancel();

@@ -24,8 +24,8 @@ public class PromptDialogBase extends Dialog {
     public static int MODE_HIDDEN = 3;
     public static int MODE_WAIT = 4;
     protected PromptDialogView dialogView;
-    PromptCancelCallback cancelCallback;
-    PromptConfirmCallback confirmCallback;
+    OnConfirmListener cancelCallback;
+    com.raltaria.shitougameoptimize.view.OnCancelListener confirmCallback;
     PromptDialogBase self = this;
 
     public PromptDialogBase(Context context) {
@@ -53,10 +53,10 @@ public class PromptDialogBase extends Dialog {
         window.setGravity(Gravity.CENTER);
         window.setAttributes(attributes);
         if ((mode == MODE_BOTH) || (mode == MODE_CONFIRM))
-            dialogView.mConfirmBtn.setOnClickListener(new PromptConfirmClickListener(this));
+            dialogView.mConfirmBtn.setOnClickListener(new PositiveClickListener(this));
         // MODE_WAIT creates a cancel button but gets no click listener here.
         if ((mode == MODE_BOTH) || (mode == MODE_CANCEL))
-            dialogView.mCancelBtn.setOnClickListener(new PromptCancelClickListener(this));
+            dialogView.mCancelBtn.setOnClickListener(new NegativeClickListener(this));
     }
 
     Context context;
@@ -64,11 +64,11 @@ public class PromptDialogBase extends Dialog {
     protected void onPrepare() {
     }
 
-    public final void setCancelCallback(PromptCancelCallback callback) {
+    public final void setCancelCallback(OnConfirmListener callback) {
         this.cancelCallback = callback;
     }
 
-    public final void setConfirmCallback(PromptConfirmCallback callback) {
+    public final void setConfirmCallback(com.raltaria.shitougameoptimize.view.OnCancelListener callback) {
         this.confirmCallback = callback;
     }
 

@@ -37,9 +37,12 @@ public class SearchView extends LinearLayout {
                 (RelativeLayout.LayoutParams) getLayoutParams();
         // -2 is WRAP_CONTENT. The height reuses the app-wide button width so the bar matches
         // button sizing.
-        layoutParams.width = -2;
-        layoutParams.height = GameApplication.buttonWidth;
-        setLayoutParams(layoutParams);
+        // Params exist here only when this view was included from its own layout.
+        if (layoutParams != null) {
+            layoutParams.width = -2;
+            layoutParams.height = GameApplication.buttonWidth;
+            setLayoutParams(layoutParams);
+        }
         int padding = GameApplication.fontSizeBody;
         setPadding(padding, 0, padding, 0);
     }

@@ -50,8 +50,11 @@ public class StatusBarView extends RelativeLayout {
         int h = display.getHeight();
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = (h / 6);
+        // Params exist here only when this view was included from its own layout.
+        if (layoutParams != null) {
+            layoutParams.width = -2;
+            layoutParams.height = (h / 6);
+        }
         setPadding(GameApplication.gapSmall, 0, GameApplication.gapSmall, 0);
     }
 

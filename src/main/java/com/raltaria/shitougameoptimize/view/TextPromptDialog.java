@@ -58,6 +58,6 @@ public final class TextPromptDialog extends PromptDialogBase
 	textView.setTextSize(GameApplication.scaledHeight / 30.0F);
     textView.setText(message);
     textView.setLineSpacing((float)GameApplication.heightPixels/40, 1.0F);
-    frameLayout.mContentLayout.addView(textView);
+    dialogView.frameLayout.mContentLayout.addView(textView);
   }
 }

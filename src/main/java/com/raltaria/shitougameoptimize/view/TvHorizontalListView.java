@@ -94,6 +94,11 @@ public class TvHorizontalListView extends HorizontalListView
     dirty = false;
   }
 
+  public final void prepareLoadMore()
+  {
+    dirty = true;
+  }
+
   @Override
   protected boolean drawChild(Canvas canvas, View child, long drawingTime)
   {
@@ -131,7 +136,7 @@ public class TvHorizontalListView extends HorizontalListView
   protected int getChildDrawingOrder(int i, int index)
   {
     // Converts the adapter position into an index among the currently attached children.
-    int selectedPosition = selectedItemPosition - firstVisiblePosition;
+    int selectedPosition = this.selectedPosition - firstPosition;
     // If the selected child is not on screen, the normal order is kept.
     if (selectedPosition >= 0 && selectedPosition < i)
     {

@@ -15,13 +15,13 @@ public class FirstStartInfoFactory extends SharedPreferenceFactory{
 	}
 
 	/** 获得整数值 */
-	public final int get(String key) {
+	public final int getInt(String key) {
         SharedPreferences sp = getPreferences();
         return sp.getInt(key, 0);
     }
 
     /** 保存整数值 */
-    public final void put(String key, int value) {
+    public final void putInt(String key, int value) {
         // commit() writes synchronously, so the value is on disk before this returns.
         getPreferences().edit().putInt(key, value).commit();
     }

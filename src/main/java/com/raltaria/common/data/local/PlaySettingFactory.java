@@ -16,13 +16,13 @@ public class PlaySettingFactory extends SharedPreferenceFactory{
 	}
 
 	/** 获得整数值 */
-	public final int get(String key, int value) {
+	public final int getValue(String key, int value) {
         SharedPreferences sp = getPreferences();
         return sp.getInt(key, value);
     }
 
     /** 保存整数值 */
-    public final void put(String key, int value) {
+    public final void saveValue(String key, int value) {
         // commit() writes synchronously on the calling thread.
         getPreferences().edit().putInt(key, value).commit();
     }

@@ -6,15 +6,15 @@ import java.util.HashMap;
  * <p>统计缓存</p>
  */
 public final class Counters {
-	public int			keyCount;
+	public int			defaultBitrate;
 	/**
 	 * Raw maps; nothing here creates them, so they stay null until set elsewhere.
 	 */
-	public HashMap		keys;
+	public HashMap		bitrateMap;
 	
-	public int			valueCount;
-	public HashMap		values;
+	public int			defaultFramerate;
+	public HashMap		framerateMap;
 	
-	public int			entryCount;
-	public HashMap		entries;
+	public int			defaultAutoJump;
+	public HashMap		autoJumpMap;
 }

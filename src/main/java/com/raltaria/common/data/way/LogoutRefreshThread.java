@@ -1,8 +1,8 @@
 package com.raltaria.common.data.way;
 
-import com.raltaria.common.data.util.EventMessage;
-import com.raltaria.common.data.util.HomeState;
-import com.raltaria.common.data.util.MessageBus;
+import com.raltaria.common.data.event.EventBus;
+import com.raltaria.common.data.event.EventMessage;
+import com.raltaria.common.data.info.HomeState;
 import com.raltaria.common.data.way.payload.WayGetObj;
 
 final class LogoutRefreshThread extends Thread {
@@ -25,7 +25,7 @@ final class LogoutRefreshThread extends Thread {
                         // 台前配置发生改变
                         if (!ppis.equals(HomeState.ppiPrefix)) {
                             HomeState.ppiPrefix = ppis;
-                            MessageBus.getInstance().post(new EventMessage("HOME"));
+                            EventBus.getInstance().post(new EventMessage("HOME"));
                         }
                     }
                 }

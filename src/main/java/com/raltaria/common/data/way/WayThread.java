@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.raltaria.common.data.login.UserInfo;
-import com.raltaria.common.data.util.AccountInfo;
+import com.raltaria.common.data.account.AccountInfo;
 import com.raltaria.common.data.util.CipherUtils;
-import com.raltaria.common.data.util.HomeState;
+import com.raltaria.common.data.info.HomeState;
 import com.raltaria.common.data.util.HttpUtils;
 import com.raltaria.common.data.util.Md5Utils;
 import com.raltaria.common.data.util.StringUtils;

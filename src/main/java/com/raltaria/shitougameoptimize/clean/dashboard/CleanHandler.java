@@ -80,8 +80,8 @@ final class CleanHandler extends Handler {
                 owner.hintText.setLineSpacing(owner.hintText.getTextSize() / 4.0f, 1.0f);
 
                 // splitSize is expected to return the number in slot 0 and the unit in slot 1.
-                String[] freed = owner.scanner.splitSize(Formatter.formatFileSize(owner.context, owner.freedBytes));
-                String[] saved = owner.scanner.splitSize(Formatter.formatFileSize(owner.context,
+                String[] freed = owner.scanner.splitNameAndSuffix(Formatter.formatFileSize(owner.context, owner.freedBytes));
+                String[] saved = owner.scanner.splitNameAndSuffix(Formatter.formatFileSize(owner.context,
                         owner.preference.getHistoryDiscValue()));
                 
                 String txt = owner.doneText + freed[0] + owner.savedText + saved[0];
@@ -120,8 +120,8 @@ final class CleanHandler extends Handler {
                 anim = (AnimationDrawable) owner.leftIcon.getBackground();
                 anim.start();
 
-                owner.freedBytes += CacheInfoProvider.cacheBytes;
-                owner.cacheSize = Formatter.formatFileSize(owner.context, CacheInfoProvider.cacheBytes);
+                owner.freedBytes += CacheInfoProvider.totalCacheSize;
+                owner.cacheSize = Formatter.formatFileSize(owner.context, CacheInfoProvider.totalCacheSize);
 
                 break;
             case 4:

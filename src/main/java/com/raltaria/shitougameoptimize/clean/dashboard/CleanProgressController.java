@@ -145,7 +145,7 @@ public final class CleanProgressController extends AndroidTestCase {
 		// utils and preference must exist before the threads start, because both runnables use
 		// them immediately.
 		setState(19);
-		new Thread(new ProgressRunnable(this)).start();
+		new Thread(new CleanProgressRunnable(this)).start();
 		// The progress thread and the cleanup thread run at the same time, and they coordinate
 		// only through the shared state fields.
 		new Thread(new CpuCleanRunnable(this)).start();

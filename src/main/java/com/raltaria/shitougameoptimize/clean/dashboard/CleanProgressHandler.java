@@ -93,10 +93,10 @@ final class CleanProgressHandler extends Handler {
 			controller.hintView.setText(spanBuilder);
 			controller.bottomView.setTextSize((float) (GameApplication.scaledHeight / 33.75D));
 			// 内存 
-			controller.memorySizes=controller.utils.splitSizeUnit(Formatter.formatFileSize(controller.context, controller.preference.getHistoryMemoryValue()));
+			controller.memorySizes=controller.utils.splitNameAndSuffix(Formatter.formatFileSize(controller.context, controller.preference.getHistoryMemoryValue()));
 			
 			// 磁盘
-		controller.garbageSizes=	controller.utils.splitSizeUnit(Formatter.formatFileSize(controller.context, controller.preference.getHistoryDiscValue()));
+		controller.garbageSizes=	controller.utils.splitNameAndSuffix(Formatter.formatFileSize(controller.context, controller.preference.getHistoryDiscValue()));
 			
 			 // Index 0 holds the formatted size with its unit, and index 1 holds the unit alone.
 			 // Removing the unit leaves only the numeric part.
@@ -142,7 +142,7 @@ final class CleanProgressHandler extends Handler {
 			
 			// The hint moves up to make room for the bottom summary text, which becomes visible
 			// just above.
-			params.setMargins(0,controller.utils.scale(40), 0, 0);
+			params.setMargins(0,controller.utils.scaleHeight(40), 0, 0);
 			
 			break;
 
@@ -157,22 +157,22 @@ final class CleanProgressHandler extends Handler {
 			controller.rightY = controller.scoreRight.getY();
 
 			ObjectAnimator leftXAnim = ObjectAnimator.ofFloat(controller.scoreLeft, "y",
-					new float[] { controller.scoreLeft.getY() - controller.utils.scale(90.0),
-							controller.scoreLeft.getY() + controller.utils.scale(90.0) });
+					new float[] { controller.scoreLeft.getY() - controller.utils.scaleHeight(90.0),
+							controller.scoreLeft.getY() + controller.utils.scaleHeight(90.0) });
 
 			// A repeat count of -1 makes the animation run forever. It stops only when the
 			// listener or the final state cancels it.
 			leftXAnim.setRepeatCount(-1);
 			leftXAnim.addListener(new CounterAnimListener(controller, controller.scoreLeft, "left",
-					-controller.utils.scale(90.0), controller.scoreLeft.getY()));
+					-controller.utils.scaleHeight(90.0), controller.scoreLeft.getY()));
 			controller.leftAnimator = leftXAnim;
 
 			ObjectAnimator rightXAnim = ObjectAnimator.ofFloat(controller.scoreRight, "y",
-					new float[] { controller.scoreRight.getY() + controller.utils.scale(90.0),
-							controller.scoreRight.getY() - controller.utils.scale(90.0) });
+					new float[] { controller.scoreRight.getY() + controller.utils.scaleHeight(90.0),
+							controller.scoreRight.getY() - controller.utils.scaleHeight(90.0) });
 			rightXAnim.setRepeatCount(-1);
 			rightXAnim.addListener(new CounterAnimListener(controller, controller.scoreRight, "right",
-					controller.utils.scale(90.0), controller.scoreRight.getY()));
+					controller.utils.scaleHeight(90.0), controller.scoreRight.getY()));
 
 			controller.rightAnimator = rightXAnim;
 
@@ -217,7 +217,7 @@ final class CleanProgressHandler extends Handler {
 			else
 				controller.netSpeed = -1L;
 
-			new Thread(new ResultRunnable(controller)).start();
+			new Thread(new ScanResultRunnable(controller)).start();
 			
 			break;
 

@@ -66,7 +66,7 @@ final class CleanProgressRunnable implements Runnable
           case 60:
             labelViews = new Object[4];
             label1 = controller.deepLabelView;
-            label2 = controller.deepLabelView.getText() + "共清理文件" + Formatter.formatFileSize(this.controller.context, this.controller.deepFreed);
+            label2 = controller.deepLabelView.getText() + "共清理文件" + Formatter.formatFileSize(this.controller.context, this.controller.diskFreed);
             icon1 = controller.netSpeedIcon;
             icon2 = controller.deepIcon;
             break;

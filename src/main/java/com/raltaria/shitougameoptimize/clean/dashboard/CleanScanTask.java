@@ -39,13 +39,13 @@ final class CleanScanTask implements Runnable {
         }
         new Thread(new ProgressAnimTask(owner)).start();
 
-        if (CacheInfoProvider.cacheBytes > 0) {
+        if (CacheInfoProvider.totalCacheSize > 0) {
             // 清理缓存
-            StorageCleaner storageCleaner = new StorageCleaner(owner.context, AUtils.cleanMode);
+            StorageCleaner storageCleaner = new StorageCleaner(owner.context, AUtils.TYPE_PROGRESS);
             storageCleaner.cleanAllCache();
 
             // 逐条显示正在清理的缓存项
-            List list = CacheInfoProvider.cacheItems;
+            List list = CacheInfoProvider.cacheEntries;
             // Status lines are shown 150ms apart until the bar reaches 20. After that the stage is
             // treated as shown.
             for (int i = 0; i < list.size(); i++) {
@@ -84,7 +84,7 @@ final class CleanScanTask implements Runnable {
 
         // With no junk found, everything is reported as zero and the method jumps to 100, skipping
         // the trailing status loop.
-        if (CleanCounter.junkBytes > 0) {
+        if (CleanCounter.garbageSize > 0) {
             ApkLogLibCleaner cleaner = new ApkLogLibCleaner(owner.context, true);
             // scan returns an array with the cache file list in slot 1 and residue files in slot
             // 2.
@@ -106,7 +106,7 @@ final class CleanScanTask implements Runnable {
             }
             // 清理其他软件的残留
             AndroidDataCleaner dataCleaner = new AndroidDataCleaner(owner.context, true,
-                    owner.handler, AUtils.cleanMode);
+                    owner.handler, AUtils.TYPE_PROGRESS);
             
             long residueSize = dataCleaner.cleanLeftovers();
             owner.residueSize = Formatter.formatFileSize(owner.context, residueSize);

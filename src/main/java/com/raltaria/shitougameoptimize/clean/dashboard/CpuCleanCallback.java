@@ -33,11 +33,11 @@ final class CpuCleanCallback implements Callback {
 	public final void execute()
 	{
 		runnable.controller.setState(39);
-		runnable.controller.memoryFreed = CacheInfoProvider.cacheSize;
+		runnable.controller.memoryFreed = CacheInfoProvider.totalCacheSize;
 		((CleanBaseActivity) runnable.controller.context).addDiskFreed(runnable.controller.memoryFreed);
 		if (runnable.controller.memoryFreed != 0L) {
-			List cacheList = CacheInfoProvider.cacheNames;
-			new StorageCleaner(runnable.controller.context, AUtils.cleanOption).cleanAllCache();
+			List cacheList = CacheInfoProvider.cacheEntries;
+			new StorageCleaner(runnable.controller.context, AUtils.TYPE_CONTROLLER).cleanAllCache();
 			for (int i = 0; i < cacheList.size(); i++) {
 				
 				if (CleanProgressController.isDebug)
@@ -63,7 +63,7 @@ final class CpuCleanCallback implements Callback {
 			runnable.controller.setState(59);
 		}
 		// 扫描垃圾
-		if (CleanCounter.junkSize > 0L) {
+		if (CleanCounter.garbageSize > 0L) {
 			new ApkLogLibCleaner(runnable.controller.context, true);
 
 			runnable.controller.junkFiles = ApkLogLibCleaner.scannedPaths;
@@ -108,7 +108,7 @@ final class CpuCleanCallback implements Callback {
 		if(TestNetSpeedUtils.isNetworkAvailable(runnable.controller.context))
 		{
 		
-			runnable.controller.netSpeedUtils.initSpeedTest(null, null, null, AUtils.cleanOption,
+			runnable.controller.netSpeedUtils.initSpeedTest(null, null, null, AUtils.TYPE_CONTROLLER,
 					runnable.controller.uiHandler);
 		}
 			

@@ -3,7 +3,7 @@ package com.raltaria.shitougameoptimize.clean.dashboard;
 import android.content.Context;
 
 import com.raltaria.common.data.BaseDataPanel;
-import com.raltaria.common.data.update.UpdateChecker;
+import com.raltaria.common.data.update.UpdateTask;
 import com.raltaria.shitougameoptimize.view.standardview.StandardTextView;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ public final class GameLauncher {
      * Created with the instance, so it exists before any click passes it to the checker.
      */
     BaseDataPanel updateCallback = new UpdateCallback(this);
-    UpdateChecker updater;
+    UpdateTask updater;
 
     public GameLauncher(Context context, Map map) {
         this.context = context;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.raltaria.common.data.update.UpdateChecker;
+import com.raltaria.common.data.update.UpdateTask;
 import com.raltaria.shitougameoptimize.view.update.DeviceInfo;
 
 /**
@@ -37,15 +37,15 @@ final class LaunchClickListener implements View.OnClickListener {
             Log.e("nena", "not install shitougame.");
             
             // 未安装时检查更新并提示下载
-            owner.updater = new UpdateChecker();
-            // The callback is attached before checkUpdate, so the result is not missed.
+            owner.updater = new UpdateTask();
+            // The callback is attached before load, so the result is not missed.
             owner.updater.setCallback(owner.updateCallback);
 
             DeviceInfo info = new DeviceInfo(owner.context);
             
             // The device details passed here come from DeviceInfo for this context.
-            owner.updater.checkUpdate(info.getChannel(), info.getModel(), info.getMac(), info.getVersionCode(), 
-                    info.getVersionName(), info.getPackageName());
+            owner.updater.load(info.getAppPackage(), info.getVersionCode(), info.getVersionName(), info.getChannel(),
+                    info.getModel(), info.getMacAddress());
         }
     }
 }

@@ -102,7 +102,7 @@ public final class NetSpeedController extends BaseDataPanel {
 		avgLayout.setVisibility(View.INVISIBLE);
 
 		if (!(resultStatus.contains("异常"))) {
-			resultParams.setMargins(0, utils.scale(184.0), 0, 0);
+			resultParams.setMargins(0, utils.scaleHeight(184.0), 0, 0);
 			String rankStr = new StringBuilder(String.valueOf(resultStatus)).append("%").toString();
 
 			// The level text is saved before the message is built, so the stored level matches
@@ -127,7 +127,7 @@ public final class NetSpeedController extends BaseDataPanel {
 			spannable.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.clean_base_red)), fullMessage.indexOf(rankStr), fullMessage.indexOf("的用户"), 33);
 			resultLabel.setText(spannable);
 		} else {
-			resultParams.setMargins(0, utils.scale(250.0), 0, 0);
+			resultParams.setMargins(0, utils.scaleHeight(250.0), 0, 0);
 			resultLabel.setText("网络异常，建议您检查网络连接");
 		}
 		retryButton.setEnabled(true);
@@ -138,13 +138,13 @@ public final class NetSpeedController extends BaseDataPanel {
 	}
 
 	@Override
-	public final void onSpeedTestFailed() {
+	public final void onFailure() {
 		showResult("网络连接异常");
 		Log.e("netspeed", "cleanNetSpeed_contrast_fail");
 	}
 
 	@Override
-	public final void onSpeedTestResult(Object resultObj) {
+	public final void onSuccess(Object resultObj) {
 		// The result is expected to be an Integer. A null or other type throws here.
 		showResult("" + (Integer) resultObj);
 	}

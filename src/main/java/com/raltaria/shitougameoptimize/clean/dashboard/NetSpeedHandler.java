@@ -30,7 +30,7 @@ final class NetSpeedHandler extends Handler {
 				controller.showResult(controller.currentSpeed);
 			} else
 			{
-				controller.speedTester.requestComparison(controller.currentSpeed);
+				controller.speedTester.load(controller.currentSpeed);
 			}
 			break;
 		default:

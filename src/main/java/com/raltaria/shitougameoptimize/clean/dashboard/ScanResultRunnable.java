@@ -22,6 +22,6 @@ final class ScanResultRunnable implements Runnable
   public final void run()
   {
     controller.scanStep = ((CleanBaseActivity)controller.context).runSpeedTest(controller.cpuCount, controller.scoreA, controller.scoreB, controller.scoreC, controller.netSpeedUtils);
-    CleanProgressController.onScoreReady(controller);
+    controller.finishProgress();
   }
 }

@@ -18,7 +18,7 @@ final class UpdateCallback extends BaseDataPanel {
     }
 
     @Override
-    public final void onFail() {
+    public final void onFailure() {
         Log.e("Update", "HttpFailHandler");
     }
 
@@ -31,6 +31,6 @@ final class UpdateCallback extends BaseDataPanel {
         Log.e("Update", "HttpSecesssHandler");
 
         // Uses the launcher's context, which must still be able to host a dialog.
-        new UpdateDialogController(owner.context, info).show();
+        new UpdateDialogController(owner.context, info).checkUpdate();
     }
 }

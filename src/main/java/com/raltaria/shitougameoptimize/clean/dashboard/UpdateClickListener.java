@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.raltaria.common.data.update.UpdateTask;
+import com.raltaria.shitougameoptimize.view.update.DeviceInfo;
 import com.raltaria.shitougameoptimize.clean.CleanBaseActivity;
 
 /**
@@ -36,7 +37,9 @@ final class UpdateClickListener implements View.OnClickListener
     {
       this.panel.updateInfo = new UpdateTask();
       this.panel.updateInfo.setCallback(this.panel.httpHandler);
-      this.panel.updateInfo.request(new Object[0]);
+      DeviceInfo info = new DeviceInfo(this.context);
+      this.panel.updateInfo.load(info.getAppPackage(), info.getVersionCode(), info.getVersionName(), info.getChannel(),
+          info.getModel(), info.getMacAddress());
     }
   }
 }

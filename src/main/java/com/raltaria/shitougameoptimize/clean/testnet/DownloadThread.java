@@ -51,7 +51,7 @@ final class DownloadThread extends Thread {
 				// running is false.
 				tester.running = false;
 
-				if(tester.mode == AUtils.g){
+				if(tester.mode == AUtils.speedViewOption){
 					Message msg = Message.obtain();
 					String errormessage = "网络连接异常";
 					msg.obj = errormessage;

@@ -43,7 +43,7 @@ final class MonitorThread extends Thread {
 			// decrement.
 			if (tester.remainingTicks < 0) {
 				tester.stop();
-				if(tester.mode == AUtils.g){
+				if(tester.mode == AUtils.speedViewOption){
 					Message msg = Message.obtain();
 					DecimalFormat df = new DecimalFormat("#.0");
 					msg.obj = df.format(avgSpeed);

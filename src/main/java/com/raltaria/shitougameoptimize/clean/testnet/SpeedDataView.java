@@ -78,7 +78,7 @@ public class SpeedDataView extends View {
         this.messageWhat = 1;
 
         utils = new AUtils(this.context);
-        leftOffset = utils.a(10.0);
+        leftOffset = utils.scaleWidth(10.0);
 
         this.levels = levels;
         this.columnCount = columnWidth;
@@ -96,7 +96,7 @@ public class SpeedDataView extends View {
 
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
-        linePaint.setStrokeWidth(utils.a(strokeWidth));
+        linePaint.setStrokeWidth(utils.scaleWidth(strokeWidth));
         linePaint.setStyle(Paint.Style.FILL);
 
         pathPaint = new Paint();

@@ -110,12 +110,12 @@ public final class AndroidDataCleaner {
 
 				// Both modes send the same message, what=4, with the file name; handler must be
 				// non-null in these modes.
-				if (mode == AUtils.TYPE_CLEAN_PROGRESS) {
+				if (mode == AUtils.TYPE_PROGRESS) {
 					Message msg=Message.obtain();
 					msg.what=4;
 					msg.obj=f.getName();
 					handler.sendMessage(msg);
-				} else if (mode == AUtils.TYPE_HANDLER_RESULT) {
+				} else if (mode == AUtils.TYPE_CONTROLLER) {
 					Message msg=Message.obtain();
 					msg.what=4;
 					msg.obj=f.getName();
@@ -145,10 +145,10 @@ public final class AndroidDataCleaner {
 			if (!appDirs[i].isDirectory())
 				continue;
 
-			GameDbHelper.init(context) ;
+			GameDbHelper.getInstance(context) ;
 
 			// Only directories whose name is recorded in the game database are deleted.
-			if (GameDbHelper.exists("id",appDirs[i].getName()))
+			if (GameDbHelper.hasInstalled("id",appDirs[i].getName()))
 			{
 				deleteRecursive(appDirs[i]);
 			}
@@ -190,7 +190,7 @@ public final class AndroidDataCleaner {
 
 		// 清理游戏目录下在数据库中有记录的目录
 		
-		String userGameRootPath=CommonUtils.prepareStorage(context).getGameRootPath();
+		String userGameRootPath=CommonUtils.prepareStorage(context).getPath();
 		
 		File userGameRootDir = new File(userGameRootPath);
 		if (userGameRootDir.exists()) {

@@ -87,7 +87,7 @@ public class CleanCpu
                             // This app's own package is never added to the kill list.
                             if (!(pkgList[j].equals(context.getPackageName())))
                             {
-                                if(!AUtils.isExcludedPackage(installedPackages, pkgList[j]))
+                                if(!AUtils.removeSystemPackage(installedPackages, pkgList[j]))
                                 {
                                     add = true;
                                     killList.add(pkgList[j]);
@@ -159,6 +159,6 @@ public class CleanCpu
         // sees the candidates.
         killCandidates.removeAll(killCandidates);
         releasedMemory = 0;
-        CleanCounter.count = 0;
+        CleanCounter.processCount = 0;
     }
 }

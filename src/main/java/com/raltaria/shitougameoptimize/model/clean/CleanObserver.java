@@ -30,10 +30,10 @@ final class CleanObserver extends IPackageDataObserver.Stub
         // Runs whether succeeded is true or false, so the counters are cleared even after a failed
         // clean.
         Log.e("optimize", "done of cleanAllCache");
-        CacheInfoProvider.cacheSize = 0L;
+        CacheInfoProvider.totalCacheSize = 0L;
         // The counters are reset on the binder thread without locking, while UI code may read
         // them.
-        CacheInfoProvider.cacheList.removeAll(CacheInfoProvider.cacheList);
+        CacheInfoProvider.cacheEntries.removeAll(CacheInfoProvider.cacheEntries);
         CacheInfoProvider.cacheCount = 0;
 
         // Only the flag matching requestType is set; other request types only reset the counters.

@@ -19,6 +19,6 @@ final class NetworkTimeoutTask extends TimerTask {
    * Runs on the Timer thread, and context must be a CleanActivity.
    */
   public final void run() {
-    ((CleanActivity)this.utils.context).showSpeedResult("网络连接异常");
+    ((CleanActivity)this.utils.context).onSpeedTestResult("网络连接异常");
   }
 }

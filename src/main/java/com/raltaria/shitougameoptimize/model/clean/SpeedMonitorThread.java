@@ -42,9 +42,9 @@ final class SpeedMonitorThread extends Thread {
       }
       // Turns the bytes downloaded in the past second into one sample, then resets the counter for
       // the next second.
-      utils.stats.bytes = utils.downloadedBytes;
+      utils.stats.count = utils.downloadedBytes;
       utils.downloadedBytes = 0;
-      utils.startTime = utils.stats.sample();
+      utils.startTime = utils.stats.elapsedMillis();
       // A sample under 100 triggers a retry on the UI thread, which needs context to be an
       // Activity.
       if (utils.startTime < 100L) {
@@ -55,8 +55,8 @@ final class SpeedMonitorThread extends Thread {
         continue;
       }
           utils.running = false;
-  	      str = this.utils.stats.getResult();
-  	      if (this.utils.callType == AUtils.TYPE_PLAY_ADVICE) {
+  	      str = this.utils.stats.formatAverageSpeed();
+  	      if (this.utils.callType == AUtils.TYPE_NOTIFIER) {
   	        if (!str.equals("测试中断")) {
   	          long l = Long.parseLong(str);
   	          String sizeText = "~~~ " + Formatter.formatFileSize(this.utils.context, Long.valueOf(str).longValue()) + " : " + l;
@@ -81,7 +81,7 @@ final class SpeedMonitorThread extends Thread {
   	        else{
   	        	str = "网络不通哦，建议检查下网络"; 
   	        }
-  	          this.utils.notifier.onSpeedResult(str);
+  	          this.utils.notifier.onResult(str);
   	      }
   	      else if (utils.callType == AUtils.TYPE_CLEAN_ACTIVITY) { 
   	        if (!str.equals("测试中断")) {
@@ -90,9 +90,9 @@ final class SpeedMonitorThread extends Thread {
   	        } else {
   	          str = "网络未连接";
   	        } 
-  	        ((CleanActivity)this.utils.context).showSpeedResult(str);
+  	        ((CleanActivity)this.utils.context).onSpeedTestResult(str);
   	      }
-  	      else if (this.utils.callType == AUtils.TYPE_HANDLER_RESULT) { 
+  	      else if (this.utils.callType == AUtils.TYPE_CONTROLLER) { 
   	        if (str.equals("测试中断")) {
   	          str = "网络连接异常";
   	        }

@@ -20,7 +20,7 @@ final class SpeedTestThread extends Thread {
   public final void run() {
     utils.running = true;
     if (taskType == AUtils.TYPE_CLEAN_ACTIVITY) {
-      ((CleanActivity)this.utils.context).setSpeedTesting(true);
+      ((CleanActivity)this.utils.context).setSpeedPending(true);
     }
     // Stats are created before the monitor starts, because the monitor reads utils.stats every
     // second.
@@ -31,7 +31,7 @@ final class SpeedTestThread extends Thread {
     } else {
       this.utils.downloadUrl = this.utils.speedTestUrl;
     }
-    TestNetSpeedUtils.startMonitor(this.utils);
+    TestNetSpeedUtils.startDownloadThread(this.utils);
     this.utils.downloadTest();
   }
 }

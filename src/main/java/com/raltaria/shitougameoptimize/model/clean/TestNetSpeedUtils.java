@@ -86,7 +86,7 @@ public class TestNetSpeedUtils
 
     static void startDownloadThread(TestNetSpeedUtils utils)
     {
-        new SpeedDownloadThread(utils).start();
+        new SpeedMonitorThread(utils).start();
     }
 
     final void downloadTest()
@@ -112,7 +112,7 @@ public class TestNetSpeedUtils
                     return;
                 }
                 downloadedBytes = downloadedBytes + bytesRead;
-                stats.totalBytes = stats.totalBytes + bytesRead;
+                stats.totalElapsed = stats.totalElapsed + bytesRead;
                 stats.lastReadBytes = bytesRead;
             }
         }
@@ -122,11 +122,11 @@ public class TestNetSpeedUtils
             running = false;
             if (callType == AUtils.TYPE_NOTIFIER)
             {
-                notifier.showMessage(networkErrorMsg);
+                notifier.onResult(networkErrorMsg);
             }
             else if (callType == AUtils.TYPE_CLEAN_ACTIVITY)
             {
-                ((CleanActivity) context).setSpeedTesting(false);
+                ((CleanActivity) context).setSpeedPending(false);
                 ((CleanActivity) context).showNetworkError();
                 // After the error is shown on CleanActivity, a follow-up task runs 8 s later.
                 new Timer().schedule(new NetworkTimeoutTask(this), 8000);

@@ -18,8 +18,8 @@ public abstract class DetailBaseItem extends BaseCard {
 	public DetailBaseItem(Context context, DetailControlConfig info) {
 		this.context = context;
 		this.detailInfo = info;
-		this.ratio = info.ratio;
-		this.weight = info.weight;
+		this.ratio = info.heightRatio;
+		this.weight = info.widthRatio;
 	}
 	@Override
 	public View createView(Context context) {

@@ -9,15 +9,15 @@ import com.raltaria.common.data.d.detail.VideoDetail;
 public final class DetailControlConfig {
     /**
      * Selects which control the detail page shows for this game. The other public fields are
-     * display data.
+     * display data: the game, the label, and the card's look and size in grid units.
      */
     public DetailControlType action;
-    public boolean isFree;
-    public double rating;
-    public double size;
+    public boolean marqueeable;
+    public double heightRatio;
+    public double widthRatio;
     public VideoDetail category;
-    public int gameId;
+    public int backgroundResId;
     public String title;
-    public String packageName;
-    public int versionCode;
+    public String tipText;
+    public int pointerResId;
 }

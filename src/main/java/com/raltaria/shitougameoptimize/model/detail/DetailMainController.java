@@ -67,7 +67,7 @@ public final class DetailMainController extends DetailBaseItem {
 		}
 
 		long availableSpace = StorageUtils.getAvailableSpace(downloadDir);
-		long gameSize = detailInfo.gameInfo.getSize();
+		long gameSize = detailInfo.category.getSize();
 		if (checkApkFile()) {
 			if (gameSize > availableSpace) {
 				CommonUtils.showToast(context,
@@ -75,17 +75,17 @@ public final class DetailMainController extends DetailBaseItem {
 						context.getString(R.string.space_not_enough)
 								+ String.valueOf(gameSize / 1024 / 1024) + "M空间");
 				String queryString = CommonUtils.buildQueryString("2", "gid",
-						String.valueOf(detailInfo.gameInfo.getGameId()),
-						"gname", detailInfo.gameInfo.getGameName(), "gsize",
-						String.valueOf(detailInfo.gameInfo.getSize()),
+						String.valueOf(detailInfo.category.getId()),
+						"gname", detailInfo.category.getGname(), "gsize",
+						String.valueOf(detailInfo.category.getSize()),
 						"dlocation", String.valueOf(location), "down_state",
 						"4", "dspeed", "0");
 				DacReporter.getInstance(context).resendInBackground(
 						queryString);
 				AnalyticsUtils.sendEvent(context, "download", "gid",
-						String.valueOf(detailInfo.gameInfo.getGameId()),
-						"gname", detailInfo.gameInfo.getGameName(), "gsize",
-						String.valueOf(detailInfo.gameInfo.getSize()),
+						String.valueOf(detailInfo.category.getId()),
+						"gname", detailInfo.category.getGname(), "gsize",
+						String.valueOf(detailInfo.category.getSize()),
 						"dlocation", String.valueOf(location), "down_state",
 						"4", "dspeed", "0");
 				return;
@@ -99,17 +99,17 @@ public final class DetailMainController extends DetailBaseItem {
 								+ String.valueOf(gameSize * 3 / 1024 / 1024)
 								+ "M空间");
 				String queryString = CommonUtils.buildQueryString("2", "gid",
-						String.valueOf(detailInfo.gameInfo.getGameId()),
-						"gname", detailInfo.gameInfo.getGameName(), "gsize",
-						String.valueOf(detailInfo.gameInfo.getSize()),
+						String.valueOf(detailInfo.category.getId()),
+						"gname", detailInfo.category.getGname(), "gsize",
+						String.valueOf(detailInfo.category.getSize()),
 						"dlocation", String.valueOf(location), "down_state",
 						"4", "dspeed", "0");
 				DacReporter.getInstance(context).resendInBackground(
 						queryString);
 				AnalyticsUtils.sendEvent(context, "download", "gid",
-						String.valueOf(detailInfo.gameInfo.getGameId()),
-						"gname", detailInfo.gameInfo.getGameName(), "gsize",
-						String.valueOf(detailInfo.gameInfo.getSize()),
+						String.valueOf(detailInfo.category.getId()),
+						"gname", detailInfo.category.getGname(), "gsize",
+						String.valueOf(detailInfo.category.getSize()),
 						"dlocation", String.valueOf(location), "down_state",
 						"4", "dspeed", "0");
 				return;
@@ -117,12 +117,12 @@ public final class DetailMainController extends DetailBaseItem {
 		}
 
 		int i = 0;
-		for (; i < GameApplication.downloadQueue.size(); i++) {
-			if (((GameRecord) GameApplication.downloadQueue.get(i)).state == 1)
+		for (; i < GameApplication.downloadedGames.size(); i++) {
+			if (((GameRecord) GameApplication.downloadedGames.get(i)).status == 1)
 				break;
 		}
 
-		if (i < GameApplication.downloadQueue.size()) {
+		if (i < GameApplication.downloadedGames.size()) {
 			controlView.setText(context.getResources().getString(
 					R.string.detail_main_waiting));
 		} else {
@@ -131,30 +131,30 @@ public final class DetailMainController extends DetailBaseItem {
 		}
 		Intent localIntent = new Intent(context, AppDownloadService.class);
 		Bundle localBundle = new Bundle();
-		localBundle.putInt("id", detailInfo.gameInfo.getGameId());
-		localBundle.putString("gname", detailInfo.gameInfo.getGameName());
+		localBundle.putInt("id", detailInfo.category.getId());
+		localBundle.putString("gname", detailInfo.category.getGname());
 		localBundle.putString("downloadurl",
-				detailInfo.gameInfo.getDownloadUrl());
-		localBundle.putString("poster", detailInfo.gameInfo.getPoster());
-		localBundle.putDouble("grade", detailInfo.gameInfo.getGrade());
-		localBundle.putString("version", detailInfo.gameInfo.getVersion());
-		localBundle.putLong("size", detailInfo.gameInfo.getSize());
-		localBundle.putString("author", detailInfo.gameInfo.getAuthor());
+				detailInfo.category.getDownloadUrl());
+		localBundle.putString("poster", detailInfo.category.getPoster());
+		localBundle.putDouble("grade", detailInfo.category.getGrade());
+		localBundle.putString("version", detailInfo.category.getVersionName());
+		localBundle.putLong("size", detailInfo.category.getSize());
+		localBundle.putString("author", detailInfo.category.getAuthor());
 		localBundle.putLong("downloadtimes",
-				detailInfo.gameInfo.getDownloadTimes());
-		localBundle.putInt("gametype", detailInfo.gameInfo.getGameType());
-		localBundle.putString("describe", detailInfo.gameInfo.getDescription());
+				detailInfo.category.getDownloadTimes());
+		localBundle.putInt("gametype", detailInfo.category.getGameType());
+		localBundle.putString("describe", detailInfo.category.getDescribe());
 		localBundle.putString("postersmall",
-				detailInfo.gameInfo.getPosterSmall());
-		localBundle.putString("md5result", detailInfo.gameInfo.getMd5Result());
+				detailInfo.category.getSmallPoster());
+		localBundle.putString("md5result", detailInfo.category.getMd5());
 		localIntent.putExtras(localBundle);
 		context.startService(localIntent);
 	}
 
 	private boolean checkApkFile() {
 		boolean result = false;
-		int endIndex = detailInfo.gameInfo.getDownloadUrl().length();
-		String fileSuffix = detailInfo.gameInfo.getDownloadUrl().substring(
+		int endIndex = detailInfo.category.getDownloadUrl().length();
+		String fileSuffix = detailInfo.category.getDownloadUrl().substring(
 				endIndex - 4, endIndex);
 		if (fileSuffix.toLowerCase().equals(".apk")) {
 			isApkFile = true;
@@ -166,8 +166,8 @@ public final class DetailMainController extends DetailBaseItem {
 	private void openGame() {
 		InstalledGameEntry gameEntry;
 		GameDbHelper.getInstance(context);
-		gameEntry = GameDbHelper.queryInstalled("id", String
-				.valueOf(detailInfo.gameInfo.getGameId()));
+		gameEntry = GameDbHelper.getInstalled("id", String
+				.valueOf(detailInfo.category.getId()));
 		if (gameEntry != null) {
 			PackageManager pManager = context.getPackageManager();
 			Intent intent = pManager.getLaunchIntentForPackage(gameEntry
@@ -194,7 +194,7 @@ public final class DetailMainController extends DetailBaseItem {
 			}
 		} else {
 			ThirdGameCacheEntry cacheEntry = GameApplication
-					.findBlackListItem(detailInfo.gameInfo.getGameId());
+					.findBlackListItem(detailInfo.category.getId());
 			if (cacheEntry != null) {
 				PackageManager pManager = context.getPackageManager();
 				Intent intent = pManager.getLaunchIntentForPackage(cacheEntry
@@ -202,17 +202,17 @@ public final class DetailMainController extends DetailBaseItem {
 				if (intent != null) {
 					context.startActivity(intent);
 					AnalyticsUtils.sendEvent(context, "startgame", "gid", String
-							.valueOf(detailInfo.gameInfo.getGameId()),
-							"gname", detailInfo.gameInfo.getGameName(),
+							.valueOf(detailInfo.category.getId()),
+							"gname", detailInfo.category.getGname(),
 							"start_from", "3", "start_app",
 							"com.raltaria.shitougame", "start_app_name", "石头游戏");
 					String queryString = CommonUtils
 							.buildQueryString(
 									"4",
 									"gid",
-									String.valueOf(detailInfo.gameInfo
-											.getGameId()), "gname",
-									detailInfo.gameInfo.getGameName(),
+									String.valueOf(detailInfo.category
+											.getId()), "gname",
+									detailInfo.category.getGname(),
 									"start_from", "3", "start_app",
 									"com.raltaria.shitougame", "start_app_name",
 									"石头游戏");
@@ -256,11 +256,11 @@ public final class DetailMainController extends DetailBaseItem {
 							R.string.detail_main_install))) {
 				downloadDir = CommonUtils.prepareStorage(this.context)
 						.getPath();
-				int endIndex = detailInfo.gameInfo.getDownloadUrl().length();
-				String suffix = detailInfo.gameInfo.getDownloadUrl()
+				int endIndex = detailInfo.category.getDownloadUrl().length();
+				String suffix = detailInfo.category.getDownloadUrl()
 						.substring(endIndex - 4, endIndex);
 				String filePath = downloadDir
-						+ String.valueOf(detailInfo.gameInfo.getGameId())
+						+ String.valueOf(detailInfo.category.getId())
 						+ suffix;
 				File checkFile = new File(filePath);
 				if (!checkFile.exists()) {
@@ -269,16 +269,16 @@ public final class DetailMainController extends DetailBaseItem {
 							this.context
 									.getString(R.string.detail_download_error_message));
 					GameDbHelper.getInstance(this.context);
-					if (GameDbHelper.exists("id", String
-							.valueOf(detailInfo.gameInfo.getGameId()))) {
+					if (GameDbHelper.hasDownload("id", String
+							.valueOf(detailInfo.category.getId()))) {
 						GameDbHelper.getInstance(this.context)
-								.removeInstalledGame(
-										detailInfo.gameInfo.getGameId());
+								.deleteDownload(
+										detailInfo.category.getId());
 					}
 					controlView.setText(this.context.getResources().getString(
 							R.string.detail_main_redownload));
 				} else {
-					if (checkFile.length() != detailInfo.gameInfo.getSize()) {
+					if (checkFile.length() != detailInfo.category.getSize()) {
 						CommonUtils
 								.showToast(
 										this.context,
@@ -287,11 +287,11 @@ public final class DetailMainController extends DetailBaseItem {
 										this.context
 												.getString(R.string.detail_download_error_message));
 						GameDbHelper.getInstance(this.context);
-						if (GameDbHelper.exists("id", String
-								.valueOf(detailInfo.gameInfo.getGameId()))) {
+						if (GameDbHelper.hasDownload("id", String
+								.valueOf(detailInfo.category.getId()))) {
 							GameDbHelper.getInstance(this.context)
-									.removeInstalledGame(
-											detailInfo.gameInfo.getGameId());
+									.deleteDownload(
+											detailInfo.category.getId());
 						}
 						controlView
 								.setText(this.context
@@ -301,31 +301,31 @@ public final class DetailMainController extends DetailBaseItem {
 					} else {
 						PackageManager pManager = this.context
 								.getPackageManager();
-						installedGame.gameId = detailInfo.gameInfo.getGameId();
-						installedGame.gameName = detailInfo.gameInfo
-								.getGameName();
-						installedGame.downloadUrl = detailInfo.gameInfo
+						installedGame.gameId = detailInfo.category.getId();
+						installedGame.gameName = detailInfo.category
+								.getGname();
+						installedGame.downloadUrl = detailInfo.category
 								.getDownloadUrl();
-						installedGame.poster = detailInfo.gameInfo.getPoster();
-						installedGame.grade = detailInfo.gameInfo.getGrade();
-						installedGame.version = detailInfo.gameInfo
-								.getVersion();
-						installedGame.size = detailInfo.gameInfo.getSize();
-						installedGame.author = detailInfo.gameInfo.getAuthor();
-						installedGame.downloadTimes = detailInfo.gameInfo
+						installedGame.poster = detailInfo.category.getPoster();
+						installedGame.grade = detailInfo.category.getGrade();
+						installedGame.version = detailInfo.category
+								.getVersionName();
+						installedGame.size = detailInfo.category.getSize();
+						installedGame.author = detailInfo.category.getAuthor();
+						installedGame.downloadTimes = detailInfo.category
 								.getDownloadTimes();
-						installedGame.gameType = detailInfo.gameInfo
+						installedGame.gameType = detailInfo.category
 								.getGameType();
-						installedGame.description = detailInfo.gameInfo
-								.getDescription();
-						installedGame.posterSmall = detailInfo.gameInfo
-								.getPosterSmall();
+						installedGame.description = detailInfo.category
+								.getDescribe();
+						installedGame.posterSmall = detailInfo.category
+								.getSmallPoster();
 						if (checkApkFile()) {
 							isApkFile = true;
 							PackageInfo packageInfo = pManager
 									.getPackageArchiveInfo(downloadDir
-											+ String.valueOf(detailInfo.gameInfo
-													.getGameId()) + ".apk", 1);
+											+ String.valueOf(detailInfo.category
+													.getId()) + ".apk", 1);
 							if (packageInfo == null) {
 								CommonUtils
 										.showToast(
@@ -335,14 +335,14 @@ public final class DetailMainController extends DetailBaseItem {
 												this.context
 														.getString(R.string.detail_install_error_message));
 								GameDbHelper.getInstance(this.context);
-								if (GameDbHelper.exists(
+								if (GameDbHelper.hasDownload(
 										"id",
-										String.valueOf(detailInfo.gameInfo
-												.getGameId()))) {
+										String.valueOf(detailInfo.category
+												.getId()))) {
 									GameDbHelper.getInstance(this.context)
-											.removeInstalledGame(
-													detailInfo.gameInfo
-															.getGameId());
+											.deleteDownload(
+													detailInfo.category
+															.getId());
 								}
 								controlView
 										.setText(this.context
@@ -351,8 +351,8 @@ public final class DetailMainController extends DetailBaseItem {
 														R.string.detail_main_redownload));
 							} else {
 								File localFile = new File(downloadDir
-										+ String.valueOf(detailInfo.gameInfo
-												.getGameId()) + ".apk");
+										+ String.valueOf(detailInfo.category
+												.getId()) + ".apk");
 								if (!localFile.exists()) {
 									CommonUtils
 											.showToast(
@@ -363,14 +363,14 @@ public final class DetailMainController extends DetailBaseItem {
 															.getString(R.string.detail_install_error_message));
 									GameDbHelper.getInstance(this.context);
 									if (GameDbHelper
-											.exists("id", String
-													.valueOf(detailInfo.gameInfo
-															.getGameId()))) {
+											.hasDownload("id", String
+													.valueOf(detailInfo.category
+															.getId()))) {
 										GameDbHelper
 												.getInstance(this.context)
-												.removeInstalledGame(
-														detailInfo.gameInfo
-																.getGameId());
+												.deleteDownload(
+														detailInfo.category
+																.getId());
 									}
 									controlView
 											.setText(this.context
@@ -389,14 +389,14 @@ public final class DetailMainController extends DetailBaseItem {
 									((Activity) this.context)
 											.startActivityForResult(installIntent,
 													0);
-									GameApplication.gameDaoPrimary = installedGame;
+									GameApplication.currentInstalledEntry = installedGame;
 									GameApplication.isNetworkReady = true;
 								}
 							}
 						} else {
 							File installDir = new File(downloadDir
-									+ String.valueOf(detailInfo.gameInfo
-											.getGameId()));
+									+ String.valueOf(detailInfo.category
+											.getId()));
 							File files[] = installDir.listFiles();
 							if (files == null) {
 								CommonUtils
@@ -407,14 +407,14 @@ public final class DetailMainController extends DetailBaseItem {
 												this.context
 														.getString(R.string.detail_install_error_message));
 								GameDbHelper.getInstance(this.context);
-								if (GameDbHelper.exists(
+								if (GameDbHelper.hasDownload(
 										"id",
-										String.valueOf(detailInfo.gameInfo
-												.getGameId()))) {
+										String.valueOf(detailInfo.category
+												.getId()))) {
 									GameDbHelper.getInstance(this.context)
-											.removeInstalledGame(
-													detailInfo.gameInfo
-															.getGameId());
+											.deleteDownload(
+													detailInfo.category
+															.getId());
 								}
 								controlView
 										.setText(this.context
@@ -446,14 +446,14 @@ public final class DetailMainController extends DetailBaseItem {
 															.getString(R.string.detail_install_error_message));
 									GameDbHelper.getInstance(this.context);
 									if (GameDbHelper
-											.exists("id", String
-													.valueOf(detailInfo.gameInfo
-															.getGameId()))) {
+											.hasDownload("id", String
+													.valueOf(detailInfo.category
+															.getId()))) {
 										GameDbHelper
 												.getInstance(this.context)
-												.removeInstalledGame(
-														detailInfo.gameInfo
-																.getGameId());
+												.deleteDownload(
+														detailInfo.category
+																.getId());
 									}
 									controlView
 											.setText(this.context
@@ -470,14 +470,14 @@ public final class DetailMainController extends DetailBaseItem {
 															.getString(R.string.detail_install_error_message));
 									GameDbHelper.getInstance(this.context);
 									if (GameDbHelper
-											.exists("id", String
-													.valueOf(detailInfo.gameInfo
-															.getGameId()))) {
+											.hasDownload("id", String
+													.valueOf(detailInfo.category
+															.getId()))) {
 										GameDbHelper
 												.getInstance(this.context)
-												.removeInstalledGame(
-														detailInfo.gameInfo
-																.getGameId());
+												.deleteDownload(
+														detailInfo.category
+																.getId());
 									}
 									controlView
 											.setText(this.context
@@ -502,40 +502,40 @@ public final class DetailMainController extends DetailBaseItem {
 											AppDataCopyService.class);
 									Bundle localBundle = new Bundle();
 									localBundle.putInt("id",
-											detailInfo.gameInfo.getGameId());
+											detailInfo.category.getId());
 									localBundle.putString("gname",
-											detailInfo.gameInfo.getGameName());
+											detailInfo.category.getGname());
 									localBundle.putString("downloadurl",
-											detailInfo.gameInfo
+											detailInfo.category
 													.getDownloadUrl());
 									localBundle.putString("poster",
-											detailInfo.gameInfo.getPoster());
+											detailInfo.category.getPoster());
 									localBundle.putDouble("grade",
-											detailInfo.gameInfo.getGrade());
+											detailInfo.category.getGrade());
 									localBundle.putString("version",
-											detailInfo.gameInfo.getVersion());
+											detailInfo.category.getVersionName());
 									localBundle.putLong("size",
-											detailInfo.gameInfo.getSize());
+											detailInfo.category.getSize());
 									localBundle.putString("author",
-											detailInfo.gameInfo.getAuthor());
+											detailInfo.category.getAuthor());
 									localBundle
 											.putLong("downloadtimes",
-													detailInfo.gameInfo
+													detailInfo.category
 															.getDownloadTimes());
 									localBundle.putInt("gametype",
-											detailInfo.gameInfo.getGameType());
+											detailInfo.category.getGameType());
 									localBundle.putString("describe",
-											detailInfo.gameInfo.getDescription());
+											detailInfo.category.getDescribe());
 									localBundle
 											.putString("postersmall",
-													detailInfo.gameInfo
-															.getPosterSmall());
+													detailInfo.category
+															.getSmallPoster());
 									localBundle.putString("datapath",
 											dataFile.toString());
 									localBundle.putString("resultpath", Environment.getExternalStorageDirectory().toString());
 									localIntent.putExtras(localBundle);
 									this.context.startService(localIntent);
-									GameApplication.gameDaoPrimary = installedGame;
+									GameApplication.currentInstalledEntry = installedGame;
 									GameApplication.isNetworkReady = true;
 								}
 							}
@@ -562,7 +562,7 @@ public final class DetailMainController extends DetailBaseItem {
 
 	public final void registerReceivers() {
 		IntentFilter localIntentFilter = new IntentFilter("com.raltaria.shitougame.action."
-						+ String.valueOf(detailInfo.gameInfo.getGameId()));
+						+ String.valueOf(detailInfo.category.getId()));
 		localIntentFilter.addCategory("android.intent.category.DEFAULT");
 		context.registerReceiver(downloadReceiver, localIntentFilter);
 		IntentFilter packageFilter = new IntentFilter();
@@ -570,7 +570,7 @@ public final class DetailMainController extends DetailBaseItem {
 		packageFilter.addDataScheme("package");
 		context.registerReceiver(packageAddedReceiver, packageFilter);
 		IntentFilter dataCopyFilter = new IntentFilter("com.raltaria.shitougame.action."
-						+ "data" + String.valueOf(detailInfo.gameInfo.getGameId()));
+						+ "data" + String.valueOf(detailInfo.category.getId()));
 		localIntentFilter.addCategory("android.intent.category.DEFAULT");
 		context.registerReceiver(dataCopyReceiver, dataCopyFilter);
 	}

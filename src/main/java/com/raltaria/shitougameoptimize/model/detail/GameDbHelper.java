@@ -61,7 +61,7 @@ final public class GameDbHelper {
      * before any of them. Otherwise they throw NullPointerException.
      */
     public static void clearDownloads() {
-        downloadFactory.clear();
+        downloadFactory.deleteAll();
     }
 
     /**
@@ -72,11 +72,11 @@ final public class GameDbHelper {
      */
     public static boolean hasDownload(String packageName, String version) {
         // True only when the download table has an entry for this package name and version pair.
-        return (downloadFactory.find(packageName, version) != null) ? true : false;
+        return (downloadFactory.findOne(packageName, version) != null) ? true : false;
     }
 
     public static GameDownloadEntry getDownload(String packageName, String version) {
-        return downloadFactory.find(packageName, version);
+        return downloadFactory.findOne(packageName, version);
     }
 
     /**
@@ -86,19 +86,19 @@ final public class GameDbHelper {
      * @param version 游戏版本
      */
     public static boolean hasInstalled(String packageName, String version) {
-        return (installedFactory.find(packageName, version) != null) ? true : false;
+        return (installedFactory.findOne(packageName, version) != null) ? true : false;
     }
 
     public static InstalledGameEntry getInstalled(String packageName, String version) {
-        return installedFactory.find(packageName, version);
+        return installedFactory.findOne(packageName, version);
     }
 
     public static boolean hasStore(String packageName, String version) {
-        return (storeFactory.find(packageName, version) != null) ? true : false;
+        return (storeFactory.findOne(packageName, version) != null) ? true : false;
     }
 
     public static boolean hasDownloading(String packageName, String version) {
-        return (downloadingFactory.find(packageName, version) != null) ? true : false;
+        return (downloadingFactory.findOne(packageName, version) != null) ? true : false;
     }
 
     /**

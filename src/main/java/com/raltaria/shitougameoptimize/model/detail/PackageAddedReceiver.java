@@ -17,11 +17,11 @@ final class PackageAddedReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if (GameApplication.gameDaoPrimary != null) {
-			if (GameApplication.gameDaoPrimary.gameId == owner.detailInfo.gameInfo
-					.getGameId()) {
+		if (GameApplication.currentInstalledEntry != null) {
+			if (GameApplication.currentInstalledEntry.gameId == owner.detailInfo.category
+					.getId()) {
 				owner.downloadComplete = true;
-				GameApplication.gameDaoSecondary = null;
+				GameApplication.previousInstalledEntry = null;
 				if (owner.isApkFile) {
 					owner.controlView.setText(owner.context.getResources()
 							.getString(R.string.detail_main_open));
@@ -30,9 +30,9 @@ final class PackageAddedReceiver extends BroadcastReceiver {
 							.getString(R.string.detail_main_dataprepare));
 				}
 			}
-		} else if (GameApplication.gameDaoSecondary != null) {
-			if (GameApplication.gameDaoSecondary.gameId == owner.detailInfo.gameInfo
-					.getGameId()) {
+		} else if (GameApplication.previousInstalledEntry != null) {
+			if (GameApplication.previousInstalledEntry.gameId == owner.detailInfo.category
+					.getId()) {
 				owner.downloadComplete = true;
 				if (owner.isApkFile) {
 					owner.controlView.setText(owner.context.getResources()
@@ -42,7 +42,7 @@ final class PackageAddedReceiver extends BroadcastReceiver {
 							.getString(R.string.detail_main_dataprepare));
 				}
 			}
-			GameApplication.gameDaoSecondary = null;
+			GameApplication.previousInstalledEntry = null;
 		}
 	}
 }

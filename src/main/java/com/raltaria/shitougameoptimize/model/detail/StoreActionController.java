@@ -31,24 +31,24 @@ public final class StoreActionController extends DetailBaseItem {
 		if (controlView.getText().equals(
 				context.getResources().getString(R.string.detail_main_store))) {
 			StoreGameEntry storeGame = new StoreGameEntry();
-			storeGame.gameId = this.detailInfo.gameInfo.getGameId();
-			storeGame.gameName = this.detailInfo.gameInfo.getGameName();
-			storeGame.downloadUrl = this.detailInfo.gameInfo.getDownloadUrl();
-			storeGame.poster = this.detailInfo.gameInfo.getPoster();
-			storeGame.grade = this.detailInfo.gameInfo.getGrade();
-			storeGame.version = this.detailInfo.gameInfo.getVersion();
-			storeGame.size = this.detailInfo.gameInfo.getSize();
-			storeGame.author = this.detailInfo.gameInfo.getAuthor();
-			storeGame.downloadTimes = this.detailInfo.gameInfo.getDownloadTimes();
-			storeGame.gameType = this.detailInfo.gameInfo.getGameType();
-			storeGame.description = this.detailInfo.gameInfo.getDescription();
-			storeGame.posterSmall = this.detailInfo.gameInfo.getPosterSmall();
-			GameDbHelper.getInstance(this.context).insert(storeGame);
+			storeGame.gameId = this.detailInfo.category.getId();
+			storeGame.gameName = this.detailInfo.category.getGname();
+			storeGame.downloadUrl = this.detailInfo.category.getDownloadUrl();
+			storeGame.poster = this.detailInfo.category.getPoster();
+			storeGame.grade = this.detailInfo.category.getGrade();
+			storeGame.version = this.detailInfo.category.getVersionName();
+			storeGame.size = this.detailInfo.category.getSize();
+			storeGame.author = this.detailInfo.category.getAuthor();
+			storeGame.downloadTimes = this.detailInfo.category.getDownloadTimes();
+			storeGame.gameType = this.detailInfo.category.getGameType();
+			storeGame.description = this.detailInfo.category.getDescribe();
+			storeGame.posterSmall = this.detailInfo.category.getSmallPoster();
+			GameDbHelper.getInstance(this.context).saveStore(storeGame);
 			controlView.setText(context2.getString(R.string.detail_main_stored));
 			EventBus.getInstance().post(new EventMessage("HOME"));
 		} else {
-			long gameId = Long.valueOf(detailInfo.gameInfo.getGameId());
-			GameDbHelper.getInstance(this.context).removeStoreGame(gameId);
+			long gameId = Long.valueOf(detailInfo.category.getId());
+			GameDbHelper.getInstance(this.context).deleteStore(gameId);
 			controlView.setText(context2.getString(R.string.detail_main_store));
 			EventBus.getInstance().post(new EventMessage("HOME"));
 		}

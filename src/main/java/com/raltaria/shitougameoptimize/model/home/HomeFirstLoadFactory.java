@@ -16,7 +16,7 @@ public class HomeFirstLoadFactory extends AssertJsonFactoryBase {
     }
 
     @Override
-    protected final String getFileName() {
+    protected final String getAssetFileName() {
         return "first_load.json";
     }
 

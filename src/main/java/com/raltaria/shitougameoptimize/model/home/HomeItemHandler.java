@@ -54,7 +54,7 @@ public abstract class HomeItemHandler extends BaseCard {
             case 1: // BACKIMAGE
             {
                 GameDbHelper.getInstance(context);
-                InstalledGameEntry installedGameEntry = GameDbHelper.findInstalledGame("id",
+                InstalledGameEntry installedGameEntry = GameDbHelper.getInstalled("id",
                         String.valueOf(item.sortOrder));
                 String innerPackageName = GameApplication
                         .findBlackListName(item.sortOrder);
@@ -185,7 +185,7 @@ public abstract class HomeItemHandler extends BaseCard {
                 if (!GameApplication.isUpdateChecked) {
                     GameApplication.isUpdateChecked = true;
                     Intent intent = new Intent(context, CleanActivity.class);
-                    intent.putExtra("start_from", "1");
+                    intent.putExtra("start_from", 1);
                     context.startActivity(intent);
                 }
                 break;
@@ -232,7 +232,7 @@ public abstract class HomeItemHandler extends BaseCard {
             {
                 int index = -1;
                 GameDbHelper.getInstance(context);
-                InstalledGameEntry inInstalledGameEntry = GameDbHelper.findInstalledGame(
+                InstalledGameEntry inInstalledGameEntry = GameDbHelper.getInstalled(
                         "id", String.valueOf(item.sortOrder));
 
                 if (inInstalledGameEntry != null) {
@@ -263,12 +263,12 @@ public abstract class HomeItemHandler extends BaseCard {
                 }
 
                 GameDbHelper.getInstance(context);
-                boolean isDownloadedGame = GameDbHelper.hasDownloadedGame("id",
+                boolean isDownloadedGame = GameDbHelper.hasDownload("id",
                         String.valueOf(item.sortOrder));
                 if (isDownloadedGame) { // 下载过的游戏
                     GameDbHelper.getInstance(context);
                     GameDownloadEntry gameDownloadEntry = GameDbHelper
-                            .findDownloadedGame("id", String.valueOf(item.sortOrder));
+                            .getDownload("id", String.valueOf(item.sortOrder));
                     String gameStr = CommonUtils
                             .prepareStorage(context).getPath();
                     String suffixName = gameDownloadEntry.downloadUrl
@@ -293,7 +293,7 @@ public abstract class HomeItemHandler extends BaseCard {
                                         context.getString(R.string.download_notice),
                                         context.getString(R.string.detail_install_error_message));
                         // 重新下载
-                        GameDbHelper.getInstance(context).deleteDownloadedGame(
+                        GameDbHelper.getInstance(context).deleteDownload(
                                 gameDownloadEntry.gameId);
                         startDownload(context, gameDownloadEntry);
                         break;
@@ -306,7 +306,7 @@ public abstract class HomeItemHandler extends BaseCard {
                                         context.getString(R.string.download_notice),
                                         context.getString(R.string.detail_install_error_message));
                         // 重新下载
-                        GameDbHelper.getInstance(context).deleteDownloadedGame(
+                        GameDbHelper.getInstance(context).deleteDownload(
                                 gameDownloadEntry.gameId);
                         startDownload(context, gameDownloadEntry);
                         break;
@@ -344,12 +344,12 @@ public abstract class HomeItemHandler extends BaseCard {
                                             context.getString(R.string.detail_install_error_message));
                             GameDbHelper.getInstance(context);
                             boolean checkHasGameChaseByGameId = GameDbHelper
-                                    .hasDownloadedGame(
+                                    .hasDownload(
                                             "id",
                                             String.valueOf(gameDownloadEntry.gameId));
                             if (checkHasGameChaseByGameId) {
                                 GameDbHelper.getInstance(context)
-                                        .deleteDownloadedGame(gameDownloadEntry.gameId);
+                                        .deleteDownload(gameDownloadEntry.gameId);
                             }
                             startDownload(context, gameDownloadEntry);
                             break;
@@ -365,12 +365,12 @@ public abstract class HomeItemHandler extends BaseCard {
                                             context.getString(R.string.detail_install_error_message));
                             GameDbHelper.getInstance(context);
                             boolean checkHasGameChaseByGameId = GameDbHelper
-                                    .hasDownloadedGame("id",
+                                    .hasDownload("id",
                                             String.valueOf(gameDownloadEntry.gameId));
                             if (checkHasGameChaseByGameId) {
                                 GameDbHelper
                                         .getInstance(context)
-                                        .deleteDownloadedGame(gameDownloadEntry.gameId);
+                                        .deleteDownload(gameDownloadEntry.gameId);
                             }
                             startDownload(context,
                                     gameDownloadEntry);
@@ -400,12 +400,12 @@ public abstract class HomeItemHandler extends BaseCard {
                                             context.getString(R.string.detail_install_error_message));
                             GameDbHelper.getInstance(context);
                             boolean checkHasGameChaseByGameId = GameDbHelper
-                                    .hasDownloadedGame(
+                                    .hasDownload(
                                             "id",
                                             String.valueOf(gameDownloadEntry.gameId));
                             if (checkHasGameChaseByGameId) {
                                 GameDbHelper.getInstance(context)
-                                        .deleteDownloadedGame(gameDownloadEntry.gameId);
+                                        .deleteDownload(gameDownloadEntry.gameId);
                             }
                             startDownload(context, gameDownloadEntry);
                             break;
@@ -432,12 +432,12 @@ public abstract class HomeItemHandler extends BaseCard {
                                             context.getString(R.string.detail_install_error_message));
                             GameDbHelper.getInstance(context);
                             boolean checkHasGameChaseByGameId = GameDbHelper
-                                    .hasDownloadedGame(
+                                    .hasDownload(
                                             "id",
                                             String.valueOf(gameDownloadEntry.gameId));
                             if (checkHasGameChaseByGameId) {
                                 GameDbHelper.getInstance(context)
-                                        .deleteDownloadedGame(gameDownloadEntry.gameId);
+                                        .deleteDownload(gameDownloadEntry.gameId);
                             }
                             startDownload(context, gameDownloadEntry);
                             break;
@@ -450,12 +450,12 @@ public abstract class HomeItemHandler extends BaseCard {
                                             context.getString(R.string.detail_install_error_message));
                             GameDbHelper.getInstance(context);
                             boolean checkHasGameChaseByGameId = GameDbHelper
-                                    .hasDownloadedGame(
+                                    .hasDownload(
                                             "id",
                                             String.valueOf(gameDownloadEntry.gameId));
                             if (checkHasGameChaseByGameId) {
                                 GameDbHelper.getInstance(context)
-                                        .deleteDownloadedGame(gameDownloadEntry.gameId);
+                                        .deleteDownload(gameDownloadEntry.gameId);
                             }
                             startDownload(context, gameDownloadEntry);
                             break;
@@ -511,20 +511,20 @@ public abstract class HomeItemHandler extends BaseCard {
 
                     }
 
-                    GameApplication.gameDaoPrimary = tInstalledGameEntry;
+                    GameApplication.currentInstalledEntry = tInstalledGameEntry;
                     GameApplication.isNetworkReady = true;
                     break;
                 }
 
                 if (item.subtitle != null) {
-                    if (item.packageName != null) {
+                    if (item.subtitle != null) {
                         if (AboutRunningTasksService.running) {
                             new FloatNotifier(context, TopFloatService.class,
                                     4, "石头游戏正在进行游戏加速",
                                     null, null, "", null);
                         }
                         Intent GameIntent = context.getPackageManager()
-                                .getLaunchIntentForPackage(item.packageName);
+                                .getLaunchIntentForPackage(item.subtitle);
                         context.startActivity(GameIntent);
                         AnalyticsUtils.sendEvent(context, "startgame", "gid",
                                 String.valueOf(item.sortOrder), "gname", item.title,

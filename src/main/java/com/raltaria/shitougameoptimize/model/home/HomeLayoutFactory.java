@@ -90,9 +90,9 @@ public class HomeLayoutFactory extends AssertJsonFactoryBase
         handler.item = new HomeItemInfo();
         handler.item.id = app.gameId;
         handler.item.sortOrder = app.gameId;
-        handler.item.viewId = app.viewId;
-        handler.item.background = app.background;
-        handler.item.title = app.title;
+        handler.item.viewId = app.id;
+        handler.item.background = app.posterSmall;
+        handler.item.title = app.gameName;
         advanceGroup(count);
         handler.item.left = groupBase;
         handler.item.top = groupOffset;
@@ -206,9 +206,9 @@ public class HomeLayoutFactory extends AssertJsonFactoryBase
             HomeItemInfo item = new HomeItemInfo();
             item.id = items.get(loop).gameId;
             item.sortOrder = items.get(loop).gameId;
-            item.viewId = items.get(loop).viewId;
-            item.title = items.get(loop).title;
-            item.background = items.get(loop).background;
+            item.viewId = items.get(loop).id;
+            item.title = items.get(loop).gameName;
+            item.background = items.get(loop).posterSmall;
             item.type = HomeItemType.MYGAME;
 
             // Called once per item with the full list size so every item in the batch shares the
@@ -353,9 +353,9 @@ public class HomeLayoutFactory extends AssertJsonFactoryBase
             HomeItemInfo item = new HomeItemInfo();
             item.id = items.get(loop).gameId;
             item.sortOrder = items.get(loop).gameId;
-            item.viewId = items.get(loop).viewId;
-            item.title = items.get(loop).title;
-            item.background = items.get(loop).background;
+            item.viewId = items.get(loop).id;
+            item.title = items.get(loop).gameName;
+            item.background = items.get(loop).posterSmall;
             item.type = HomeItemType.MYGAME;
 
             advanceGroup(items.size());
@@ -456,7 +456,7 @@ public class HomeLayoutFactory extends AssertJsonFactoryBase
      * skipped.
      */
     @Override
-    protected final Object parseJson(JsonReader reader) throws IOException
+    protected final Object parse(JsonReader reader) throws IOException
     {
         ArrayList<HomeLayout> layouts = new ArrayList<HomeLayout>();
 
@@ -530,7 +530,7 @@ public class HomeLayoutFactory extends AssertJsonFactoryBase
     }
 
     @Override
-    protected final String getFileName()
+    protected final String getAssetFileName()
     {
         return "home_layout.json";
     }

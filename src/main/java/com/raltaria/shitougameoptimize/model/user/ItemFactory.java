@@ -48,7 +48,7 @@ public final class ItemFactory {
         item.info.version = app.version;
         item.info.md5Result = app.md5Result;
         item.info.description = app.description;
-        item.info.icon = app.icon;
+        item.info.image = app.icon;
 
         item.ratio = 2.0D;
         item.weight = 2.0D;

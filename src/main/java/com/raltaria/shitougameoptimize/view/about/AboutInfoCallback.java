@@ -19,7 +19,7 @@ final class AboutInfoCallback extends BaseDataPanel {
 	 * 数据加载失败时执行此函数
 	 */
 	@Override
-	public final void onFail() {
+	public final void onFailure() {
 		// A failure is only logged, and the view keeps whatever it showed before.
 		Log.i("AboutObject", "aboutFail");
 	}

@@ -47,7 +47,7 @@ public class DetailMainControlView extends RelativeLayout {
     public void initView(DetailControlConfig config) {
         setBackgroundResource(config.backgroundResId);// 设置背景resId
         imgPoiter.setImageResource(config.pointerResId);// 设置小图标resId
-        text.setText(config.text);// 设置描述文本
+        text.setText(config.title);// 设置描述文本
 
         setTextTip(config.tipText);// 设置提示文本
         setMarqueeable(config.marqueeable);

@@ -55,19 +55,19 @@ public class DetailMainMetroView extends BaseDetailMetroView {
 		config.heightRatio = 1;
 		
 		//判断一下文字
-		GameDbHelper.openDb(getContext());
-		if (GameDbHelper.isInstalled("id", String.valueOf(detailObject.getId()))){
-			config.text = context.getString(R.string.detail_main_install);
+		GameDbHelper.getInstance(getContext());
+		if (GameDbHelper.hasDownload("id", String.valueOf(detailObject.getId()))){
+			config.title = context.getString(R.string.detail_main_install);
 		} else {
-			config.text = context.getResources().getString(R.string.detail_main_download);
+			config.title = context.getResources().getString(R.string.detail_main_download);
 		}
 		
 		// 当游戏已经安装时，显示打开
-		GameDbHelper.openDb(getContext());
+		GameDbHelper.getInstance(getContext());
 		// An openable game always shows "open", overriding the installed or download label chosen
 		// above.
-		if (GameDbHelper.isOpenable("id", String.valueOf(detailObject.getId()))) {
-			config.text = context.getString(R.string.detail_main_open);
+		if (GameDbHelper.hasInstalled("id", String.valueOf(detailObject.getId()))) {
+			config.title = context.getString(R.string.detail_main_open);
 		}
 		else {
 			// A game found in the blacklist also shows "open"; only games absent from it get a
@@ -81,53 +81,53 @@ public class DetailMainMetroView extends BaseDetailMetroView {
 							.get(i)).gameId) {
 						// 正在下载
 						if (((GameRecord) GameApplication.downloadedGames.get(i)).status == 1) {
-							config.text = context
+							config.title = context
 									.getString(R.string.detail_main_downloading);
 							break;
 						}
 						// 继续下载
 						else if (((GameRecord) GameApplication.downloadedGames.get(i)).status == 2) {
-							config.text = context.getString(R.string.detail_main_continue);
+							config.title = context.getString(R.string.detail_main_continue);
 							break;
 						}
 						// 继续下载
 						else if (((GameRecord) GameApplication.downloadedGames.get(i)).status == 9) {
-							config.text = context.getString(R.string.detail_main_continue);
+							config.title = context.getString(R.string.detail_main_continue);
 							break;
 						}
 						// 等待中
 						else if (((GameRecord) GameApplication.downloadedGames.get(i)).status == 0) {
-							config.text = context.getString(R.string.detail_main_waiting);
+							config.title = context.getString(R.string.detail_main_waiting);
 							break;
 						}
 						else if (((GameRecord) GameApplication.downloadedGames.get(i)).status == 3) {
-							config.text = context.getString(R.string.detail_main_waiting);
+							config.title = context.getString(R.string.detail_main_waiting);
 							break;
 						} else {
 							// Any status not matched above shows "continue", the same as statuses
 							// 2 and 9.
-							config.text = context.getString(R.string.detail_main_continue);
+							config.title = context.getString(R.string.detail_main_continue);
 							break;
 						}
 					}
 				}
 			}
-			else config.text = context.getString(R.string.detail_main_open);
+			else config.title = context.getString(R.string.detail_main_open);
 		}
 		
-		config.type = DetailControlType.DOWN;
-		config.detail = detailObject;
+		config.action = DetailControlType.DOWN;
+		config.category = detailObject;
 		controlBase = new DetailMainController(context, config);	
 		// 1001 is the id that DetailMainView points the summary panel's right focus at, so the two
 		// must stay equal.
-		controlBase.id = 1001;
+		controlBase.spanCount = 1001;
 		controlBaseList.add(controlBase);
 		((DetailMainController)controlBase).registerReceivers();
 		return controlBase;
 	}
 	
 	/**
-	 * Only createDownload is called from setData, so this button never enters the grid there.
+	 * The store button, placed under the download button by setData.
 	 */
 	private DetailBaseItem createStore() {
 		DetailControlConfig config = new DetailControlConfig();
@@ -135,16 +135,16 @@ public class DetailMainMetroView extends BaseDetailMetroView {
 		config.heightRatio = 1;
 		
 		//判断一下文字
-		GameDbHelper.openDb(getContext());
-		if (GameDbHelper.isStored("id", String.valueOf(detailObject.getId()))){
-			config.text = context.getString(R.string.detail_main_stored);
+		GameDbHelper.getInstance(getContext());
+		if (GameDbHelper.hasStore("id", String.valueOf(detailObject.getId()))){
+			config.title = context.getString(R.string.detail_main_stored);
 		} else {
-			config.text = context.getString(R.string.detail_main_store);
+			config.title = context.getString(R.string.detail_main_store);
 		}
 		
-		config.detail = detailObject;
+		config.category = detailObject;
 		DetailBaseItem storeItem = new StoreActionController(context, config);
-		storeItem.id = 1002;
+		storeItem.spanCount = 1002;
 		controlBaseList.add(storeItem);
 		return storeItem;
 	}
@@ -187,6 +187,7 @@ public class DetailMainMetroView extends BaseDetailMetroView {
 		this.detailObject = detailObject;
 		this.clear();
 		addMetroItem(createDownload());
+		addMetroItem(createStore());
 		requestLayout();
 	}
 	

@@ -30,6 +30,7 @@ public class DetailMainView extends RelativeLayout{
 	private DetailListView mListView;
 	private DetailSummaryMoreView summaryMore;
 	private GameTypeImageLayout gametype;
+	private DetailSimilarView similarView;
 	public static String chaseSubTitle = "";
 	public DetailMainView(Context context) {
 		this(context, null);
@@ -69,6 +70,7 @@ public class DetailMainView extends RelativeLayout{
 		gametype = (GameTypeImageLayout)super.findViewById(R.id.gametype_layout);
 		setGameTypeLayout();
 
+		similarView = (DetailSimilarView) findViewById(R.id.detail_similar);
 	}
 	
 	@Override
@@ -105,6 +107,7 @@ public class DetailMainView extends RelativeLayout{
 		summaryMore.createView(detailObject);
 		mListView.createView(detailObject.getScreenshots(),detailObject.getMaxScreenshots());
 		gametype.creatView(detailObject.getGameType());
+		similarView.load(detailObject.getId());
 		// Id 2001 and right focus 1001 tie the summary panel to the download button's id set in
 		// DetailMainMetroView.
 		summaryMore.setId(2001);
@@ -150,14 +153,14 @@ public class DetailMainView extends RelativeLayout{
 	private void setTopTitleLayout() {
 		RelativeLayout.LayoutParams topTitleLayoutParams = (RelativeLayout.LayoutParams) topTitle.getLayoutParams();
 		topTitleLayoutParams.topMargin = GameApplication.sideMargin;
-		topTitleLayoutParams.leftMargin = GameApplication.titleLeftMargin;
+		topTitleLayoutParams.leftMargin = GameApplication.smallWidth;
 		topTitleLayoutParams.height = GameApplication.textSizeMedium;
 		topTitleLayoutParams.width = GameApplication.contentWidth;
 	}
 	
 	private void setTitleLayout() {
 		RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) title.getLayoutParams();
-		titleLayoutParams.leftMargin = GameApplication.titleLeftMargin;
+		titleLayoutParams.leftMargin = GameApplication.smallWidth;
 		titleLayoutParams.height = GameApplication.iconGap;
 		titleLayoutParams.width = GameApplication.secondaryContentWidth;
 	}

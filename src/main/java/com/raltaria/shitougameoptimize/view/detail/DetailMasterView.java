@@ -75,7 +75,7 @@ public class DetailMasterView extends RelativeLayout {
 	}
 	
 	public void load(int gameId) {
-		mFactoryNew.requestDetail(Integer.valueOf(gameId));
+		mFactoryNew.load(Integer.valueOf(gameId));
 	}
 	
 	public void pause() {

@@ -44,7 +44,7 @@ final class DetailObjectCallback extends BaseDataPanel
             }
             // The pager receives the data only after detailObject is stored, so pages that read it
             // back see the new value.
-            masterView.mViewPager.setDetailData(detailobj);
+            masterView.mViewPager.bindData(detailobj);
             return;
         } else
         {

@@ -79,7 +79,7 @@ public class DetailSummeryView extends LinearLayout {
         if (videoInfo.getSize() != 0) {
             // Removes the "/shitougame/" segment so free space is read from the parent directory,
             // e.g. "/mnt/sdcard/shitougame/" becomes "/mnt/sdcard/".
-            String rootpath = StorageLocator.locateStorage(mcontext).getGameDirPath().replaceAll("/shitougame/", "/");
+            String rootpath = StorageLocator.locateStorage(mcontext).getPath().replaceAll("/shitougame/", "/");
             // "#.0" always prints one decimal and drops a leading zero, so 0.5 prints as ".5".
             DecimalFormat df = new DecimalFormat("#.0");
             Long size = videoInfo.getSize();

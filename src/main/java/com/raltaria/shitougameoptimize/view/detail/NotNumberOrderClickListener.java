@@ -22,6 +22,6 @@ final class NotNumberOrderClickListener implements android.view.View.OnClickList
         else
             masterView.ORDER_CURRENT = 2;
         Collections.reverse(masterView.mPlayLinks);
-        masterView.mGallery.setPlayData(masterView.obj, masterView.mPlayLinks);
+        masterView.mGallery.setItems(masterView.obj, masterView.mPlayLinks);
     }
 }

@@ -1,10 +1,10 @@
 package com.raltaria.shitougameoptimize.view.detail;
 
-import com.raltaria.shitougameoptimize.model.detail.OrderedListProvider;
+import com.raltaria.shitougameoptimize.model.detail.MetroItemProvider;
 
 import java.util.ArrayList;
 
-final class NumberOrderProvider implements OrderedListProvider
+final class NumberOrderProvider implements MetroItemProvider
 {
     final SelectNumberMasterView masterView;
 
@@ -14,7 +14,7 @@ final class NumberOrderProvider implements OrderedListProvider
     }
 
     @Override
-    public final ArrayList getOrderedList(int i)
+    public final ArrayList getItems(int i)
     {
         ArrayList arraylist = new ArrayList();
         if (masterView.ORDER_CURRENT == 1)

@@ -52,7 +52,7 @@ public class SelectNotNumberMetroView extends BaseRecycleMetroView {
         // Each card uses the size arguments 1 and 0.6. The numbered grid uses 0.75 and 0.45
         // instead.
         DetailMetroItem item = new DetailMetroItem(1, 0.6);
-        item.setData(mVideoInfo, episodeBase);
+        item.setSelectData(mVideoInfo, episodeBase);
         return item;
     }
 
@@ -72,7 +72,7 @@ public class SelectNotNumberMetroView extends BaseRecycleMetroView {
         SelectItemView view = (SelectItemView) card.createView(getContext());
         view.fillViewData(mVideoInfo, episodeBase);
         DetailMetroItem item = (DetailMetroItem) card;
-        item.setData(mVideoInfo, episodeBase);
+        item.setSelectData(mVideoInfo, episodeBase);
     }
 
     /**

@@ -52,7 +52,7 @@ public class SelectNumberMetroView extends BaseRecycleMetroView {
     public BaseCard createItemData(EpisodeBase episodeBase) {
         // Each card uses the size arguments 0.75 and 0.45, smaller than in the four-column grid.
         DetailMetroItem item = new DetailMetroItem(0.75, 0.45);
-        item.setData(mVideoInfo, episodeBase);
+        item.setSelectData(mVideoInfo, episodeBase);
         return item;
     }
 
@@ -72,7 +72,7 @@ public class SelectNumberMetroView extends BaseRecycleMetroView {
         SelectItemView view = (SelectItemView) card.createView(getContext());
         view.fillViewData(mVideoInfo, episodeBase);
         DetailMetroItem item = (DetailMetroItem) card;
-        item.setData(mVideoInfo, episodeBase);
+        item.setSelectData(mVideoInfo, episodeBase);
     }
 
     /**

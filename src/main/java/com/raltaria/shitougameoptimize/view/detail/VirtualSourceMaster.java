@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.raltaria.common.data.d.detail.SiteObj;
 import com.raltaria.common.data.d.detail.VodDetailObj;
-import com.raltaria.shitougameoptimize.model.detail.VirtualSourceMetroItem;
+import com.raltaria.shitougameoptimize.model.detail.VirtualSourceItem;
 
 import java.util.List;
 
@@ -40,9 +40,9 @@ public class VirtualSourceMaster extends RelativeLayout implements VirtualItemCl
 		if (null != list && list.size() > 0) {
 			int size = list.size();
 			for(int i = 0; i < size; i++) {
-				VirtualSourceMetroItem item = new VirtualSourceMetroItem();
-				item.setSiteObj((SiteObj)list.get(i));
-				item.setClickListener(this);
+				VirtualSourceItem item = new VirtualSourceItem();
+				item.setInfo((SiteObj)list.get(i));
+				item.setListener(this);
 				mMetroView.addMetroItem(item);
 			}
 		}

@@ -17,7 +17,7 @@ final class CancelClickListener implements View.OnClickListener
         // The cancel callback is optional; the dialog is cancelled whether or not one is set.
         if (dialog.callback != null)
         {
-            dialog.callback.onCancel();
+            dialog.callback.onConfirm();
         }
         // Cancelling runs after the callback, so the callback still sees the dialog open.
         dialog.self.cancel();

@@ -17,7 +17,7 @@ final class ConfirmClickListener implements View.OnClickListener
         // The confirm callback is optional; the dialog is cancelled whether or not one is set.
         if (dialog.dismissListener != null)
         {
-            dialog.dismissListener.onConfirm();
+            dialog.dismissListener.onCancel();
         }
         // Cancelling runs after the callback, so the callback still sees the dialog open.
         dialog.self.cancel();

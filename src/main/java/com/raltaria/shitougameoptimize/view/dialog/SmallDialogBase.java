@@ -22,7 +22,7 @@ public class SmallDialogBase extends Dialog {
 	public static int TYPE_WAIT = 3;
 	public static int TYPE_NONE = 4;
 	OnConfirmListener callback;
-	OnCancelClickListener dismissListener;
+	com.raltaria.shitougameoptimize.view.dialog.OnCancelListener dismissListener;
 	SmallDialogBase self = this;
 	Context context;
 
@@ -61,7 +61,7 @@ public class SmallDialogBase extends Dialog {
 		callback = onconfirmlistener;
 	}
 
-	public final void setDismissListener(OnCancelClickListener oncancellistener) {
+	public final void setDismissListener(com.raltaria.shitougameoptimize.view.dialog.OnCancelListener oncancellistener) {
 		dismissListener = oncancellistener;
 	}
 

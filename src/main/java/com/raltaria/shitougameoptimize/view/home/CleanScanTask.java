@@ -8,10 +8,10 @@ import com.raltaria.shitougameoptimize.model.clean.utils.CacheInfoProvider;
  * 在后台线程中扫描，完成后通知监听器
  */
 final class CleanScanTask implements Runnable {
-	final CleanScanner scanner;
+	final ScoreScanner scanner;
 	private final ScanFinishListener listener;
 
-	CleanScanTask(CleanScanner scanner,ScanFinishListener listener) {
+	CleanScanTask(ScoreScanner scanner,ScanFinishListener listener) {
 		this.scanner = scanner;
 		this.listener = listener;
 	}
@@ -22,9 +22,9 @@ final class CleanScanTask implements Runnable {
 		// listener fires.
 		final CacheInfoProvider deepScanTask = new CacheInfoProvider(scanner.scrollView.getContext());
 		new TestNetSpeedUtils();
-		deepScanTask.loadCacheInfo(AUtils.scanType);
-		scanner.cleaner.scanCache(scanner.scrollView.getContext());
-		scanner.cleaner.scanMemory(scanner.scrollView.getContext());
+		deepScanTask.collectCacheSizes(AUtils.MODE_THREE);
+		scanner.cleaner.computeInitialScore(scanner.scrollView.getContext());
+		scanner.cleaner.runCleanAndScore(scanner.scrollView.getContext());
 		// This is called on the worker thread; listeners must move to the UI thread themselves.
 		listener.onScanFinished();
 	}

@@ -53,13 +53,13 @@ public class HomeBackImageView extends RelativeLayout implements OnLoadFailedLis
     public void UpdateBackImageView() {
         // The helper is opened before the exists query. A game found locally or an available
         // blacklist cache entry both show the same installed badge.
-        GameDbHelper.open(getContext());
-        if (GameDbHelper.exists("id", String.valueOf(mImageData.item.gameId))) {
+        GameDbHelper.getInstance(getContext());
+        if (GameDbHelper.hasInstalled("id", String.valueOf(mImageData.item.sortOrder))) {
             mInstallUpdateView.setImageUrl(getContext().getResources().getString(R.string.game_installed_status_src));
             mInstallUpdateView.setVisibility(View.VISIBLE);
         } else {
             // Only checked when the game id is not found by GameDbHelper.
-            ThirdGameCacheEntry entry = GameApplication.findBlackListItem(mImageData.item.gameId);
+            ThirdGameCacheEntry entry = GameApplication.findBlackListItem(mImageData.item.sortOrder);
             if (entry != null && entry.isAvailable()) {
                 mInstallUpdateView.setImageUrl(getContext().getResources().getString(R.string.game_installed_status_src));
                 mInstallUpdateView.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class HomeBackImageView extends RelativeLayout implements OnLoadFailedLis
      * mImageData, which the load callbacks and UpdateBackImageView read.
      */
     public void initView(HomeBackImageItem data) {
-        if (!data.withPadding) {
+        if (!data.enabled) {
             setPadding(0, 0, 0, 0);
         }
 
@@ -117,18 +117,18 @@ public class HomeBackImageView extends RelativeLayout implements OnLoadFailedLis
         mDownloadLayerview.setVisibility(GONE);
 
         mImageData = data;
-        if (data.item.icon != null) {
-            mBackImageView.setImageDrawable(data.item.icon);
+        if (data.item.drawable != null) {
+            mBackImageView.setImageDrawable(data.item.drawable);
         }
-        if (data.item.backgroundSource != null && data.item.backgroundSource.startsWith("http://")) {
-            mBackImageView.setImageUrl(data.item.backgroundSource);
+        if (data.item.background != null && data.item.background.startsWith("http://")) {
+            mBackImageView.setImageUrl(data.item.background);
         }
         mTitle = data.item.title;
         mInstallUpdateView.setVisibility(GONE);
         if (!TextUtils.isEmpty(mTitle)) {
             // With an empty title the float layer is never initialised, and onOwnerFocusChange
             // keeps it hidden.
-            mFloatLayer.initView(mTitle, data.item.subtitle);
+            mFloatLayer.initView(mTitle, data.item.subtitle, false);
         }
     }
 
@@ -148,12 +148,12 @@ public class HomeBackImageView extends RelativeLayout implements OnLoadFailedLis
     public void onLoadComplete(String uri, View view, Bitmap bitmap) {
         // These callbacks assume initView has already set mImageData. Otherwise they would
         // dereference null.
-        mImageData.loaded = true;
+        mImageData.visible = true;
     }
 
     @Override
     public void onLoadFailed(String uri, View view, FailType cause) {
-        mImageData.loaded = false;
+        mImageData.visible = false;
     }
 
     public void onOwnerFocusChange(boolean focus) {

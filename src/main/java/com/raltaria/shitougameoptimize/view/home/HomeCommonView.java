@@ -122,11 +122,11 @@ public class HomeCommonView extends RelativeLayout implements OnLoadFailedListen
                 // 显示历史清理内存
                 String memory = android.text.format.Formatter.formatFileSize(mContext,
                     appUpdatePre.getHistoryMemoryValue());
-                String[] arr_memory = au.splitSizeText(memory);
+                String[] arr_memory = AUtils.splitNameAndSuffix(memory);
 
                 String disk = android.text.format.Formatter.formatFileSize(mContext,
                     appUpdatePre.getHistoryDiscValue());
-                String[] arr_disk = au.splitSizeText(disk);
+                String[] arr_disk = AUtils.splitNameAndSuffix(disk);
                 // 显示历史清理内存和存储
                 text.setId(1002);
                 // Only the first part of each split size string is shown.
@@ -198,8 +198,8 @@ public class HomeCommonView extends RelativeLayout implements OnLoadFailedListen
                 ((RelativeLayout) mRootView).addView(img, rlp);
 
                 text.setId(4001);
-                String[] arr = au.splitSizeText(android.text.format.Formatter.formatFileSize(mContext,
-                    CleanCounter.cleanableSize));
+                String[] arr = AUtils.splitNameAndSuffix(android.text.format.Formatter.formatFileSize(mContext,
+                    CleanCounter.garbageSize));
                 text.setText(arr[0] + "可清理");
             }
                 break;
@@ -278,25 +278,25 @@ public class HomeCommonView extends RelativeLayout implements OnLoadFailedListen
 
     public void initView(HomeCommonItem data) {
         mData = data;
-        if (!mData.withPadding) {
+        if (!mData.enabled) {
             setPadding(0, 0, 0, 0);
         }
-        mImageView.setImageUrl(data.item.imageUrl);
+        mImageView.setImageUrl(data.item.icon);
         mTextView.setText(data.item.title);
         mTextView.getPaint().setFakeBoldText(data.expanded);
 
-        int bgID = CommonUtils.getResourceId(mContext, data.item.backgroundSource);
+        int bgID = CommonUtils.getResourceId(mContext, data.item.background);
         // A negative id means the name was not resolved, so the account default background is
         // used. That background is applied before DealWithView, which lets type 409 override it
         // with transparent.
         if (bgID < 0) {
-            int id = CommonUtils.getResourceId(mContext, AccountInfo.getDefaultBackgroundName());
+            int id = CommonUtils.getResourceId(mContext, AccountInfo.getBackgroundName());
             bgID = id;
         }
         mRootView.setBackgroundResource(bgID);
 
         // 处理特殊显示的View
-        DealWithView(data.item.type);
+        DealWithView(data.item.id);
     }
 
     @Override
@@ -318,13 +318,13 @@ public class HomeCommonView extends RelativeLayout implements OnLoadFailedListen
 
     @Override
     public void onLoadComplete(String uri, View view, Bitmap bitmap) {
-        mData.loaded = true;
+        mData.visible = true;
     }
 
     @Override
     public void onLoadFailed(String uri, View view, FailType cause) {
         // Both success and failure mark the item as loaded. A failed image does not block whatever
         // waits on this flag.
-        mData.loaded = true;
+        mData.visible = true;
     }
 }

@@ -1,6 +1,7 @@
 package com.raltaria.shitougameoptimize.view.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import com.raltaria.common.data.db.game.GameDownloadFactory;
 import com.raltaria.common.data.db.game.GameInstalledFactory;
 import com.raltaria.common.data.db.game.InstalledGameEntry;
 import com.raltaria.common.data.local.FirstStartInfoFactory;
+import com.raltaria.shitougameoptimize.HelpActivity;
 import com.raltaria.shitougameoptimize.R;
 import com.raltaria.shitougameoptimize.base.BaseMetroItemView;
 import com.raltaria.shitougameoptimize.model.GameApplication;
@@ -88,11 +90,11 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
                 AppItem appitem = new AppItem();
                 appitem.author = null;
                 appitem.downloadUrl = null;
-                appitem.gameName = entry.getGameName();
+                appitem.gameName = entry.getAppLabel();
                 appitem.description = null;
                 appitem.gameId = entry.getGid();
                 appitem.name = entry.getPackageName();
-                appitem.iconUri = entry.getIconUri();
+                appitem.posterSmall = entry.getIconUri();
                 appitem.poster = null;
                 appitem.size = 0;
                 // Third-party entries are marked with id 1; download-table entries get -1 and
@@ -124,7 +126,7 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
                 appitem.gameName = ((InstalledGameEntry) data.get(i)).gameName;
                 appitem.description = ((InstalledGameEntry) data.get(i)).description;
                 appitem.gameId = ((InstalledGameEntry) data.get(i)).gameId;
-                appitem.iconUri = ((InstalledGameEntry) data.get(i)).iconUri;
+                appitem.posterSmall = ((InstalledGameEntry) data.get(i)).posterSmall;
                 appitem.poster = ((InstalledGameEntry) data.get(i)).poster;
                 appitem.size = ((InstalledGameEntry) data.get(i)).size;
                 appitem.name = ((InstalledGameEntry) data.get(i)).packageName;
@@ -155,10 +157,10 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
                 GameDbHelper.getInstance(getContext());
                 // A game is skipped here if it already has a download or install record, so the
                 // later loops do not add it again.
-                if (!GameDbHelper.hasDownloadRecord("id",
+                if (!GameDbHelper.hasDownload("id",
                         String.valueOf((((GameRecord) GameApplication.downloadedGames.get(i)).gameId)))) {
                     GameDbHelper.getInstance(getContext());
-                    if (!GameDbHelper.hasInstalledRecord("id",
+                    if (!GameDbHelper.hasInstalled("id",
                             String.valueOf((((GameRecord) GameApplication.downloadedGames.get(i)).gameId)))) {
                         appitem.author = (((GameRecord) GameApplication.downloadedGames.get(i)).author);
                         appitem.downloadUrl = (((GameRecord) GameApplication.downloadedGames.get(i)).downloadUrl);
@@ -166,7 +168,7 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
                         appitem.gameName = (((GameRecord) GameApplication.downloadedGames.get(i)).gameName);
                         appitem.description = (((GameRecord) GameApplication.downloadedGames.get(i)).description);
                         appitem.gameId = (((GameRecord) GameApplication.downloadedGames.get(i)).gameId);
-                        appitem.iconUri = (((GameRecord) GameApplication.downloadedGames.get(i)).iconUri);
+                        appitem.posterSmall = (((GameRecord) GameApplication.downloadedGames.get(i)).posterSmall);
                         appitem.poster = (((GameRecord) GameApplication.downloadedGames.get(i)).poster);
                         appitem.size = (((GameRecord) GameApplication.downloadedGames.get(i)).size);
                         appitem.version = (((GameRecord) GameApplication.downloadedGames.get(i)).version);
@@ -181,11 +183,11 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
                 GameDbHelper.getInstance(getContext());
                 // A download record for a game that is now installed is stale, so it is deleted
                 // instead of shown.
-                if (GameDbHelper.hasInstalledRecord(
+                if (GameDbHelper.hasInstalled(
                         "id",
                         String.valueOf((((GameDownloadEntry) data.get(i)).gameId)))) {
                     GameDbHelper.getInstance(getContext())
-                            .removeDownloadRecord((((GameDownloadEntry) data.get(i)).gameId));
+                            .deleteDownload((((GameDownloadEntry) data.get(i)).gameId));
                 } else {
                     AppItem appitem = new AppItem();
                     appitem.author = (((GameDownloadEntry) data.get(i)).author);
@@ -194,7 +196,7 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
                     appitem.gameName = (((GameDownloadEntry) data.get(i)).gameName);
                     appitem.description = (((GameDownloadEntry) data.get(i)).description);
                     appitem.gameId = (((GameDownloadEntry) data.get(i)).gameId);
-                    appitem.iconUri = (((GameDownloadEntry) data.get(i)).iconUri);
+                    appitem.posterSmall = (((GameDownloadEntry) data.get(i)).posterSmall);
                     appitem.poster = (((GameDownloadEntry) data.get(i)).poster);
                     appitem.size = (((GameDownloadEntry) data.get(i)).size);
                     appitem.version = (((GameDownloadEntry) data.get(i)).version);
@@ -250,10 +252,10 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
             GameApplication.isLoading = true;
         }
         mLayoutFactory = new HomeLayoutFactory(getContext());
-        mLayoutFactory.setHandler(homeLayoutHandler);
+        mLayoutFactory.setCallback(homeLayoutHandler);
         mLocalFactory = new HomeLocalFactory(getContext());
         mFirstLoadFactory = new HomeFirstLoadFactory(getContext());
-        mFirstLoadFactory.setHandler(homeFirstHandler);
+        mFirstLoadFactory.setCallback(homeFirstHandler);
 
         // 清理记录中已被卸载的游戏
         mInstallfactory = new GameInstalledFactory(getContext());
@@ -265,14 +267,14 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
             // loop scans that list once per recorded game.
             if (!isInstalledApp(installedEntries.get(i).packageName)) {
                 GameDbHelper.getInstance(getContext())
-                        .removeInstalledRecord(
+                        .deleteInstalled(
                                 (installedEntries.get(i).gameId));
                 GameDbHelper.getInstance(getContext());
-                if (GameDbHelper.hasDownloadRecord(
+                if (GameDbHelper.hasDownload(
                         "id",
                         String.valueOf((installedEntries.get(i).gameId)))) {
                     GameDbHelper.getInstance(getContext())
-                            .removeDownloadRecord(
+                            .deleteDownload(
                                     (installedEntries.get(i).gameId));
                 }
             }
@@ -359,7 +361,7 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
      */
     public void ChangeToScreen(int PendingCount) {
         mTabView.tabSelected(PendingCount);
-        GameApplication.pendingCount = PendingCount;
+        GameApplication.selectedIndex = PendingCount;
         HomeGalleryItemView homeitemData = mGallery.getItemView(PendingCount);
         if (homeitemData != null) {
             HomePageScrollView scroll = homeitemData.getScrollView();
@@ -402,10 +404,10 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
                         if (itemView == null) {
                             return;
                         }
-                        if (itemView.item.column >= maxLeft) {
-                            maxLeft = itemView.item.column;
-                            if (maxTop >= itemView.item.row) {
-                                maxTop = itemView.item.row;
+                        if (itemView.item.left >= maxLeft) {
+                            maxLeft = itemView.item.left;
+                            if (maxTop >= itemView.item.top) {
+                                maxTop = itemView.item.top;
                                 Rightitemdata = itemView;
                                 first = child;
                             }
@@ -499,7 +501,7 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
     public void onLRTap(int pendingCount) {
         if (mGallery.hasFocus()) {
             mTabView.tabSelected(pendingCount);
-            GameApplication.pendingCount = pendingCount;
+            GameApplication.selectedIndex = pendingCount;
             HomeGalleryItemView homeitemData = mGallery.getItemView(pendingCount);
             if (homeitemData != null) {
                 HomePageScrollView scroll = homeitemData.getScrollView();
@@ -579,6 +581,32 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
         return (mLocalFactory.queryByPosition(index));
     }
 
+    /**
+     * Fills the featured page 1: on a first start from the bundled first_load.json, with the guide
+     * shown over home; otherwise from the copy stored in home_store. Then the catalog is fetched,
+     * and after it the recommendations.
+     */
+    final void loadSecondPage() {
+        if (misFirstStart) {
+            mFirstLoadFactory.load();
+            getContext().startActivity(new Intent(getContext(), HelpActivity.class));
+        } else {
+            ArrayList stored = getFromDb(1);
+            if (stored.size() > 0) {
+                mGallery.updateSecondItemView(stored);
+            }
+        }
+        mGameCatalogFactory = new CatalogParser();
+        mGameCatalogFactory.setCallback(new HomeCatalogDataHandler(this));
+        mGameCatalogFactory.load();
+    }
+
+    final void loadRecommend() {
+        mHomeFactory = new RecommendLoader();
+        mHomeFactory.setCallback(homeHandler);
+        mHomeFactory.load();
+    }
+
     final void insertToDb(ArrayList data, int position) {
         mLocalFactory.setPosition(position);
         mLocalFactory.replaceAll(data);
@@ -616,7 +644,7 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
         if (mGallery.hasFocus() && mFocusViewUpdate == false) {
             mFocusViewUpdate = true;
             mTabView.tabSelected(index);
-            GameApplication.pendingCount = index;
+            GameApplication.selectedIndex = index;
             HomeGalleryItemView homeitemData = mGallery
                     .getItemView(index);
             if (homeitemData != null) {
@@ -660,10 +688,10 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
                                 if (itemView == null) {
                                     return;
                                 }
-                                if (itemView.item.column >= maxLeft) {
-                                    maxLeft = itemView.item.column;
-                                    if (maxTop >= itemView.item.row) {
-                                        maxTop = itemView.item.row;
+                                if (itemView.item.left >= maxLeft) {
+                                    maxLeft = itemView.item.left;
+                                    if (maxTop >= itemView.item.top) {
+                                        maxTop = itemView.item.top;
                                         Rightitemdata = itemView;
                                         first = child;
                                     }
@@ -691,10 +719,10 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
                                 }
                                 // maxTop still starts at 50000 and holds across cards, so a later
                                 // card that is further left but lower down can be passed over.
-                                if (itemView.item.column <= minLeft) {
-                                    minLeft = itemView.item.column;
-                                    if (maxTop >= itemView.item.row) {
-                                        maxTop = itemView.item.row;
+                                if (itemView.item.left <= minLeft) {
+                                    minLeft = itemView.item.left;
+                                    if (maxTop >= itemView.item.top) {
+                                        maxTop = itemView.item.top;
                                         first = child;
                                     }
                                 }

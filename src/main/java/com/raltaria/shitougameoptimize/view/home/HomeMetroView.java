@@ -50,8 +50,8 @@ public class HomeMetroView extends BaseMetroView implements Reloadable {
                 width, height);
         // Each grid cell is navBarHeight pixels, so a card at row 2, column 3 with navBarHeight 60
         // sits 120 pixels from the top and 180 from the left.
-        params.topMargin = info.item.row * GameApplication.navBarHeight;
-        params.leftMargin = info.item.column * GameApplication.navBarHeight;
+        params.topMargin = info.item.top * GameApplication.navBarHeight;
+        params.leftMargin = info.item.left * GameApplication.navBarHeight;
         return params;
     }
 

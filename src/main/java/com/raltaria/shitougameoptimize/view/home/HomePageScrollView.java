@@ -23,6 +23,7 @@ import com.raltaria.shitougameoptimize.model.clean.utils.CleanCounter;
 import com.raltaria.shitougameoptimize.model.detail.GameDbHelper;
 import com.raltaria.shitougameoptimize.model.home.HomeBackImageItem;
 import com.raltaria.shitougameoptimize.model.home.HomeItemHandler;
+import com.raltaria.shitougameoptimize.model.home.HomeItemInfo;
 import com.raltaria.shitougameoptimize.model.home.HomeLayout;
 import com.raltaria.shitougameoptimize.model.home.HomeLayoutFactory;
 import com.raltaria.shitougameoptimize.utils.MemorySpaceInfoUtils;
@@ -90,13 +91,13 @@ public class HomePageScrollView extends TvHorizontalScrollView {
 			mMetroView = new HomeMetroView(getContext());
 		}
 		// A layoutId of zero or less leaves the view without an id.
-		if (layout.layoutId > 0) {
-			mMetroView.setId(layout.layoutId);
+		if (layout.count > 0) {
+			mMetroView.setId(layout.count);
 		}
 		
 		int size = layout.items.size();
 		for (int i = 0; i < size; i++) {
-			HomeItemHandler item = HomeLayoutFactory.createItem(layout.items.get(i));
+			HomeItemHandler item = HomeLayoutFactory.createItem((HomeItemInfo) layout.items.get(i));
 			if (null != item) {
 				mMetroView.addMetroItem(item);
 			}
@@ -213,8 +214,8 @@ public class HomePageScrollView extends TvHorizontalScrollView {
 		setScore();
 		
 		TextView d1002 = (TextView) mMetroView.findViewById(1002);
-		String[] memorySize = AUtils.splitSizeUnit(Formatter.formatFileSize(mContext,pre.getHistoryMemoryValue()));
-		String[] discSize = AUtils.splitSizeUnit(Formatter.formatFileSize(mContext,pre.getHistoryDiscValue()));
+		String[] memorySize = AUtils.splitNameAndSuffix(Formatter.formatFileSize(mContext,pre.getHistoryMemoryValue()));
+		String[] discSize = AUtils.splitNameAndSuffix(Formatter.formatFileSize(mContext,pre.getHistoryDiscValue()));
 		d1002.setText("累计清理内存 " + memorySize[0] + "\n累计清理存储 " + discSize[0]);
 		
 		MemorySpaceInfoUtils mem = new MemorySpaceInfoUtils(mContext);
@@ -286,10 +287,10 @@ public class HomePageScrollView extends TvHorizontalScrollView {
 				view = ((BaseMetroItemView)view).getChildAt(0);
 				if(view instanceof HomeBackImageView){
 					HomeBackImageItem info = ((HomeBackImageView)view).getBackImageData();
-					GameDbHelper.init(getContext());
-					InstalledGameEntry temp = GameDbHelper.queryInstalled("id", String.valueOf(info.item.id));
-					GameDbHelper.init(getContext());
-					if(GameDbHelper.hasRecord("id", String.valueOf(info.item.id))){
+					GameDbHelper.getInstance(getContext());
+					InstalledGameEntry temp = GameDbHelper.getInstalled("id", String.valueOf(info.item.id));
+					GameDbHelper.getInstance(getContext());
+					if(GameDbHelper.hasDownload("id", String.valueOf(info.item.id))){
 						status = 1;
 					}else if(null != temp){
 						status = 2;
@@ -322,12 +323,12 @@ public class HomePageScrollView extends TvHorizontalScrollView {
 					}
 					GameRecord r = GameApplication.downloadedGames.get(index);
 					String getTitle = r.gameName;
-					String getIcon = r.icon;
+					String getIcon = r.posterSmall;
 					
 					SmallDialogImp sd = new SmallDialogImp(mContext);		
-					sd.setContent(getIcon, getTitle, "确定是否要删除？", "yes");		
-					sd.setOnConfirmListener(VersionDialogconformListener);
-					sd.setOnCancelListener(VersionDialogCancelListener);
+					sd.showContent(getIcon, getTitle, "确定是否要删除？", "yes");		
+					sd.setCallback(VersionDialogconformListener);
+					sd.setDismissListener(VersionDialogCancelListener);
 					sd.show();		
 				}
 			}
@@ -388,7 +389,7 @@ public class HomePageScrollView extends TvHorizontalScrollView {
 		int count = mMetroView.getChildCount();
 		
 		if(count <= 0) return;
-		if(GameApplication.gameDaoPrimary == null && GameApplication.pendingGameId == -1) return;
+		if(GameApplication.currentInstalledEntry == null && GameApplication.pendingGameId == -1) return;
 		
 		for(int i = 0 ;i < count; i++){
 			View v = mMetroView.getChildAt(i);
@@ -410,8 +411,8 @@ public class HomePageScrollView extends TvHorizontalScrollView {
 					GameApplication.pendingGameId = -1;
 					continue;
 				}
-				if(GameApplication.gameDaoPrimary != null 
-					&& item.item.sortOrder == GameApplication.gameDaoPrimary.gameId){
+				if(GameApplication.currentInstalledEntry != null 
+					&& item.item.sortOrder == GameApplication.currentInstalledEntry.gameId){
 					temp.UpdateBackImageView();
 					temp.invalidate();
 				}

@@ -3,10 +3,10 @@ package com.raltaria.shitougameoptimize.view.home;
 import android.widget.TextView;
 
 final class ScoreTextUpdater implements Runnable{
-	final ScoreScanListener owner;
+	final ScoreScanCallback owner;
 	private final TextView scoreView;
 
-	ScoreTextUpdater(ScoreScanListener owner,TextView scoreView) {
+	ScoreTextUpdater(ScoreScanCallback owner,TextView scoreView) {
 		this.owner = owner;
 		this.scoreView = scoreView;
 	}

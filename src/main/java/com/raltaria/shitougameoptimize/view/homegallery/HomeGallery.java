@@ -76,7 +76,7 @@ public class HomeGallery extends TvJumpGallery {
 		setGalleryAdapter(adapter);
 	}
 
-	public final void updateSecondItemView(ArrayList<HomeLayout> items) {
+	public final void updateSecondItemView(ArrayList items) {
 		// This needs setItems to have run with at least two layouts; before that it throws instead
 		// of returning null.
 		HomeGalleryItemView itemView = itemViews.get(1);
@@ -85,7 +85,7 @@ public class HomeGallery extends TvJumpGallery {
 		}
 	}
 
-	public final void updateFirstItemView(ArrayList<HomeLayout> items) {
+	public final void updateFirstItemView(ArrayList items) {
 		// This needs setItems to have run; the adapter then gets a summary layout built from the
 		// same items.
 		HomeGalleryItemView itemView = itemViews.get(0);
@@ -118,8 +118,9 @@ public class HomeGallery extends TvJumpGallery {
 
 	public final boolean updateScore() {
 		if (itemViews != null) {
-			// Score and clean views live on page 1; the page must exist when itemViews is set.
-			HomePageScrollView scrollView  = itemViews.get(1).getScrollView();
+			// Score and clean views live on page 2, after the featured page 1; the page must exist
+			// when itemViews is set.
+			HomePageScrollView scrollView  = itemViews.get(2).getScrollView();
 			if(scrollView != null){
 				return scrollView.setScore();
 			}
@@ -128,7 +129,7 @@ public class HomeGallery extends TvJumpGallery {
 	}
 	public final void cleanUpdate(){
 		if (itemViews != null) {
-			HomePageScrollView scrollView  = itemViews.get(1).getScrollView();
+			HomePageScrollView scrollView  = itemViews.get(2).getScrollView();
 			if(scrollView != null){
 				scrollView.cleanUpdateView();
 			}

@@ -58,7 +58,7 @@ public class ListHorizontalListView extends TvHorizontalListView
 
   public final void clickFocusedItem()
   {
-    View focusedView = getSelectedView();
+    View focusedView = getSelectedChild();
     if ((focusedView instanceof BaseListItemView))
       ((BaseListItemView)focusedView).performClick();
   }

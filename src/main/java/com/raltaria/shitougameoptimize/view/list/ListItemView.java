@@ -80,9 +80,9 @@ public class ListItemView extends BaseListItemView
     this.mFloatLayer.setVisibility(View.GONE);
     this.mInstallUpdateView.setVisibility(View.GONE);
 
-    GameDbHelper.init(getContext());
+    GameDbHelper.getInstance(getContext());
     // A game found in the local database is marked installed without checking the black list.
-    if (GameDbHelper.exists("id", String.valueOf(this.mVodInfo.gid)))
+    if (GameDbHelper.hasInstalled("id", String.valueOf(this.mVodInfo.gid)))
     {
       this.mInstallUpdateView.setImageUrl(getContext().getResources().getString(R.string.game_installed_status_src));
       this.mInstallUpdateView.setVisibility(View.VISIBLE);
@@ -115,8 +115,8 @@ public class ListItemView extends BaseListItemView
    */
   public void onClick(Context context)
   {
-    GameDbHelper.init(context);
-    InstalledGameEntry installedItem = GameDbHelper.findInstalled("id", String.valueOf(this.mVodInfo.gid));
+    GameDbHelper.getInstance(context);
+    InstalledGameEntry installedItem = GameDbHelper.getInstalled("id", String.valueOf(this.mVodInfo.gid));
     String matchedPackageName = GameApplication.findBlackListName(this.mVodInfo.gid);
 
     if (installedItem != null)

@@ -15,7 +15,7 @@ final class ListLoadCallback extends BaseDataPanel
 
   @SuppressWarnings("unchecked")
   @Override
-  public final void onLoadComplete(Object returnObj)
+  public final void onSuccess(Object returnObj)
   {
     // Assumes the loader returns an ArrayList; any other type throws ClassCastException.
     ArrayList items = (ArrayList)returnObj;
@@ -27,12 +27,12 @@ final class ListLoadCallback extends BaseDataPanel
     if (this.listView.adapter == null)
     {
       this.listView.adapter = new ListAdapter(this.listView.getContext(), this.listView.items);
-      this.listView.setAdapter(this.listView.adapter);
+      this.listView.setListAdapter(this.listView.adapter);
     }
     else
     {
       this.listView.adapter.UpdateAdapter(this.listView.items);
-      this.listView.setAdapter(this.listView.adapter);
+      this.listView.setListAdapter(this.listView.adapter);
       this.listView.adapter.notifyDataSetChanged();
     }
     // Clearing the flag lets a waiting layout runnable deliver selection notifications.
@@ -41,7 +41,7 @@ final class ListLoadCallback extends BaseDataPanel
   }
 
   @Override
-  public final void onLoadFailed()
+  public final void onFailure()
   {
     // On failure the items and refresh flag stay as they were.
     GameUtils.showHttpFailNotice(this.listView.context);

@@ -53,7 +53,7 @@ public class ListMasterLayout extends RelativeLayout
     this.mTitleView = ((TitleView)findViewById(R.id.list_titleview));
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.mTitleView.getLayoutParams();
     params.topMargin = GameApplication.sideMargin;
-    params.leftMargin = GameApplication.sideMarginLeft;
+    params.leftMargin = GameApplication.smallWidth;
     params.height = GameApplication.textSizeMedium;
     params.width = GameApplication.contentWidth;
 

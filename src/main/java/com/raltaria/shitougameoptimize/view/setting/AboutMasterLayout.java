@@ -120,7 +120,7 @@ public class AboutMasterLayout extends RelativeLayout {
      */
     private void setTitleLayout() {
         LayoutParams lp = (LayoutParams) aboutTitle.getLayoutParams();
-        lp.leftMargin = GameApplication.titleLeftMargin;
+        lp.leftMargin = GameApplication.smallWidth;
         lp.height = GameApplication.iconGap;
         lp.width = GameApplication.secondaryContentWidth;
     }
@@ -131,7 +131,7 @@ public class AboutMasterLayout extends RelativeLayout {
     private void setTopTitleLayout() {
         LayoutParams lp = (LayoutParams) aboutTopTitle.getLayoutParams();
         lp.topMargin = GameApplication.sideMargin;
-        lp.leftMargin = GameApplication.titleLeftMargin;
+        lp.leftMargin = GameApplication.smallWidth;
         // The height is taken from a text-size value, so the title box is sized to one line of
         // medium text.
         lp.height = GameApplication.textSizeMedium;

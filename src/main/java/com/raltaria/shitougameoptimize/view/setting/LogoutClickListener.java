@@ -15,7 +15,7 @@ final class LogoutClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		this.layout.logoutDialog.show();
 		// Focus starts on Cancel, so a stray press does not log the user out.
-		this.layout.logoutDialog.getContentLayout().mCancelBtn.requestFocus();
-		this.layout.logoutDialog.setCancelListener(new LogoutConfirmListener(this));
+		this.layout.logoutDialog.getDialogView().mCancelBtn.requestFocus();
+		this.layout.logoutDialog.setConfirmCallback(new LogoutConfirmListener(this));
 	}
 }

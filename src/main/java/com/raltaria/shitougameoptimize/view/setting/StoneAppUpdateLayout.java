@@ -47,7 +47,7 @@ public class StoneAppUpdateLayout extends RelativeLayout{
 	
 	private void setCrrentVersionLayout(){
 		LayoutParams param = (LayoutParams)currentVersion.getLayoutParams();
-		param.leftMargin=GameApplication.leftMargin;
+		param.leftMargin=GameApplication.smallWidth;
 		// The height is the medium text size converted to int, which gives one line of text.
 		param.height=(int) (GameApplication.textSizeMedium);
 		param.width=GameApplication.contentWidth;
@@ -55,7 +55,7 @@ public class StoneAppUpdateLayout extends RelativeLayout{
 	
 	private void setTitleLayout(){
 		LayoutParams param = (LayoutParams)title.getLayoutParams();
-		param.leftMargin=GameApplication.leftMargin;
+		param.leftMargin=GameApplication.smallWidth;
 		param.height=GameApplication.iconGap;
 		param.width=GameApplication.secondaryContentWidth;
 	}
@@ -63,7 +63,7 @@ public class StoneAppUpdateLayout extends RelativeLayout{
 	private void setTopTitleLayout(){
 		LayoutParams param = (LayoutParams)topTitle.getLayoutParams();
 		param.topMargin=GameApplication.sideMargin;
-		param.leftMargin=GameApplication.leftMargin;
+		param.leftMargin=GameApplication.smallWidth;
 		// The top title is given 1.3 times the medium text size as its height, to leave room for
 		// the line spacing.
 		param.height=(int) (GameApplication.textSizeMedium*1.3);

@@ -31,7 +31,7 @@ public class StandardHorizontalListView extends HorizontalListView {
 			Drawable border = res.getDrawable(R.drawable.tv_white_border);
 			border.getPadding(borderPadding);
 			borderDrawable = border;
-			initLayoutState();
+			initView();
 	    }
 	}
 	
@@ -39,7 +39,7 @@ public class StandardHorizontalListView extends HorizontalListView {
 	@Override
 	protected boolean drawChild(final Canvas canvas, final View child, final long drawingTime) {
 		boolean rv;
-		if (child != getSelectedItemView()) {
+		if (child != getSelectedChild()) {
 			rv = super.drawChild(canvas, child, drawingTime);
 		} else {
 			child.getDrawingRect(itemRect);

@@ -3,7 +3,7 @@ package com.raltaria.shitougameoptimize.view.update;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.raltaria.common.data.bean.UpdateInfo;
+import com.raltaria.common.data.update.UpdateInfo;
 import com.raltaria.common.data.util.Md5Util;
 import com.raltaria.shitougameoptimize.mountsmanager.MountInfo;
 import com.raltaria.shitougameoptimize.mountsmanager.StorageLocator;

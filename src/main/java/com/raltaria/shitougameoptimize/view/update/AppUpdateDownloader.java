@@ -3,7 +3,7 @@ package com.raltaria.shitougameoptimize.view.update;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.raltaria.common.data.bean.UpdateInfo;
+import com.raltaria.common.data.update.UpdateInfo;
 
 public final class AppUpdateDownloader {
 	boolean cancelled = false;

@@ -3,12 +3,12 @@ package com.raltaria.shitougameoptimize.view.update;
 import android.content.Context;
 import android.os.Environment;
 
-import com.raltaria.common.data.PreferenceBase;
+import com.raltaria.common.data.SharedPreferenceFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class AppUpdatePreference extends PreferenceBase {
+public class AppUpdatePreference extends SharedPreferenceFactory {
 
 	public AppUpdatePreference(Context context) {
 		super(context, "stone_update_share");

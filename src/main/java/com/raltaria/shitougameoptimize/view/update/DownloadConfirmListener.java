@@ -1,7 +1,7 @@
 package com.raltaria.shitougameoptimize.view.update;
 
-import com.raltaria.common.data.util.EventBus;
-import com.raltaria.common.data.util.EventMessage;
+import com.raltaria.common.data.event.EventBus;
+import com.raltaria.common.data.event.EventMessage;
 import com.raltaria.shitougameoptimize.view.OnConfirmListener;
 
 final class DownloadConfirmListener implements OnConfirmListener {

@@ -61,7 +61,7 @@ public final class DownloadDialog extends SmallDialogBase {
                     dismiss();
                     // The callback is optional; without one, back only cancels and closes.
                     if(callback != null)
-                        callback.onComplete();
+                        callback.execute();
                 }
                 break;
             default:

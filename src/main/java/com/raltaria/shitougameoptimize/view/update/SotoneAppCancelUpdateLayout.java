@@ -26,20 +26,20 @@ public class SotoneAppCancelUpdateLayout extends RelativeLayout {
 	private void setCrrentVersionLayout(){
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) currentVersion.getLayoutParams();
 		params.topMargin = GameApplication.sideMargin;
-		params.leftMargin = GameApplication.leftMargin;
+		params.leftMargin = GameApplication.smallWidth;
 		params.height = GameApplication.textSizeMedium;
 		params.width = GameApplication.contentWidth;
 	} 
 	private void setTitleLayout(){
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) title.getLayoutParams();
-		params.leftMargin = GameApplication.leftMargin;
+		params.leftMargin = GameApplication.smallWidth;
 		params.height = GameApplication.iconGap;
 		params.width = GameApplication.secondaryContentWidth;
 	}
 	private void setTopTitleLayout(){
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topTitle.getLayoutParams();
 		params.topMargin = GameApplication.sideMargin;
-		params.leftMargin = GameApplication.leftMargin;
+		params.leftMargin = GameApplication.smallWidth;
 		params.height = (int)(GameApplication.textSizeMedium * 1.3);
 		params.width = GameApplication.contentWidth;
 	}

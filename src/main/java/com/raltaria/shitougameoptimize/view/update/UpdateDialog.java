@@ -60,7 +60,7 @@ public final class UpdateDialog extends PromptDialogBase {
             case KeyEvent.KEYCODE_BACK:
                 // Mode 0 swallows back, so the dialog cannot be dismissed this way; any other mode
                 // closes it and posts "HOMEUPDATE".
-                if(updateInfo.getUpdateMode()==0){
+                if(updateInfo.getUpdateModel()==0){
                     return true;
                 }else{
                     if(this!=null){

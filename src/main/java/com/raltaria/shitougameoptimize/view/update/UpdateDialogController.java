@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.raltaria.common.data.bean.UpdateInfo;
-import com.raltaria.common.data.util.EventBus;
-import com.raltaria.common.data.util.EventMessage;
+import com.raltaria.common.data.update.UpdateInfo;
+import com.raltaria.common.data.event.EventBus;
+import com.raltaria.common.data.event.EventMessage;
 import com.raltaria.shitougameoptimize.model.GameApplication;
 import com.raltaria.shitougameoptimize.model.clean.utils.UpdateActivity;
 import com.raltaria.shitougameoptimize.view.OnCancelListener;

@@ -72,33 +72,33 @@ public class UserDownloadItemView extends RelativeLayout implements OnLoadFailed
     public void initView(DownloadItem imageData) {
         // Padding is cleared unless the item asks to keep it, and it is never restored, so a
         // recycled view keeps zero padding.
-        if (!imageData.keepPadding) {
+        if (!imageData.enabled) {
             this.setPadding(0, 0, 0, 0);
         }
         mImageData = imageData;
 
         // 更新背景图
-        if (mImageData.gameItem.backgroundDrawable != null) {
-            mBackImageView.setImageDrawable(mImageData.gameItem.backgroundDrawable);
+        if (mImageData.info.image != null) {
+            mBackImageView.setImageDrawable(mImageData.info.image);
         }
-        if (mImageData.gameItem.gameId != null && mImageData.gameItem.gameId.startsWith("http://")) {
-            mBackImageView.setImageUrl(mImageData.gameItem.gameId);
+        if (mImageData.info.icon != null && mImageData.info.icon.startsWith("http://")) {
+            mBackImageView.setImageUrl(mImageData.info.icon);
         }
 
-        mTitle = mImageData.gameItem.title;
+        mTitle = mImageData.info.title;
         // With an empty title the float layer is not initialised, and onOwnerFocusChange also
         // keeps it hidden.
         if (!TextUtils.isEmpty(mTitle)) {
-            mFloatLayer.initView(mTitle, mImageData.gameItem.subTitle);
+            mFloatLayer.initView(mTitle, mImageData.info.description, false);
         }
 
     }
 
     public boolean isNeedBtFocus() {
         boolean isNeedFocus = false;
-        // Only poster type 6 needs button focus; initView must have run first, or mImageData is
-        // null.
-        if (mImageData.gameItem.poster == 6) {
+        // Only tiles of the bottom row (bottom edge at cell 6) need button focus; initView must
+        // have run first, or mImageData is null.
+        if (mImageData.info.bottom == 6) {
             isNeedFocus = true;
         }
         return isNeedFocus;
@@ -115,8 +115,8 @@ public class UserDownloadItemView extends RelativeLayout implements OnLoadFailed
         // scaleSize depends on that construction.
         new AUtils(getContext());
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) ((ImageView)findViewById(R.id.user_installed_icon)).getLayoutParams();
-        layoutParams2.width=AUtils.scaleSize(30.0);
-        layoutParams2.height=AUtils.scaleSize(30.0);
+        layoutParams2.width=AUtils.scaleWidth(30.0);
+        layoutParams2.height=AUtils.scaleHeight(30.0);
         ((TextView)findViewById(R.id.user_installed_title)).setTextSize(GameApplication.scaledHeight / 45f);
         
         mFloatLayer.setVisibility(View.GONE); // 默认不显示游戏中心的标题
@@ -131,7 +131,7 @@ public class UserDownloadItemView extends RelativeLayout implements OnLoadFailed
 
         // Records the load result on the data item, so it outlives this view when the view is
         // recycled.
-        mImageData.imageLoaded = true;
+        mImageData.visible = true;
 
     }
 
@@ -149,7 +149,7 @@ public class UserDownloadItemView extends RelativeLayout implements OnLoadFailed
     @Override
     public void onLoadFailed(String imageUri, View view, FailType failReason) {
 
-        mImageData.imageLoaded = false;
+        mImageData.visible = false;
 
     }
 

@@ -101,10 +101,10 @@ public class UserGameGridItemView extends BaseListItemView implements OnLoadFail
 
         if (gameInstallInfo != null) {
             this.gameInstallInfo = gameInstallInfo;
-            mFloatLayer.initView(gameInstallInfo.name, gameInstallInfo.subTitle);
+            mFloatLayer.initView(gameInstallInfo.gameName, gameInstallInfo.description, false);
             // The title layer starts hidden and only appears through processFocus.
             mFloatLayer.setVisibility(View.GONE);
-            mImage.setImageUrl(gameInstallInfo.iconUrl);
+            mImage.setImageUrl(gameInstallInfo.posterSmall);
 
         }
     }

@@ -76,26 +76,26 @@ public class UserGameMasterView extends RelativeLayout implements
 	private void initStatusUsefulAndSystemSpace() {
 		LinearLayout spacePart = (LinearLayout) findViewById(R.id.tv_status_space_part);
 		ViewGroup.LayoutParams spaceParams = spacePart.getLayoutParams();
-		spaceParams.width = SizeUtils.getItemWidth() * 2;
+		spaceParams.width = SizeUtils.getUnitFour() * 2;
 		spaceParams.height = GameApplication.screenHeight / 36;
 		spacePart.setLayoutParams(spaceParams);
-		spacePart.setPadding(GameApplication.spacing, 0, GameApplication.spacing, 0);
+		spacePart.setPadding(GameApplication.baseUnit, 0, GameApplication.baseUnit, 0);
 		memorySpaceInfoUtils = new MemorySpaceInfoUtils(mContext);
-		long systemSpace = MemorySpaceInfoUtils.getSystemSpace();
-		long usefulSpace = MemorySpaceInfoUtils.getAvailableSpace();
+		long systemSpace = MemorySpaceInfoUtils.getTotalExternalStorage();
+		long usefulSpace = MemorySpaceInfoUtils.getFreeExternalStorage();
 		NumberFormat format = NumberFormat.getInstance();
 		format.setMaximumFractionDigits(2);
 		// 可用空间所占百分比，保留两位小数
 		float usefulPercent = Float.valueOf(format.format((float) usefulSpace / systemSpace * 100.0F));
 		textUseful = (TextView) findViewById(R.id.tv_status_space_usefulspase);
-		textUseful.setPadding(0, 0, GameApplication.spacing, 0);
+		textUseful.setPadding(0, 0, GameApplication.baseUnit, 0);
 		textSystem = (TextView) findViewById(R.id.tv_status_space_systemspace);
-		textSystem.setPadding(GameApplication.spacing, 0, 0, 0);
+		textSystem.setPadding(GameApplication.baseUnit, 0, 0, 0);
 		String systemText = memorySpaceInfoUtils.formatSize(mContext, systemSpace);
 		String usefulText = memorySpaceInfoUtils.formatSize(mContext, usefulSpace);
-		textUseful.setTextSize(GameApplication.textSizeBase / 60.0F);
+		textUseful.setTextSize(GameApplication.scaledHeight / 60.0F);
 		textUseful.setText("可用空间:" + usefulText);
-		textSystem.setTextSize(GameApplication.textSizeBase / 60.0F);
+		textSystem.setTextSize(GameApplication.scaledHeight / 60.0F);
 		textSystem.setText("系统空间:" + systemText);
 		partUseless = (TextView) findViewById(R.id.tv_status_space_part_uselessspase);
 		partUseful = (TextView) findViewById(R.id.tv_status_space_part_usefulspase);

@@ -68,10 +68,10 @@ public class UserMetroView extends BaseUserMetroView implements Reloadable{
 	protected RelativeLayout.LayoutParams setItemPosition(BaseCard data, int width, int height) {
 		UserItem item = (UserItem) data;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-		// Positions are in grid units of the nav bar height: info.left gives the top offset and
-		// info.type the left one, e.g. left 2 with a height of 60 puts the top margin at 120 px.
-		lp.topMargin = item.info.left * GameApplication.navBarHeight;
-		lp.leftMargin = item.info.type * GameApplication.navBarHeight;
+		// Positions are in grid units of the nav bar height, e.g. top 2 with a height of 60 puts
+		// the top margin at 120 px.
+		lp.topMargin = item.info.top * GameApplication.navBarHeight;
+		lp.leftMargin = item.info.left * GameApplication.navBarHeight;
 		return lp;
 	}
 

@@ -107,13 +107,13 @@ public class UserPageScrollView extends TvHorizontalScrollView {
 		// Unlike the other createView, this always makes a fresh metro view and adds it, without
 		// removing one that is already there.
 		mMetroView = new UserMetroView(getContext());
-		if (layout.id > 0) {
-			mMetroView.setId(layout.id);
+		if (layout.count > 0) {
+			mMetroView.setId(layout.count);
 		}
 		int size = layout.items.size();
 		for (int i = 0; i < size; i++) {
 			HomeItemInfo itemInfo = (HomeItemInfo) layout.items.get(i);
-			HomeItemHandler itemHandler = HomeLayoutFactory.createItemHandler(itemInfo);
+			HomeItemHandler itemHandler = HomeLayoutFactory.createItem(itemInfo);
 			if (itemHandler != null) {
 				mMetroView.addMetroItem(itemHandler);
 			}
@@ -133,7 +133,7 @@ public class UserPageScrollView extends TvHorizontalScrollView {
 			com.raltaria.common.data.db.game.AppItem gameDetail = (com.raltaria.common.data.db.game.AppItem) grivedatas
 					.get(i);
 			// user中数据 的baseitem传递参数赋值
-			UserItem itemData = ItemFactory.createUserItem(gameDetail, i, mTabIndex);
+			UserItem itemData = ItemFactory.create(gameDetail, i, mTabIndex);
 
 			itemDatas.add(itemData);
 			mMetroView.addMetroItem(itemData);

@@ -59,10 +59,10 @@ public class UserUnInstallItemView extends RelativeLayout implements OnLoadFaile
 			setPadding(0, 0, 0, 0);
 		}
 		mImageData = imageData;
-		mBackImageView.setImageUrl(mImageData.item.imageUrl);
-        mTitle = mImageData.item.title;    
+		mBackImageView.setImageUrl(mImageData.info.icon);
+        mTitle = mImageData.info.title;    
         if (!TextUtils.isEmpty(mTitle)) {
-            mFloatLayer.initView(mTitle, imageData.item.subtitle);
+            mFloatLayer.initView(mTitle, imageData.info.description, false);
         } 
     }
 

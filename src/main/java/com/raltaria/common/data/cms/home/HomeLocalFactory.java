@@ -47,7 +47,7 @@ public class HomeLocalFactory extends LocalFactoryBase{
 		builder.append("positionleft integer,");
 		builder.append("positiontop integer,");
 		builder.append("positionright integer,");
-		// The column is spelled "positionbottem"; readItem and insertItem use the same spelling
+		// The column is spelled "positionbottem"; readItem and insert use the same spelling
 		// and must stay in step.
 		builder.append("positionbottem integer");
 		builder.append(")");
@@ -82,7 +82,7 @@ public class HomeLocalFactory extends LocalFactoryBase{
 		Cursor c = null;
 		SQLiteDatabase db = null;
 		try {
-			db = openHelper.getReadableDatabase();
+			db = dbHelper.getReadableDatabase();
 			c = db.rawQuery(String.format("select * from %s where position=?", tableName), arg);
 			if (c != null) {
 				while (c.moveToNext()) {
@@ -112,7 +112,7 @@ public class HomeLocalFactory extends LocalFactoryBase{
 		if(itemList != null && itemList.size() > 0){
 			int position = this.position;
 			try {
-				db = openHelper.getReadableDatabase();
+				db = dbHelper.getReadableDatabase();
 				// The delete runs on its own connection, closed before insertAll, so delete and
 				// insert are not in one transaction.
 				db.execSQL(String.format("delete from %s where position=?", getTableName()),
@@ -127,7 +127,7 @@ public class HomeLocalFactory extends LocalFactoryBase{
 	}
 	
 	@Override
-	protected final void insertItem(SQLiteDatabase db, Object item) {
+	protected final void insert(SQLiteDatabase db, Object item) {
 		HomeItem homeItem = (HomeItem) item;
 		String sql =String.format("insert into %s(_id,position,id,type,gameid,gametype,title,img,positionleft,positiontop,positionright,positionbottem) values(?,?,?,?,?,?,?,?,?,?,?,?)", getTableName());
 		// _id is given null so SQLite assigns the key. homeItem.position must hold at least 4

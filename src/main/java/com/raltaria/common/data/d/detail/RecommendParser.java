@@ -2,7 +2,7 @@ package com.raltaria.common.data.d.detail;
 
 import com.raltaria.common.data.BaseXmlParser;
 import com.raltaria.common.data.d.catalog.GameItem;
-import com.raltaria.common.data.util.HomeState;
+import com.raltaria.common.data.info.HomeState;
 import com.raltaria.common.data.util.StringChecker;
 
 import java.util.ArrayList;

@@ -18,4 +18,10 @@ public final class DownloadingEntry extends GameInfo
      * This is the field written to the md5result column, not the inherited md5Result.
      */
     public String md5Result2;
+
+    public String packageName;
+    public int versionCode;
+    public long updateTime;
+    public String filePath;
+    public int controlType;
 }

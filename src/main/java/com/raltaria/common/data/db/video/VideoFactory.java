@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.raltaria.common.data.LocalFactoryBase;
 import com.raltaria.common.data.task.VideoInfo;
-import com.raltaria.common.data.util.DataNotifier;
+import com.raltaria.common.data.event.DataChangeNotifier;
 
 /**
  * 本地视频数据表
@@ -34,7 +34,7 @@ public class VideoFactory extends LocalFactoryBase {
     public final void onDataChanged() {
 
         super.onDataChanged();
-        DataNotifier.post(Integer.valueOf(1000001));
+        DataChangeNotifier.notifyChanged(Integer.valueOf(1000001));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class VideoFactory extends LocalFactoryBase {
     }
 
     @Override
-    protected final long getCacheLimit() {
+    protected final long getMaxCount() {
         return CACHE_LIMIT;
     }
 
@@ -65,19 +65,19 @@ public class VideoFactory extends LocalFactoryBase {
     }
 
     @Override
-    protected final String getKeyColumn() {
+    protected final String getIdColumn() {
         return "_id";
     }
 
     @Override
-    protected final void insertItem(final SQLiteDatabase database, final Object object) {
+    protected final void insert(final SQLiteDatabase database, final Object object) {
         final VideoInfo video = (VideoInfo) object;
         // _id 传 null，由数据库自动分配
         database.execSQL("insert into " + "shitou_vedio" +
                 "(_id,id,packageName,appLabel,level,link,linkTwo,apptype)" +
                 "values(?,?,?,?,?,?,?,?)", new Object[]{
                 null,
-                video.getId(),
+                video.getRowId(),
                 video.getPackageName(),
                 video.getAppLabel(),
                 video.getDataRate(),
@@ -90,7 +90,7 @@ public class VideoFactory extends LocalFactoryBase {
     protected final Object fromCursor(final Cursor cursor) {
         final VideoInfo video = new VideoInfo();
         video.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
-        video.setId(cursor.getInt(cursor.getColumnIndex("id")));
+        video.setRowId(cursor.getInt(cursor.getColumnIndex("id")));
         video.setPackageName(cursor.getString(cursor.getColumnIndex("packageName")));
         video.setAppLabel(cursor.getString(cursor.getColumnIndex("appLabel")));
         video.setDataRate(cursor.getString(cursor.getColumnIndex("level")));

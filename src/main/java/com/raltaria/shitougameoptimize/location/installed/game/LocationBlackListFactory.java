@@ -16,7 +16,7 @@ public class LocationBlackListFactory extends AssertJsonFactoryBase<List> {
     }
 
     @Override
-    protected final List parseJson(JsonReader jsonReader) throws IOException {
+    protected final List parse(JsonReader jsonReader) throws IOException {
         List blackListEntries = new ArrayList();
         jsonReader.beginObject();
         while (jsonReader.hasNext()) {

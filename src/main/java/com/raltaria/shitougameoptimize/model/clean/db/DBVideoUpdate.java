@@ -80,7 +80,7 @@ public class DBVideoUpdate {
 		videoList = new ArrayList();
 		updater = new AppCheckRequest(); // 服务接口。
 		updater.setCallback(callback); // 设置自己的过程回调。
-		updater.setPackageName(
+		updater.load(
 			   ((ThirdGameCacheEntry) pendingGames.get(index)).getPackageName());
 		}
 	}

@@ -33,7 +33,7 @@ final class UpdateHandler extends Handler {
 				owner.updater = new AppCheckRequest();
 				owner.updater.setCallback(owner.callback);
 				owner.updater
-				        .setPackageName(((ThirdGameCacheEntry) owner
+				        .load(((ThirdGameCacheEntry) owner
 						.pendingGames.get(owner.index)).getPackageName());
 			} else {
 
@@ -41,8 +41,8 @@ final class UpdateHandler extends Handler {
 				VideoFactory factory = new VideoFactory(owner.context);
 				// The table is flushed before saving, so it ends up holding only this run's
 				// results. Earlier rows are not merged in.
-				factory.flush();
-				factory.saveAll(owner.videoList); // 保存全部更新后的Data。
+				factory.deleteAll();
+				factory.insertAll(owner.videoList); // 保存全部更新后的Data。
 			}
 			break;
 		}

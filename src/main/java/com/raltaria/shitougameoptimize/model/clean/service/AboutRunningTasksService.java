@@ -15,7 +15,7 @@ import com.raltaria.common.data.BaseDataPanel;
 import com.raltaria.common.data.db.blackList.InstalledLocalGamesFactory;
 import com.raltaria.common.data.db.blackList.ThirdGameCacheEntry;
 import com.raltaria.common.data.db.video.VideoFactory;
-import com.raltaria.common.data.report.UpdateTask;
+import com.raltaria.common.data.update.UpdateTask;
 import com.raltaria.common.data.task.AppCheckRequest;
 import com.raltaria.common.data.task.VideoInfo;
 import com.raltaria.shitougameoptimize.R;
@@ -26,7 +26,7 @@ import com.raltaria.shitougameoptimize.model.clean.receiver.MyReceiver;
 import com.raltaria.shitougameoptimize.model.clean.utils.AUtils;
 import com.raltaria.shitougameoptimize.model.clean.utils.CleanBridgeActivity;
 import com.raltaria.shitougameoptimize.model.clean.utils.CleanCounter;
-import com.raltaria.shitougameoptimize.model.clean.utils.NoticeWindow;
+import com.raltaria.shitougameoptimize.model.clean.utils.FloatNotifier;
 import com.raltaria.shitougameoptimize.model.clean.utils.UpdateActivity;
 import com.raltaria.shitougameoptimize.utils.CommonUtils;
 import com.raltaria.shitougameoptimize.view.update.AppUpdatePreference;
@@ -57,12 +57,12 @@ public class AboutRunningTasksService extends Service {
 	/**
 	 * 启动器
 	 */
-	No106PlanLauncher launcher = null;
+	CleanScheduler launcher = null;
 
 	/**
 	 * 历史使用缓存信息。
 	 */
-	List packageStack = new ArrayList();
+	List<String> packageStack = new ArrayList<String>();
 
 	/**
 	 * 存放各个应用的启动类记录。
@@ -145,7 +145,7 @@ public class AboutRunningTasksService extends Service {
 	/**
 	 * 定时检测任务。
 	 */
-	private CheckRunnable checkRunnable = null;
+	private PeriodicUpdateTask checkRunnable = null;
 
 	/**
 	 * 消息处理器／用于同步主UI线程。
@@ -157,7 +157,7 @@ public class AboutRunningTasksService extends Service {
 	 */
 	BaseDataPanel taskCallback = new ServiceDataCallback(this);
 
-	BaseDataPanel deviceCallback = new DeviceCallback(this);
+	BaseDataPanel deviceCallback = new UpdateCallback(this);
 
 	TestNetSpeedUtils speedTester = null;
 
@@ -165,7 +165,7 @@ public class AboutRunningTasksService extends Service {
 	 * testStartTime is recorded just before the test starts so updateAccelerateHours can measure
 	 * the elapsed time.
 	 */
-	private void runSpeedTest(VideoInfo data) {
+	void runSpeedTest(VideoInfo data) {
 
 		if (speedTester == null) {
 			speedTester = new TestNetSpeedUtils(this);
@@ -174,8 +174,8 @@ public class AboutRunningTasksService extends Service {
 			preferences = new AppUpdatePreference(this);
 		}
 		testStartTime = new Date().getTime();
-		speedTester.initSpeedTest(preferences, new SpeedTestCallback(
-				this, data), data, AUtils.speedTestTarget, null);
+		speedTester.initSpeedTest(preferences, new VideoBoostNotifier(
+				this, data), data, AUtils.TYPE_NOTIFIER, null);
 	}
 
 	/**
@@ -186,9 +186,9 @@ public class AboutRunningTasksService extends Service {
 		// Resets the counter to 0 so checkAccelerateRemind counts intervals again from this
 		// reminder's timestamp.
 		showMessage("您的系统运行缓慢\n快用蓝鲸助手加速一下吧");
-		preferences.setRemindInterval(0);
-		preferences.setNeedRemind(false);
-		preferences.setLastRemindTime(System.currentTimeMillis());
+		preferences.setLastDiffer(0);
+		preferences.setToastNeeded(false);
+		preferences.setToastTime(System.currentTimeMillis());
 		cleaning = false;
 	}
 
@@ -200,14 +200,14 @@ public class AboutRunningTasksService extends Service {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
-			// An empty floatServiceName makes this service own the notice window; otherwise
+			// An empty currentPageTag makes this service own the notice window; otherwise
 			// TopFloatService owns it.
-			if (GameApplication.floatServiceName.equals("")) {
-				new NoticeWindow(this, AboutRunningTasksService.class, 5,
-						"蓝鲸助手正在进行游戏加速", lastTopPackage, game, "", null);
+			if (GameApplication.currentPageTag.equals("")) {
+				new FloatNotifier(this, AboutRunningTasksService.class, 5,
+						"石头游戏正在进行游戏加速", lastTopPackage, game, "", null);
 			} else {
-				new NoticeWindow(this, TopFloatService.class, 5,
-						"蓝鲸助手正在进行游戏加速", lastTopPackage, game, "", null);
+				new FloatNotifier(this, TopFloatService.class, 5,
+						"石头游戏正在进行游戏加速", lastTopPackage, game, "", null);
 			}
 		}
 	}
@@ -225,8 +225,8 @@ public class AboutRunningTasksService extends Service {
 		} else {
 			showMessage("蓝鲸助手有更新，赶紧试试吧！");
 		}
-		preferences.setLastUpdateNoticeDate(
-				AppUpdatePreference.formatNow("yyyyMMdd"));
+		preferences.setToastData(
+				AppUpdatePreference.formatDate("yyyyMMdd"));
 		updateChecking = false;
 	}
 
@@ -240,7 +240,7 @@ public class AboutRunningTasksService extends Service {
 		ThirdGameCacheEntry game = installedGames.findByKey(
 				"PackageName", packageName);
 		if (game == null) {
-			VideoInfo video = (VideoInfo) videoFactory.queryByKey(
+			VideoInfo video = (VideoInfo) videoFactory.findOne(
 					"packageName", packageName);
 			if (video != null) {
 				((AppRecord) appRecords.get(video.getPackageName()))
@@ -301,17 +301,17 @@ public class AboutRunningTasksService extends Service {
 
 		// A reminder still pending is kept as it is; elapsed intervals are only recounted when
 		// none is pending.
-		cleaning = preferences.isNeedRemind();
+		cleaning = preferences.isToastNeeded();
 		if (!cleaning) {
-			long lastRemind = preferences.getLastRemindTime();
+			long lastRemind = preferences.getToastTime();
 			int periods;
 			// With no reminder yet, time is counted from the first run, which is stored here when
 			// first seen.
 			if (0L == lastRemind) {
-				long firstRun = preferences.getFirstRunTime();
+				long firstRun = preferences.getCleanDate();
 				if (0L == firstRun) {
 					firstRun = System.currentTimeMillis();
-					preferences.setFirstRunTime(firstRun);
+					preferences.setCleanDate(firstRun);
 				}
 				// Whole 3-day periods, e.g. 7 days elapsed gives 604,800,000 / 259,200,000 = 2.
 				periods = (int) ((System.currentTimeMillis() - firstRun)
@@ -322,9 +322,9 @@ public class AboutRunningTasksService extends Service {
 			}
 			// Only a period count higher than the stored one triggers a reminder, so the next one
 			// is due one period later.
-			if (periods > preferences.getRemindInterval()) {
-				preferences.setRemindInterval(periods);
-				preferences.setNeedRemind(true);
+			if (periods > preferences.getLastDiffer()) {
+				preferences.setLastDiffer(periods);
+				preferences.setToastNeeded(true);
 			}
 		}
 	}
@@ -337,8 +337,8 @@ public class AboutRunningTasksService extends Service {
 		if (MyReceiver.connected) {
 			// The result is compared to the stored last report date; any difference, including an
 			// empty stored date, triggers an upload.
-			if (!AppUpdatePreference.formatNow("yyyMMdd").equals(
-					preferences.getLastReportDate())) {
+			if (!AppUpdatePreference.formatDate("yyyMMdd").equals(
+					preferences.getToastData())) {
 				// The uploader and device info are created lazily and then reused for later
 				// reports.
 				if (statsUploader == null || deviceInfo == null) {
@@ -346,10 +346,11 @@ public class AboutRunningTasksService extends Service {
 					statsUploader.setCallback(deviceCallback);
 					deviceInfo = new DeviceInfo(this);
 				}
-				statsUploader.report(deviceInfo.getDeviceId(),
-						deviceInfo.getModel(), deviceInfo.getMacAddress(),
+				statsUploader.report(deviceInfo.getAppPackage(),
 						Integer.valueOf(deviceInfo.getVersionCode()),
-						deviceInfo.getVersionName(), deviceInfo.getChannel());
+						deviceInfo.getVersionName(), deviceInfo.getChannel(),
+						deviceInfo.getModel(), deviceInfo.getMacAddress(),
+						deviceInfo.getDeviceId());
 			}
 		}
 	}
@@ -367,22 +368,22 @@ public class AboutRunningTasksService extends Service {
 	 */
 	void updateAccelerateHours() {
 
-		if (preferences.isAccelerating()) {
+		if (preferences.isCleanVideoOn()) {
 			Date now = new Date();
-			Date last = new Date(preferences.getAccelerateTime());
+			Date last = new Date(preferences.getCleanVideoUpdateTime());
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			// Dates are compared by calendar day, so the running total is reset once the day
 			// changes since the stored accelerate time.
 			if (!format.format(now).equals(format.format(last))) {
-				preferences.setAccelerateHours(0.0F);
+				preferences.setCleanVideoToday(0.0F);
 			}
 			if (testStartTime != -1L) {
 				// Rounding to 0.1 of an hour and then dividing by 100 gives 1/1000 of the hours,
 				// e.g. 2 h -> round(20) / 100 = 0.2.
 				float hours = (float) (Math.round((now.getTime()
 						- testStartTime) / 3.6E06F * 10.0F) / 100.0);
-				preferences.setAccelerateHours(hours
-						+ preferences.getAccelerateHours());
+				preferences.setCleanVideoToday(hours
+						+ preferences.getCleanVideoToday());
 				// Resetting the start time means each speed test adds its duration only once.
 				testStartTime = -1L;
 			}
@@ -409,14 +410,14 @@ public class AboutRunningTasksService extends Service {
 		super.onCreate();
 		running = true; // 服务是否启动。
 
-		launcher = new No106PlanLauncher(this,
+		launcher = new CleanScheduler(this,
 				new CleanCounter());
 		launcher.start();
 
 		// Replaces the default uncaught-exception handler for the whole process, not only this
 		// service.
 		Thread
-     .setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+     .setDefaultUncaughtExceptionHandler(new CrashLogHandler(this));
 
 		// 获取活动表列表实例。
 		activityManager = (ActivityManager) 
@@ -427,7 +428,7 @@ public class AboutRunningTasksService extends Service {
 		taskUpdater.setCallback(taskCallback); // 必须设置回调接口。
 		preferences = new AppUpdatePreference(this);
 
-		checkRunnable = new CheckRunnable(this);
+		checkRunnable = new PeriodicUpdateTask(this);
 
 		// Seeds the history with this app and gives it a record, so isSelfOnTop and appRecords
 		// have an entry from the start.
@@ -441,7 +442,7 @@ public class AboutRunningTasksService extends Service {
 				(this.getApplicationContext());
 		videoFactory = new  VideoFactory
 				(this.getApplicationContext());
-		new InitThread(this).start(); // 启动初始化线程。
+		new TopActivityWatcher(this).start(); // 启动初始化线程。
  
 		// 30分钟后开始定时检测。
 		uiHandler.postDelayed(checkRunnable, delayMillis);
@@ -476,7 +477,7 @@ public class AboutRunningTasksService extends Service {
 		if (intent != null && -1 != intent.getIntExtra(
 				"start_from", -1)) {
 
-			launcher.handleStart(intent.getIntExtra(
+			launcher.record(intent.getIntExtra(
 					"start_from", -1),
 					(ThirdGameCacheEntry) intent.getSerializableExtra("game"),             
 					intent.getStringExtra("start_app"));

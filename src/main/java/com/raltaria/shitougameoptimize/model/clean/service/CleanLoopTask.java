@@ -23,9 +23,9 @@ final class CleanLoopTask implements Runnable {
 	public final void run() {
 		// The flag is read only at the top of each pass, so stopping can lag up to one 60 s sleep.
 		while (AboutRunningTasksService.running) {
-			this.provider.fetch(AUtils.CACHE_TYPE);
-			this.scheduler.counter.tally(this.scheduler.service);
-			this.scheduler.counter.report(this.scheduler.service);
+			this.provider.collectCacheSizes(AUtils.MODE_THREE);
+			this.scheduler.counter.computeInitialScore(this.scheduler.service);
+			this.scheduler.counter.runCleanAndScore(this.scheduler.service);
 			try {
 				Thread.sleep(60000L);
 			} catch (InterruptedException e) {

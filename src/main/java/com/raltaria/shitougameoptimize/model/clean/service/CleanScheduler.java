@@ -27,6 +27,6 @@ final class CleanScheduler {
 	}
 
 	public final void record(int type, ThirdGameCacheEntry entry, String name) {
-		this.counter.record(type, entry, name);
+		this.counter.setPendingLaunch(type, entry, name);
 	}
 }

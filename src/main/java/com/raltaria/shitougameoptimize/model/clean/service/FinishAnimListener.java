@@ -16,7 +16,7 @@ final class FinishAnimListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		if (!TopFloatService.statusText.equals("石头游戏已开启视频加速")) {
-			TopFloatService.finishOptimize(this.service);
+			this.service.startOptimizeThreads();
 		} else {
 			this.service.handler.sendEmptyMessage(4);
 		}

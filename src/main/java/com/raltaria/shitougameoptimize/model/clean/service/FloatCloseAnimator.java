@@ -4,11 +4,11 @@ import android.os.Message;
 
 // Slides the float view out step by step, then removes it and stops the service.
 final class FloatCloseAnimator implements Runnable {
-   final FloatWindowController controller;
+   final ResetAnimListener controller;
    int position;
    int counter;
 
-   FloatCloseAnimator(FloatWindowController controller) {
+   FloatCloseAnimator(ResetAnimListener controller) {
       this.controller = controller;
       // Must be a multiple of 10. It falls by 10 per step, and only an exact 0 removes the view.
       this.position = 410;

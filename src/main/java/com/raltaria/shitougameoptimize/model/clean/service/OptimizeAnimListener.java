@@ -25,7 +25,7 @@ final class OptimizeAnimListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) this.service.iconView
 				.getLayoutParams();
-		iconParams.setMargins(TopFloatService.scaleWidth(this.service, 385), this.service.scaleHeight(9), 0, 0);
+		iconParams.setMargins(this.service.scaleWidth(385), this.service.scaleHeight(9), 0, 0);
 
 		this.service.iconView.setBackgroundResource(R.drawable.motion_5);
 
@@ -70,7 +70,7 @@ final class OptimizeAnimListener implements Animation.AnimationListener {
 		}
 
 		if (TopFloatService.statusText.equals("石头游戏正在进行游戏加速"))
-			TopFloatService.playSpeedBoost(this.service);
+			this.service.startHintFadeOut();
 		else {
 			this.service.handler.sendEmptyMessage(4);
 		}
@@ -87,13 +87,13 @@ final class OptimizeAnimListener implements Animation.AnimationListener {
 
 		LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) this.service.titleText
 				.getLayoutParams();
-		titleParams.setMargins(TopFloatService.scaleWidth(this.service, 40), 0, 0, 0);
+		titleParams.setMargins(this.service.scaleWidth(40), 0, 0, 0);
 
 		this.service.titleText.setText("加速完毕 整理中...");
 		this.service.stateText.setTextColor(Color.parseColor("#ff4127"));
 		RelativeLayout.LayoutParams stateParams = (RelativeLayout.LayoutParams) this.service.stateText
 				.getLayoutParams();
-		stateParams.setMargins(0, this.service.scaleHeight(27), TopFloatService.scaleWidth(this.service, 80), 0);
+		stateParams.setMargins(0, this.service.scaleHeight(27), this.service.scaleWidth(80), 0);
 		this.service.stateText.setLayoutParams(stateParams);
 		if (this.service.decadeText == null) {
 			this.service.stateText.setText("最佳游戏状态");

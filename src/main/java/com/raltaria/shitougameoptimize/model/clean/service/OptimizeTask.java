@@ -68,7 +68,7 @@ final class OptimizeTask implements Runnable {
 			// skip straight to memory history.
 			if (TopFloatService.statusText.equals("石头游戏正在优化游戏环境")) {
 				showStep(this.service.getResources().getDrawable(R.drawable.parameter_clean), "正在清理缓存", 55);
-				StorageCleaner cleaner = new StorageCleaner(this.service, AUtils.CLEAN_TYPE);
+				StorageCleaner cleaner = new StorageCleaner(this.service, AUtils.TYPE_FLOAT_SERVICE);
 				cleaner.cleanAllCache();
 
 				// wait for the handler to signal that cache cleaning is done
@@ -82,7 +82,7 @@ final class OptimizeTask implements Runnable {
 				TopFloatService.overlayShown = false;
 
 				CleanCounter counter = new CleanCounter();
-				this.service.memoryRatio = counter.calculate(this.service, this.killCount, this.service.boostValueA,
+				this.service.memoryRatio = counter.computeAfterScore(this.service, this.killCount, this.service.boostValueA,
 						this.service.boostValueB, this.service.boostValueC, new TestNetSpeedUtils());
 				preferences.setHistoryDiscValue(preferences.getHistoryDiscValue()
 						+ this.service.diskFree);
@@ -96,7 +96,7 @@ final class OptimizeTask implements Runnable {
 			// calculated here and, for the environment status, downloads pause.
 			if (0.0D == this.service.memoryRatio) {
 				CleanCounter counter = new CleanCounter();
-				this.service.memoryRatio = counter.calculate(this.service, this.killCount, this.service.boostValueA,
+				this.service.memoryRatio = counter.computeAfterScore(this.service, this.killCount, this.service.boostValueA,
 						this.service.boostValueB, this.service.boostValueC, new TestNetSpeedUtils());
 				if (TopFloatService.statusText.equals("石头游戏正在优化游戏环境")) {
 					GameApplication.isDownloadPaused = true;

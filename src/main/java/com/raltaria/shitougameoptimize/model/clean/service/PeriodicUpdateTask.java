@@ -14,9 +14,9 @@ final class PeriodicUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		// Runs every 30 minutes (1800000 ms) on the UI handler by re-posting itself at the end.
-		AboutRunningTasksService.updateRunningState(this.service);
+		this.service.checkAccelerateRemind();
 		if (!(this.service.updateChecking))
-			AboutRunningTasksService.scheduleNextCheck(this.service);
+			this.service.reportDeviceInfo();
 
 		// The daily stamp is written only after a connected refresh, so an offline run retries on
 		// the next pass.

@@ -45,7 +45,7 @@ final class ResetAnimListener implements Animation.AnimationListener {
 			this.service.titleText.setVisibility(8);
 			this.service.titleText.clearAnimation();
 
-			new Thread(new ResetTask(this)).start();
+			new Thread(new FloatCloseAnimator(this)).start();
 		}
 	}
 

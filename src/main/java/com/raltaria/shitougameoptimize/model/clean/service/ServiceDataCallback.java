@@ -26,12 +26,12 @@ final class ServiceDataCallback extends BaseDataPanel {
 	}
 
 	@Override
-	public final void onLoadStart() {
+	public final void onStart() {
 	}
 
 	//按级别处理视频、游戏或未知应用
 	@Override
-	public final void onLoadResult(Object obj) {
+	public final void onSuccess(Object obj) {
 		AppInfo appInfo = (AppInfo) obj;
 		if (appInfo != null) {
 		if (appInfo.getLevel() == 1) {
@@ -45,7 +45,7 @@ final class ServiceDataCallback extends BaseDataPanel {
 					app.setLaunchClassName(service.getLaunchClassName(service,
 							videoItem.getPackageName()));
 
-					AboutRunningTasksService.handleVideoItem(service, videoItem);
+					service.runSpeedTest(videoItem);
 				}
 			}
 		} else if (appInfo.getLevel() == 2) {
@@ -56,7 +56,7 @@ final class ServiceDataCallback extends BaseDataPanel {
 
 				if (app != null) {
 					app.setState(2);
-					AboutRunningTasksService.handleGameEntry(service, item);
+					service.showAccelerateNotice(item);
 				}
 			}
 		} else {
@@ -77,7 +77,7 @@ final class ServiceDataCallback extends BaseDataPanel {
 						.getPackageManager());
 
 				AddGameRequest addGameRequest = new AddGameRequest();
-				addGameRequest.buildUrl(service.currentPackage, sign,
+				addGameRequest.load(service.currentPackage, sign,
 						versionCode, appName);
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e("AboutRunningTasksService",

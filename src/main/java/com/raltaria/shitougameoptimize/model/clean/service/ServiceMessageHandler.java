@@ -22,15 +22,15 @@ final class ServiceMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1:
-			AboutRunningTasksService.handleStartApp(service);
+			service.remindAccelerate();
 			break;
 				
 			case 2:
-			AboutRunningTasksService.handleGameEntry(service, (ThirdGameCacheEntry)msg.obj);
+			service.showAccelerateNotice((ThirdGameCacheEntry)msg.obj);
 			break;
 				
 			case 3:
-			AboutRunningTasksService.refreshFloatView(service);
+			service.showUpdateNotice();
 			break;
 		}
 	}

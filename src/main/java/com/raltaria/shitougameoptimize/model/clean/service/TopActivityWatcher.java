@@ -27,11 +27,11 @@ final class TopActivityWatcher extends Thread {
 	@Override
 	public final void run() {
 		while (true) {
-			ComponentName topActivity = AboutRunningTasksService.getTopTask(this.service).topActivity;
+			ComponentName topActivity = this.service.getTopTask().topActivity;
 			// A package switch is handled before currentPackage is overwritten below, so the old
 			// value is still visible during onPackageChanged.
 			if (!this.service.currentPackage.equals(topActivity.getPackageName())) {
-				AboutRunningTasksService.onPackageChanged(this.service);
+				this.service.updateAccelerateHours();
 
 				AppRecord record = (AppRecord) this.service.appRecords.get(topActivity.getPackageName());
 				if ((record != null) && (record.getState() == 1)) {
@@ -55,11 +55,11 @@ final class TopActivityWatcher extends Thread {
 					// afterRecord is assumed non-null because every package added to packageStack
 					// gets a record in the same step.
 					if ((afterRecord.getState() == 1) && (className.equals(afterRecord.getLaunchClassName()))) {
-						if (!AboutRunningTasksService.isCheckDisabled(this.service, 1)) {
+						if (!this.service.isSelfOnTop(1)) {
 							if (MyReceiver.connected)
-								this.service.taskUpdater.update(this.service.currentPackage);
+								this.service.taskUpdater.load(this.service.currentPackage);
 							else {
-								AboutRunningTasksService.handleBlacklisted(this.service, this.service.currentPackage);
+								this.service.handleTopPackage(this.service.currentPackage);
 							}
 							flag = true;
 						}
@@ -80,10 +80,10 @@ final class TopActivityWatcher extends Thread {
 				// checking and moves to the end of the stack.
 				if (!((String) this.service.packageStack.get(-1 + this.service.packageStack.size())).equals(
 						this.service.currentPackage)
-						&& !("com.raltaria.shitougame.model.clean.utils.CleanBridgeActivity"
+						&& !("com.raltaria.shitougameoptimize.model.clean.utils.CleanBridgeActivity"
 								.equals(className))) {
 					// flag stops the check fired just above from being re-armed in the same pass.
-					if (!(AboutRunningTasksService.isCheckDisabled(this.service, 1)) && !flag) {
+					if (!(this.service.isSelfOnTop(1)) && !flag) {
 						this.service.enabled = true;
 					}
 					String notLastMessage = "tasks.size()-1 not is " + this.service.currentPackage;
@@ -101,7 +101,7 @@ final class TopActivityWatcher extends Thread {
 				this.service.enabled = false;
 				String message = "tasks not contains " + this.service.currentPackage + " className " + className;
 
-				if (!AboutRunningTasksService.isCheckDisabled(this.service, 2)) {
+				if (!this.service.isSelfOnTop(2)) {
 					int isSystem;
 					try {
 						ApplicationInfo applicationInfo = this.service.getPackageManager().getApplicationInfo(
@@ -122,9 +122,9 @@ final class TopActivityWatcher extends Thread {
 
 					if (isSystem == 0) {
 						if (MyReceiver.connected) {
-							this.service.taskUpdater.update(this.service.currentPackage);
+							this.service.taskUpdater.load(this.service.currentPackage);
 						} else {
-							AboutRunningTasksService.handleBlacklisted(this.service, this.service.currentPackage);
+							this.service.handleTopPackage(this.service.currentPackage);
 						}
 					}
 				}

@@ -29,15 +29,15 @@ final class TopFloatHandler extends Handler {
 			this.service.setIcon((Drawable) msg.obj);
 			break;
 		case 4:
-			TopFloatService.startNextStep(this.service);
+			this.service.startTextFadeOut();
 			break;
 		case 3:
-			TopFloatService.onProgressDone(this.service);
+			this.service.startIconSlideAnimation();
 
 			break;
 		case 6:
 			RelativeLayout.LayoutParams barParams = (RelativeLayout.LayoutParams) this.service.barLayout.getLayoutParams();
-			barParams.width = TopFloatService.scaleWidth(this.service, Integer.valueOf((Integer) msg.obj));
+			barParams.width = this.service.scaleWidth(Integer.valueOf((Integer) msg.obj));
 			this.service.barLayout.setLayoutParams(barParams);
 
 			break;
@@ -46,9 +46,8 @@ final class TopFloatHandler extends Handler {
 		case 7:
 			RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) this.service.iconView
 					.getLayoutParams();
-			iconParams.width = TopFloatService
+			iconParams.width = this.service
 					.scaleWidth(
-							this.service,
 							(int) (this.service.iconLayoutParams.width / 11.0D * (11 - (Integer) msg.obj)));
 			iconParams.height = this.service.scaleHeight((int) (this.service.iconLayoutParams.height / 11.0D
 					* (11 - (Integer) msg.obj)));

@@ -104,10 +104,10 @@ public class TopFloatService extends Service {
 	ProgressBar progressBar;
 	RelativeLayout.LayoutParams mainLayoutParams,iconLayoutParams,rightLayoutParams;
 	
-	public Handler handler=new FloatViewHandler(this);
+	public Handler handler=new TopFloatHandler(this);
 
 	//根据高宽对控件布局进行设置
-	private int scaleWidth(int widthIn){
+	int scaleWidth(int widthIn){
 		int width,fraction;
 		float rateWidth;
 		String getWidth;
@@ -143,7 +143,7 @@ public class TopFloatService extends Service {
 		slideAnimation.setDuration(800);
 		slideAnimation.setInterpolator(new AccelerateInterpolator());
 		slideAnimation.setRepeatCount(0);
-		slideAnimation.setAnimationListener(new IconSlideListener(this));
+		slideAnimation.setAnimationListener(new OptimizeAnimListener(this));
 		iconView.clearAnimation();
 		iconView.startAnimation(slideAnimation);
 	}
@@ -170,7 +170,7 @@ public class TopFloatService extends Service {
 		fadeOut.setStartOffset(2100);
 		fadeOut.setFillBefore(false);
 		fadeOut.setFillAfter(true);
-		fadeOut.setAnimationListener(new TextFadeOutListener(this));
+		fadeOut.setAnimationListener(new ResetAnimListener(this));
 		// decadeText and unitText are set together, so one null check covers both.
 		if(decadeText!=null){
 			decadeText.startAnimation(fadeOut);
@@ -183,8 +183,8 @@ public class TopFloatService extends Service {
 	}
 	
 	void startOptimizeThreads(){
-		new Thread(new OptimizeRunnable(this)).start();
-		new Thread(new OptimizeMonitorRunnable(this)).start();
+		new Thread(new OptimizeTask(this)).start();
+		new Thread(new ProgressTask(this)).start();
 	}
 	
 	//提示文字延时淡出
@@ -195,7 +195,7 @@ public class TopFloatService extends Service {
 		fadeOut.setStartOffset(1200);
 		fadeOut.setFillBefore(false);
 		fadeOut.setFillAfter(true);
-		fadeOut.setAnimationListener(new HintFadeOutListener(this));
+		fadeOut.setAnimationListener(new BoostAnimListener(this));
 		hintText.startAnimation(fadeOut);
 	}
 	
@@ -241,8 +241,8 @@ public class TopFloatService extends Service {
 		boostValueA = GameApplication.totalBytes;
 		boostValueB = GameApplication.downloadedBytes;
 		boostValueC = GameApplication.speedBytes;
-		diskBefore = CleanCounter.diskTotal;
-		diskFree = diskBefore - CleanCounter.diskUsed;
+		diskBefore = CleanCounter.garbageSize;
+		diskFree = diskBefore - CleanCounter.totalGarbage;
 		GameApplication.isUpdateChecked=false;
 		GameApplication.isRunning =false;
 		// Without a device token the limit stays 0 and the run is reported with state 3.
@@ -253,7 +253,7 @@ public class TopFloatService extends Service {
 		}
 
 		// The thread is created but not started here.
-		new Thread(new ProgressRunnable(this));
+		new Thread(new CountdownTask(this));
 		
 		floatView = LayoutInflater.from(this).inflate(R.layout.clean_floating,
 				null);
@@ -296,7 +296,7 @@ public class TopFloatService extends Service {
 			iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			
 		//视频加速时的悬浮窗样式
-		if(statusText.equals("青松助手已开启视频加速")){
+		if(statusText.equals("石头游戏已开启视频加速")){
 			optimizeResult=0;
 			
 			iconLayoutParams.setMargins(scaleWidth(385),0,0,0);
@@ -339,7 +339,7 @@ public class TopFloatService extends Service {
 		RelativeLayout.LayoutParams layoutParamsStateText=(RelativeLayout.LayoutParams) stateText.getLayoutParams();
 		// Resolves to true only for the environment-optimizing text, which is shown plain; every
 		// other text gets highlighted.
-		if(!((statusText.equals("青松助手正在优化游戏环境"))?false:true)){
+		if(!((statusText.equals("石头游戏正在优化游戏环境"))?false:true)){
 			layoutParamsStateText.setMargins(0, scaleHeight(27), scaleWidth(paddingRight), 0);
 			stateText.setText(statusText);
 		}else{
@@ -362,7 +362,7 @@ public class TopFloatService extends Service {
 		mainLayoutParams.setMargins(0,scaleHeight(64), 0, 0);
 		
 		
-		if(statusText.equals("青松助手正在进行游戏加速")){
+		if(statusText.equals("石头游戏正在进行游戏加速")){
 		stateTextSecond=(TextView) floatView.findViewById(R.id.floating_tv_clear_state_second);
 		
 		stateTextSecond.setTextSize(textScale/40f);
@@ -375,7 +375,7 @@ public class TopFloatService extends Service {
 		
 		// Only the environment optimization shows the large score digits; any other mode counts as
 		// result 1.
-		if(statusText.equals("青松助手正在优化游戏环境")){ //游戏优化闪现数字动画
+		if(statusText.equals("石头游戏正在优化游戏环境")){ //游戏优化闪现数字动画
 			decadeText=(TextView) floatView.findViewById(R.id.floating_tv_clear_decade);
 			decadeText.setTextSize(textScale/20f);
 			decadeText.setTextColor(Color.parseColor("#ff4127"));
@@ -420,8 +420,8 @@ public class TopFloatService extends Service {
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		windowParams=((GameApplication)getApplication()).getLayoutParams();
 		
-		// TYPE_PHONE with no focus lets the overlay float above the game without taking key input.
-		windowParams.type=WindowManager.LayoutParams.TYPE_PHONE; 
+		// An overlay window with no focus floats above the game without taking key input.
+		windowParams.type=WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY; 
 		windowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;//设置窗口为不可获取焦点
 		windowParams.gravity=Gravity.RIGHT+Gravity.TOP;              //悬浮窗位于右上角
 
@@ -433,7 +433,7 @@ public class TopFloatService extends Service {
 		//开始淡入动画
 		AlphaAnimation alphaAnimation=new AlphaAnimation(0.0f,1.0f);
 		alphaAnimation.setDuration(800);
-		alphaAnimation.setAnimationListener(new FadeInListener(this));
+		alphaAnimation.setAnimationListener(new FinishAnimListener(this));
 		parentLayout.startAnimation(alphaAnimation);
 		return;
 	}

@@ -22,14 +22,14 @@ final class UpdateCallback extends BaseDataPanel {
 	}
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onSuccess(Object result) {
 		UpdateInfo updateInfo = (UpdateInfo) result;
 		// An equal or older version code leaves the service state untouched.
 		if (GameApplication.appVersionCode < updateInfo.getVersionCode()) {
 			this.service.updateStatus = updateInfo.getStatus();
 			if (this.service.updateStatus == 0)
 				UpdateActivity.updateInfo = updateInfo;
-			AboutRunningTasksService.refreshUpdateStatus(this.service);
+			this.service.markUpdateAvailable();
 		}
 	}
 }

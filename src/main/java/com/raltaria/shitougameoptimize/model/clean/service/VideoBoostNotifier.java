@@ -18,7 +18,7 @@ final class VideoBoostNotifier implements MessageNotifier {
 	}
 
 	@Override
-	public final void onMessage(String name) {
+	public final void onResult(String name) {
 		new FloatNotifier(this.service, TopFloatService.class, 8, "石头游戏已开启视频加速", "", null, name, this.videoInfo);
 	}
 }

@@ -24,6 +24,16 @@ public class AUtils {
 	public static int MODE_SIX = 6;
 	public static int MODE_SEVEN = 7;
 	public static int MODE_EIGHT = 8;
+	/**
+	 * Who a cleaner or speed test reports to: StorageCleaner's CleanObserver, AndroidDataCleaner
+	 * and TestNetSpeedUtils compare their mode with these. MODE_THREE is the score scan.
+	 */
+	public static int TYPE_FLOAT_SERVICE = MODE_ONE;
+	public static int TYPE_PROGRESS = MODE_TWO;
+	public static int TYPE_CONTROLLER = MODE_FOUR;
+	public static int TYPE_CLEAN_ACTIVITY = MODE_FIVE;
+	public static int TYPE_NOTIFIER = MODE_SIX;
+	public static int speedViewOption = MODE_SEVEN;
 	
 	private Context context;
 	

@@ -7,6 +7,7 @@ import java.util.Date;
 public final class SpeedStats
 {
     public int count;
+    public int lastReadBytes;
     public long totalElapsed;
     private Context context;
     private Date startDate;

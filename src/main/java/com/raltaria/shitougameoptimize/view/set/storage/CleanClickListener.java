@@ -8,9 +8,9 @@ import com.raltaria.shitougameoptimize.view.dialog.SmallDialogImp;
  * Opens a confirmation dialog only when the last known cache size is non-zero.
  */
 final class CleanClickListener implements View.OnClickListener {
-    final CacheFragment fragment;
+    final CleanCacheFragment fragment;
 
-    CleanClickListener(CacheFragment fragment) {
+    CleanClickListener(CleanCacheFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  * focus leaves.
  */
 final class CleanFocusListener implements View.OnFocusChangeListener {
-    final CacheFragment fragment;
+    final CleanCacheFragment fragment;
 
-    CleanFocusListener(CacheFragment fragment) {
+    CleanFocusListener(CleanCacheFragment fragment) {
         this.fragment = fragment;
     }
 

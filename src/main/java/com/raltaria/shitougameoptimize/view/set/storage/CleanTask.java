@@ -23,11 +23,11 @@ final class CleanTask implements Runnable {
             callback.needsClean = false;
             callback.clickListener.fragment.deleteRecursive(callback.clickListener.fragment.cacheDir);
 
-            long size = CacheFragment.calcDirSize(callback.clickListener.fragment.cacheDir);
+            long size = CleanCacheFragment.calcDirSize(callback.clickListener.fragment.cacheDir);
             MemorySpaceInfoUtils memorySpaceInfoUtils = new MemorySpaceInfoUtils(callback.clickListener.fragment.getActivity());
             callback.clickListener.fragment.cacheSize = memorySpaceInfoUtils.formatSize(callback.clickListener.fragment.getActivity(), size);		
-            GameDbHelper.clearDownloads(callback.clickListener.fragment.getActivity());	
-            GameDbHelper.refresh();
+            GameDbHelper.getInstance(callback.clickListener.fragment.getActivity());
+            GameDbHelper.clearDownloads();
             EventBus.getInstance().post(new EventMessage("HOMEDOWNLOAD"));
             // View updates have to run on the UI thread, so they are handed back there.
             callback.clickListener.fragment.getActivity().runOnUiThread(new CleanUiUpdater(this));

@@ -73,7 +73,7 @@ final class PositionAdapter extends BaseAdapter {
             //设置 frag_dp_tv 的宽度
             ViewGroup.LayoutParams layoutParams2 = tv.getLayoutParams();
             // Integer division runs first; with displayWidth 1920 this gives 1920/120*2 = 32 px.
-            layoutParams2.width = GameApplication.displayWidth / 120 * 2;
+            layoutParams2.width = GameApplication.screenWidth / 120 * 2;
             tv.setLayoutParams(layoutParams2);
             vh = new ViewHolder(fragment, infoLayout, positionNameTv, totalspaceValueTv, usablespaceTextTv, usablespaceValueTv, selectIv);
             
@@ -113,7 +113,7 @@ final class PositionAdapter extends BaseAdapter {
         // merely scrolling it into view updates the stored download path.
         if(selected) {
             String path = (String)map.get("path");
-            fragment.preference.setDownloadPath(path);
+            fragment.preference.setGameDownPath(path);
             vh.selectedIcon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.inbox_right));
             fragment.selected = position;
             

@@ -74,17 +74,17 @@ final class ViewHolder {
         selectedIcon.setLayoutParams(layoutParams);
         // Right padding is truncated before doubling; with displayWidth 1920, (int)(1920/213.34) =
         // 8, so it is 16 px.
-        selectedIcon.setPadding(0, height*23/1080, (int)(GameApplication.displayWidth/213.34)*2, height*30/1080);
+        selectedIcon.setPadding(0, height*23/1080, (int)(GameApplication.screenWidth/213.34)*2, height*30/1080);
         ViewGroup.LayoutParams layoutParams2 = rowLayout.getLayoutParams();
         layoutParams2.height = height*110/1080;
         rowLayout.setLayoutParams(layoutParams2);
         // Integer division first; 1920/48*2 = 80 px.
-        rowLayout.setPadding(GameApplication.displayWidth/48*2, 0, 0, 0);
+        rowLayout.setPadding(GameApplication.screenWidth/48*2, 0, 0, 0);
         // All four labels share one size derived from textSizeBase so they stay aligned on a line.
-        positionText.setTextSize((float) (GameApplication.textSizeBase/38.571));
-        totalValueText.setTextSize((float) (GameApplication.textSizeBase/38.571));
-        usableLabelText.setTextSize((float) (GameApplication.textSizeBase/38.571));
-        usableValueText.setTextSize((float) (GameApplication.textSizeBase/38.571));
+        positionText.setTextSize((float) (GameApplication.scaledHeight/38.571));
+        totalValueText.setTextSize((float) (GameApplication.scaledHeight/38.571));
+        usableLabelText.setTextSize((float) (GameApplication.scaledHeight/38.571));
+        usableValueText.setTextSize((float) (GameApplication.scaledHeight/38.571));
         
     }
     
