@@ -1,5 +1,6 @@
 # Makes the replacement server's served files (stubs/data/files) from its data: solid placeholder PNGs,
-# and per game a signed APK (aapt, keytool, jarsigner) or a zip of the APK and its data pack. Run once.
+# per game a signed APK (aapt, keytool, jarsigner) or a zip of the APK and its data pack, and per release of
+# releases.json (the app's self-update) its signed APK. Run once.
 import json, os, random, shutil, struct, subprocess, tempfile, zipfile, zlib
 
 DATA = os.path.dirname(os.path.abspath(__file__))
@@ -67,6 +68,9 @@ def main():
             z.write(inner, os.path.basename(inner))
             z.writestr('%s/main.%d.%s.obb' % (g['packagename'], g['versioncode'], g['packagename']),
                        random.Random(out).randbytes(24576))
+    os.makedirs(os.path.join(FILES, 'app'))
+    for r in load('releases.json'):
+        apk(r, os.path.join(FILES, 'app', r['file']), tmp)
     shutil.rmtree(tmp)
     for path in images:
         png(path)

@@ -1,6 +1,8 @@
 // A replacement server for the app's remote hosts, for running the app under Robolectric here: reached through http.proxyHost/Port.
 package stubserver;
 
+import com.raltaria.common.data.util.CipherUtils;
+import com.raltaria.common.data.util.Md5Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,6 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,6 +91,12 @@ public final class StubServer {
         route("downloads.example|download.speedtest.example", "/network/.+", this::speedTest);
         route("downloads.example", "/games/([\\w.-]+)", this::gameFile);
         route("img.gamestore.example", "/([\\w./-]+)", this::image);
+        route("api.gamestore.example", "/app/update", this::appUpdate);
+        route("api.gamestore.example", "/app/device_report", this::deviceReport);
+        route("downloads.example", "/app/([\\w.-]+)", this::appFile);
+        route("auth.example", "/v3/login/ex_(token_)?login.do", this::login);
+        route("api.example", "/post/atv", this::wayPost);
+        route("api.example", "/get/atv", this::wayGet);
         state.mkdirs();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -554,6 +563,139 @@ public final class StubServer {
             return;
         }
         send(c.ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(f.toPath()));
+    }
+
+    // ---- E23: the app's self-update
+
+    /** The newest release of the package newer than vercode, with md5 and size of its APK; 404 when there is none. */
+    private void appUpdate(Call c) throws Exception {
+        JSONObject newest = null;
+        for (JSONObject r : list("releases.json")) {
+            if (r.getString("packagename").equals(c.query.get("package"))
+                    && r.getInt("versioncode") > parseInt(c.query.get("vercode"), 0)
+                    && (newest == null || r.getInt("versioncode") > newest.getInt("versioncode"))) {
+                newest = r;
+            }
+        }
+        if (newest == null) {
+            notFound(c);
+            return;
+        }
+        final File f = file("app/" + newest.getString("file"));
+        json(c, obj("code", 0, "message", "ok", "data", obj("versioncode", newest.getInt("versioncode"),
+                "versionname", newest.getString("versionname"), "updatelog", newest.getString("updatelog"),
+                "updatemodel", newest.getInt("updatemodel"), "status", newest.getInt("status"),
+                "url", DL + "app/" + f.getName(), "md5", md5(f), "size", f.length())));
+    }
+
+    /** The daily device report, kept in device_reports.jsonl; answered like the update check. */
+    private void deviceReport(Call c) throws Exception {
+        synchronized (this) {
+            try (FileWriter w = new FileWriter(new File(state, "device_reports.jsonl"), StandardCharsets.UTF_8, true)) {
+                w.write(new JSONObject(c.query).put("received_at", LocalDate.now().toString()) + "\n");
+            }
+        }
+        appUpdate(c);
+    }
+
+    private void appFile(Call c) throws Exception {
+        final File f = file("app/" + c.match.group(1));
+        if (!f.isFile()) {
+            notFound(c);
+            return;
+        }
+        send(c.ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(f.toPath()));
+    }
+
+    // ---- E14-E16: sign-in stand-in, usage counters, front-end config
+
+    /**
+     * Sign-in stand-in: a name and password checked against accounts.json (sha256 of salt + password) get a new token,
+     * kept in state/tokens.json, which ex_token_login accepts again; a refusal is a positive errorCode and a message.
+     */
+    private void login(Call c) throws Exception {
+        final boolean byToken = c.match.group(1) != null;
+        final String name = c.query.get("username");
+        final String secret = c.query.get(byToken ? "token" : "password");
+        JSONObject account = null;
+        for (JSONObject a : list("accounts.json")) {
+            account = a.getString("username").equals(name) ? a : account;
+        }
+        synchronized (this) {
+            final JSONObject tokens = readState("tokens.json", new JSONObject());
+            if (name == null || secret == null) {
+                json(c, obj("errorCode", 1002, "message", "缺少参数"));
+            } else if (account == null || !(byToken ? secret.equals(tokens.optString(name, null))
+                    : hex(MessageDigest.getInstance("SHA-256").digest((account.getString("salt") + secret)
+                            .getBytes(StandardCharsets.UTF_8)), "%02x").equals(account.getString("hash")))) {
+                json(c, obj("errorCode", byToken ? 1003 : 1001, "message", byToken ? "登录已失效，请重新登录" : "用户名或密码错误"));
+            } else {
+                final String token = byToken ? secret : UUID.randomUUID().toString().replace("-", "");
+                writeState("tokens.json", tokens.put(name, token).toString(1));
+                final String expiry = account.getString("vip_expiry");
+                json(c, obj("errorCode", 0, "message", "ok", "result", obj("token", token,
+                        "userprofile", obj("username", name, "nickname", account.getString("nickname")),
+                        "vipinfo", obj("viptype", account.getInt("viptype"), "isyearvip", account.getInt("isyearvip"),
+                                "validdate", expiry, "isvalid", expiry.compareTo(LocalDate.now().toString()) >= 0 ? 1 : 0)))));
+            }
+        }
+    }
+
+    /** The usage counters: md5 checked, data decrypted with the app's CipherUtils, each user's counters added up in state/way_counters.json. */
+    private void wayPost(Call c) throws Exception {
+        final Map<String, String> form = new HashMap<>();
+        for (String pair : new String(c.ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            final int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+            }
+        }
+        final String data = form.get("data");
+        if (data == null || !Md5Utils.md5(data + form.get("time") + wayConfig().getString("salt")).equals(form.get("md5"))) {
+            send(c.ex, 403, "text/plain", new byte[0]);
+            return;
+        }
+        final JSONArray users = new JSONArray(CipherUtils.decrypt(data, parseInt(form.get("index"), 0)));
+        synchronized (this) {
+            final JSONObject all = readState("way_counters.json", new JSONObject());
+            for (int i = 0; i < users.length(); i++) {
+                final JSONObject u = users.getJSONObject(i);
+                final String who = u.has("username") ? u.getString("username") : "device:" + u.getString("devicecode");
+                final JSONObject sums = all.has(who) ? all.getJSONObject(who) : new JSONObject();
+                for (java.util.Iterator<String> k = u.keys(); k.hasNext(); ) {
+                    final String key = k.next();
+                    if (!key.equals("username") && !key.equals("devicecode")) {
+                        sums.put(key, sums.optInt(key) + u.getInt(key));
+                    }
+                }
+                all.put(who, sums);
+            }
+            writeState("way_counters.json", all.toString(1));
+        }
+        json(c, obj("code", 0));
+    }
+
+    /** The front-end config: md5 checked; the user's, else the device's, else the default entry of way_config.json with the time, encrypted with the request's index. */
+    private void wayGet(Call c) throws Exception {
+        final JSONObject config = wayConfig();
+        final String ustr = c.query.getOrDefault("ustr", "");
+        final String dstr = c.query.getOrDefault("dstr", "");
+        final int index = parseInt(c.query.get("index"), 0);
+        if (!Md5Utils.md5(ustr + dstr + config.getString("salt")).equals(c.query.get("md5"))) {
+            send(c.ex, 403, "text/plain", new byte[0]);
+            return;
+        }
+        final String user = ustr.isEmpty() ? "" : decode(CipherUtils.decrypt(ustr, index));
+        final String device = dstr.isEmpty() ? "" : decode(CipherUtils.decrypt(dstr, index));
+        final JSONObject entry = config.getJSONObject("users").optJSONObject(user) != null ? config.getJSONObject("users").getJSONObject(user)
+                : config.getJSONObject("devices").optJSONObject(device) != null ? config.getJSONObject("devices").getJSONObject(device)
+                : config.getJSONObject("default");
+        send(c.ex, 200, "text/plain; charset=utf-8", CipherUtils.encrypt(entry.put("time", System.currentTimeMillis()).toString(), index)
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JSONObject wayConfig() throws Exception {
+        return new JSONObject(read("way_config.json"));
     }
 
     // ---- helpers

@@ -15,7 +15,7 @@ final class BeRelatedSpinnerSelectListener implements AdapterView.OnItemSelected
 	public final void onItemSelected(AdapterView<?> view, View selectedView, int position, long id)
 	{
 		// A spinner selection goes through the same handler as a click on an option.
-		this.activity.onOptionSelected(selectedView, position);
+		this.activity.showOptionFragment(selectedView, position);
 	}
 
 	public final void onNothingSelected(AdapterView<?> adapterView) {}

@@ -139,7 +139,7 @@ double speedBytes = 0;
 boolean networkAvailable = true;
 
 BaseDataPanel dataPanel = new GameInfoCallback(this);
-int progressValue = 0;
+volatile int progressValue = 0;
 int tickCountA = 0;
 int tickCountB = 0;
 int maxTicks = 9;

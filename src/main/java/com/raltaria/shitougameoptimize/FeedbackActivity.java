@@ -17,7 +17,7 @@ public class FeedbackActivity extends BaseActivity {
 	 * Constructed with this activity before onCreate, so the listener must not read views in its
 	 * constructor.
 	 */
-	private View.OnClickListener backClickListener = new FeedbackBackClickListener(
+	private View.OnClickListener backClickListener = new FeedbackButtonListener(
 			this);
 
 	@Override

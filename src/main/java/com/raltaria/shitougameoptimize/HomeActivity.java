@@ -10,6 +10,7 @@ import com.raltaria.common.data.event.EventBus;
 import com.raltaria.common.data.event.EventListener2;
 import com.raltaria.common.data.event.EventMessage;
 import com.raltaria.common.data.update.UpdateTask;
+import com.raltaria.common.data.way.WayHepler;
 import com.raltaria.shitougameoptimize.base.BaseActivity;
 import com.raltaria.shitougameoptimize.location.installed.game.BlackListRemoteFactory;
 import com.raltaria.shitougameoptimize.model.ActivityStack;
@@ -61,6 +62,7 @@ public class HomeActivity extends BaseActivity implements EventListener2 {
         // while this flag is set.
         GameApplication.isRunning = false;
         deviceReporter.load(deviceInfo.getAppPackage(), deviceInfo.getVersionCode(), deviceInfo.getVersionName(), deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getMacAddress(), deviceInfo.getDeviceId());
+        WayHepler.start(getApplicationContext());
 
         masterLayout = (HomeMasterLayout) findViewById(R.id.home_main_view);
         msgView = (TextView) findViewById(R.id.home_tv_msg);

@@ -20,6 +20,6 @@ final class OptionClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// The captured position is passed on, not the current adapter position of the view.
-		this.owner.activity.onOptionSelected(this.nameView, this.position);
+		this.owner.activity.showOptionFragment(this.nameView, this.position);
 	}
 }

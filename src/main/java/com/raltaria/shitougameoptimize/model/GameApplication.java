@@ -206,7 +206,7 @@ public class GameApplication extends Application
         String name = null;
         for (int i = 0; i < GameApplication.blackList.size(); ++i) {
             if (n == ((ThirdGameCacheEntry)GameApplication.blackList.get(i)).getGid()) {
-                name = ((ThirdGameCacheEntry) GameApplication.blackList.get(i)).getAppLabel();
+                name = ((ThirdGameCacheEntry) GameApplication.blackList.get(i)).getPackageName();
                 return name;
             }
         }

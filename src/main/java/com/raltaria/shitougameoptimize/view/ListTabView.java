@@ -29,7 +29,7 @@ public class ListTabView extends FrameLayout implements View.OnClickListener,
 	private int mLastHeight;
 	public static final String FORCE_TO_CHILD_TAG = "FORCETOCHILD";
 	private LinearLayout mLinerLayout;
-	private int mSelectedIndex;
+	private int mSelectedIndex = -1;
 	private View mSelectedView;
 	private boolean mIsAutoSelected = true;
 	private View mFocusView;

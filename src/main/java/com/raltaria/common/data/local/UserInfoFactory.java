@@ -30,6 +30,14 @@ public class UserInfoFactory extends SharedPreferenceFactory {
         return user;
     }
 
+    /** Keeps the logged-in user for getUserInfo. */
+    public final void saveUserInfo(final UserInfo user) {
+        getPreferences().edit().putString("username", user.username).putString("nickname", user.nickname)
+                .putString("token", user.token).putInt("viptype", user.vipType)
+                .putBoolean("isyearvip", user.isYearVip).putString("validdate", user.validDate)
+                .putBoolean("isvalid", user.isValid).commit();
+    }
+
     /** Logs out: the user is removed and "isLogouted" set, which the usage counters listen for. */
     public final void clearUserInfo() {
         getPreferences().edit().clear().putBoolean("isLogouted", true).commit();

@@ -1,5 +1,6 @@
 package com.raltaria.common.data.way;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class WayHepler {
@@ -13,5 +14,10 @@ public final class WayHepler {
 
     static {
         lastFetchTime = System.currentTimeMillis();
+    }
+
+    /** Posts the stored usage counters and fetches the front-end config on a thread of their own. */
+    public static void start(Context context) {
+        new WayThread(context).start();
     }
 }

@@ -28,7 +28,7 @@ public final class CleanProgress {
     private final int maxProgress = 100;
 
     // 清理线程设定的目标进度, 动画线程逐步追赶到此值
-    static int progress = 0;
+    static volatile int progress = 0;
     public static boolean cancelled = false;
     AUtils scanner = null;
     Context context;

@@ -70,7 +70,7 @@ public final class CleanProgressController extends AndroidTestCase {
 	 * cleanState is static, so it is shared across every instance. Steps of 19, 39, 59, 79 and 100
 	 * mark progress, and 100 means the sequence is finished.
 	 */
-	static int cleanState = 0;
+	static volatile int cleanState = 0;
 	int scanStep;
 	int shakeCount = 0;
 	List junkFiles = null;

@@ -43,8 +43,8 @@ final class LaunchClickListener implements View.OnClickListener {
 
             DeviceInfo info = new DeviceInfo(owner.context);
             
-            // The device details passed here come from DeviceInfo for this context.
-            owner.updater.load(info.getAppPackage(), info.getVersionCode(), info.getVersionName(), info.getChannel(),
+            // Asks for the newest release of the companion app (version 0: not installed), with this box's details.
+            owner.updater.load("com.raltaria.shitougame", 0, "", info.getChannel(),
                     info.getModel(), info.getMacAddress());
         }
     }

@@ -30,7 +30,8 @@ final class UpdateCallback extends BaseDataPanel {
         
         Log.e("Update", "HttpSecesssHandler");
 
-        // Uses the launcher's context, which must still be able to host a dialog.
-        new UpdateDialogController(owner.context, info).checkUpdate();
+        // Uses the launcher's context, which must still be able to host a dialog. The release is the
+        // companion app's, so it is offered without touching this app's cached update.
+        new UpdateDialogController(owner.context, info).showUpdateDialog();
     }
 }

@@ -54,7 +54,7 @@ public final class UpdatePanel
     this.preference = new AppUpdatePreference(context);
     // The update check uses only the version code cached in AppUpdatePreference, with no request
     // here. An equal version counts as up to date.
-    int cacheVersion = this.preference.getUpdateVersionCode();
+    long cacheVersion = this.preference.getUpdateVersionCode();
     if (cacheVersion > GameApplication.appVersionCode)
     {
       this.needUpdate = true;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltaria.common.data.account.AccountInfo;
+import com.raltaria.common.data.local.UserInfoFactory;
 import com.raltaria.common.data.login.LoginReader;
 import com.raltaria.common.data.login.UserInfo;
 import com.raltaria.shitougameoptimize.model.GameApplication;
@@ -43,11 +44,18 @@ public class AccountLoginLayout extends LinearLayout {
 		mReader.load(1, name, password, GameApplication.appVersionName, AccountInfo.getUuid());
 	}
 
+	/** Logs in again by the saved user's token (login type 2). */
+	public void loginToken(String name, String token) {
+		mReader.load(2, name, token, GameApplication.appVersionName, AccountInfo.getUuid());
+	}
+
 	public void loginSuccess(UserInfo user) {
 		mPasswordInputView.setText("");
+		new UserInfoFactory(getContext()).saveUserInfo(user);
 	}
 
 	public void loginFailure(String message) {
 		Toast.makeText(getContext(), "登录失败 " + message, Toast.LENGTH_SHORT).show();
+		((AccountMasterLayout) getParent()).toLoginStatus();
 	}
 }

@@ -34,6 +34,6 @@ public class AccountLoginedLayout extends LinearLayout {
 	}
 
 	void setUser(UserInfo user) {
-		mNameView.setText(user.nickname);
+		mNameView.setText(user.nickname + (user.isValid ? "  VIP " + user.validDate : ""));
 	}
 }

@@ -31,6 +31,7 @@ public class AccountMasterLayout extends FrameLayout {
 			toLoginStatus();
 		} else {
 			toLoginedStatus(user);
+			mLoginLayout.loginToken(user.username, user.token);
 		}
 	}
 

@@ -81,11 +81,11 @@ public class UserDownloadItemView extends RelativeLayout implements OnLoadFailed
         if (mImageData.info.image != null) {
             mBackImageView.setImageDrawable(mImageData.info.image);
         }
-        if (mImageData.info.icon != null && mImageData.info.icon.startsWith("http://")) {
-            mBackImageView.setImageUrl(mImageData.info.icon);
+        if (mImageData.info.posterSmall != null && mImageData.info.posterSmall.startsWith("http://")) {
+            mBackImageView.setImageUrl(mImageData.info.posterSmall);
         }
 
-        mTitle = mImageData.info.title;
+        mTitle = mImageData.info.gameName;
         // With an empty title the float layer is not initialised, and onOwnerFocusChange also
         // keeps it hidden.
         if (!TextUtils.isEmpty(mTitle)) {

@@ -20,6 +20,7 @@ import com.raltaria.common.data.db.game.InstalledGameEntry;
 import com.raltaria.common.data.d.detail.GameRecord;
 import com.raltaria.shitougameoptimize.R;
 import com.raltaria.shitougameoptimize.model.GameApplication;
+import com.raltaria.shitougameoptimize.model.detail.GameDbHelper;
 import com.raltaria.shitougameoptimize.model.user.TabData;
 import com.raltaria.shitougameoptimize.utils.MemorySpaceInfoUtils;
 import com.raltaria.shitougameoptimize.utils.SizeUtils;
@@ -125,6 +126,7 @@ public class UserGameMasterView extends RelativeLayout implements
 	// 接口调用
 	public void createView(int tabIndex) {
 		mTabIndex = tabIndex;
+		initStatusUsefulAndSystemSpace();
 		loadDatas();
 	}
 
@@ -479,8 +481,9 @@ public class UserGameMasterView extends RelativeLayout implements
 		
 	}
 	/**
-	 * Third-party entries whose package name appears in the completed tasks are removed from the
-	 * list before reloading, then the completed tasks are emptied so they are not matched again.
+	 * Games whose package name appears in the completed tasks are removed, third-party entries
+	 * from the list and recorded ones from the installed table, before reloading; then the
+	 * completed tasks are emptied so they are not matched again.
 	 */
 	public void resume() {
 		List<String> completedTasks = GameApplication.completedTasks;
@@ -489,6 +492,11 @@ public class UserGameMasterView extends RelativeLayout implements
 		// looping over it by index would skip entries.
 		List<ThirdGameCacheEntry> tempList = new ArrayList<>();
 		for(int i = 0; i < completedTasks.size(); i++) {
+			GameDbHelper dbHelper = GameDbHelper.getInstance(mContext);
+			InstalledGameEntry gone = dbHelper.getInstalled("packagename", completedTasks.get(i));
+			if (gone != null) {
+				dbHelper.deleteInstalled(gone.gameId);
+			}
 			for(int j = 0; j< blackList.size(); j++) {
 				ThirdGameCacheEntry blackGame = blackList.get(j);	
 				if(completedTasks.get(i).equals(blackGame.getPackageName())) {
