@@ -636,7 +636,7 @@ public final class StubServer {
                 json(c, obj("errorCode", 0, "message", "ok", "result", obj("token", token,
                         "userprofile", obj("username", name, "nickname", account.getString("nickname")),
                         "vipinfo", obj("viptype", account.getInt("viptype"), "isyearvip", account.getInt("isyearvip"),
-                                "validdate", expiry, "isvalid", expiry.compareTo(LocalDate.now().toString()) >= 0 ? 1 : 0)))));
+                                "validdate", expiry, "isvalid", expiry.compareTo(LocalDate.now().toString()) >= 0 ? 1 : 0))));
             }
         }
     }
@@ -651,7 +651,7 @@ public final class StubServer {
             }
         }
         final String data = form.get("data");
-        if (data == null || !Md5Utils.md5(data + form.get("time") + wayConfig().getString("salt")).equals(form.get("md5"))) {
+        if (data == null || !Md5Utils.md5(data + form.get("time") + new JSONObject(read("way_config.json")).getString("salt")).equals(form.get("md5"))) {
             send(c.ex, 403, "text/plain", new byte[0]);
             return;
         }
@@ -677,7 +677,7 @@ public final class StubServer {
 
     /** The front-end config: md5 checked; the user's, else the device's, else the default entry of way_config.json with the time, encrypted with the request's index. */
     private void wayGet(Call c) throws Exception {
-        final JSONObject config = wayConfig();
+        final JSONObject config = new JSONObject(read("way_config.json"));
         final String ustr = c.query.getOrDefault("ustr", "");
         final String dstr = c.query.getOrDefault("dstr", "");
         final int index = parseInt(c.query.get("index"), 0);
@@ -687,15 +687,12 @@ public final class StubServer {
         }
         final String user = ustr.isEmpty() ? "" : decode(CipherUtils.decrypt(ustr, index));
         final String device = dstr.isEmpty() ? "" : decode(CipherUtils.decrypt(dstr, index));
-        final JSONObject entry = config.getJSONObject("users").optJSONObject(user) != null ? config.getJSONObject("users").getJSONObject(user)
-                : config.getJSONObject("devices").optJSONObject(device) != null ? config.getJSONObject("devices").getJSONObject(device)
-                : config.getJSONObject("default");
+        final JSONObject users = config.getJSONObject("users");
+        final JSONObject devices = config.getJSONObject("devices");
+        final JSONObject entry = users.has(user) ? users.getJSONObject(user)
+                : devices.has(device) ? devices.getJSONObject(device) : config.getJSONObject("default");
         send(c.ex, 200, "text/plain; charset=utf-8", CipherUtils.encrypt(entry.put("time", System.currentTimeMillis()).toString(), index)
                 .getBytes(StandardCharsets.UTF_8));
-    }
-
-    private JSONObject wayConfig() throws Exception {
-        return new JSONObject(read("way_config.json"));
     }
 
     // ---- helpers
