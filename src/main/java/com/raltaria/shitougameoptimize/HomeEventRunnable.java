@@ -37,6 +37,18 @@ final class HomeEventRunnable implements Runnable
 			// This branch and the ones after it do not check masterLayout for null, unlike HOME.
 			this.activity.masterLayout.reloadInstall();
 		}
+		else if (this.event.getName().equals("HOMEUNINSTALL"))
+		{
+			this.activity.masterLayout.reloadUnInstall();
+		}
+		else if (this.event.getName().equals("HOMEDOWNLOAD"))
+		{
+			this.activity.masterLayout.reloadDownload();
+		}
+		else if (this.event.getName().equals("HOMEDOWNLOADING"))
+		{
+			this.activity.masterLayout.reloadDownloading();
+		}
 		else if (this.event.getName().equals("HOMEFIRSTRELOAD"))
 		{
 			this.activity.masterLayout.reloadFirstReload();

@@ -1,6 +1,7 @@
 package com.raltaria.shitougameoptimize;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.raltaria.common.data.event.EventMessage;
 import com.raltaria.shitougameoptimize.base.BaseActivity;
 import com.raltaria.shitougameoptimize.base.BaseMetroItemView;
 import com.raltaria.shitougameoptimize.model.GameApplication;
+import com.raltaria.shitougameoptimize.model.clean.receiver.MyReceiver;
 import com.raltaria.shitougameoptimize.model.clean.utils.AUtils;
 import com.raltaria.shitougameoptimize.utils.SizeUtils;
 import com.raltaria.shitougameoptimize.view.standardview.StandardTextView;
@@ -38,6 +40,7 @@ public class UserGameActivity extends BaseActivity implements EventListener2 {
 	public String userGamePage = "userGamePage";
 	public String downloadGame = "downloadGame";
 	private RelativeLayout promptLayout = null;
+	private MyReceiver removedReceiver = new MyReceiver();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -112,6 +115,11 @@ public class UserGameActivity extends BaseActivity implements EventListener2 {
 		EventBus.getInstance().register("USERGAME", this); // 将该界面作为listener加到eventbus中
 		EventBus.getInstance().register("USERGAMEDOWNLOAD", this);
 		EventBus.getInstance().register("USERGAMEDOWNLOADFINISHED", this);
+		// Removed packages go to completedTasks while this page lives; a receiver declared in the
+		// manifest no longer gets package broadcasts on newer systems.
+		IntentFilter removedFilter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+		removedFilter.addDataScheme("package");
+		registerReceiver(removedReceiver, removedFilter);
 		masterView.onstart();
 		
 	}
@@ -164,6 +172,7 @@ public class UserGameActivity extends BaseActivity implements EventListener2 {
 		// of it see the list emptied.
 		GameApplication.pendingTasks.removeAll(GameApplication.pendingTasks);
 		masterView.destroy();
+		unregisterReceiver(removedReceiver);
 		EventBus.getInstance().unregister("USERGAME", UserGameActivity.this);
 		EventBus.getInstance().unregister("USERGAMEDOWNLOAD", UserGameActivity.this);
 		EventBus.getInstance().unregister("USERGAMEDOWNLOADFINISHED", UserGameActivity.this);

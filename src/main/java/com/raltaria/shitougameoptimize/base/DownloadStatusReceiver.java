@@ -57,7 +57,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 
 				// The install runs only while isNetworkReady is false.
 				if (!GameApplication.isNetworkReady) {
-					BaseActivity.installDownloadedGame(activity, context);
+					BaseActivity.installDownloadedGame(activity, activity);
 				}
 
 				MountInfo mountInfo = StorageLocator
