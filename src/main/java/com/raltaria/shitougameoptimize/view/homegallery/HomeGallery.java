@@ -2,6 +2,7 @@ package com.raltaria.shitougameoptimize.view.homegallery;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.SpinnerAdapter;
 
@@ -156,6 +157,13 @@ public class HomeGallery extends TvJumpGallery {
 			scrollView.OnMenuPush();
 		}
 	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		// OK goes on to the activity as well, which tracks it for a long press
+		return super.dispatchKeyEvent(event) && !KeyEvent.isConfirmKey(event.getKeyCode());
+	}
+
 	public final void enterLongPress(){
 		HomePageScrollView scrollView  = itemViews.get(0).getScrollView();
 		if(scrollView != null){
