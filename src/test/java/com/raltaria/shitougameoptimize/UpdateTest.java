@@ -1,0 +1,163 @@
+package com.raltaria.shitougameoptimize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.KeyEvent;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.raltaria.common.data.update.UpdateInfo;
+import com.raltaria.shitougameoptimize.clean.CleanBaseActivity;
+import com.raltaria.shitougameoptimize.host.Host;
+import com.raltaria.shitougameoptimize.view.update.DownloadDialog;
+import com.raltaria.shitougameoptimize.view.update.UpdateDialog;
+import com.raltaria.shitougameoptimize.view.update.UpdateDialogController;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/**
+ * Self-update (issue 10) against the stub server's releases.json: home start-up offers the newer release, the
+ * download dialog fetches the APK with progress and hands it to the installer; a wrong MD5 installs nothing; with
+ * no newer release nothing is offered; CleanBaseActivity kinds 4 and 5 and UpdateStoneActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN, shadows = Host.DeviceActivityManager.class)
+public class UpdateTest {
+
+    private static final String APK = "application/vnd.android.package-archive";
+    /** Time given to the stub server's replies and downloads, beyond the host's own settling. */
+    private static final long SERVER = 3000;
+    private final Host host = new Host();
+
+    @After
+    public void quit() {
+        host.quit();
+    }
+
+    /** The APK the installer was last handed, or null. */
+    private Intent installed() {
+        Intent last = null;
+        for (Intent intent : host.deviceIntents) {
+            last = APK.equals(intent.getType()) ? intent : last;
+        }
+        return last;
+    }
+
+    private void startAndSettle() throws Exception {
+        host.start();
+        host.settle(0);
+    }
+
+    @Test
+    public void homeStartOffersTheUpdateAndItsDialogDownloadsAndInstallsIt() throws Exception {
+        startAndSettle();
+        UpdateDialog offer = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals("新版本：1.1", ((TextView) offer.findViewById(R.id.update_version)).getText().toString());
+        assertTrue(((TextView) offer.findViewById(R.id.update_log)).getText().toString().contains("一键优化更快"));
+
+        offer.getDialogView().mConfirmBtn.performClick();
+        DownloadDialog download = (DownloadDialog) ShadowDialog.getLatestDialog();
+        host.settle(SERVER);
+        assertTrue(((ProgressBar) download.findViewById(R.id.download_progressbar)).getProgress() > 90);
+        assertFalse(download.isShowing());
+        Intent install = installed();
+        assertTrue(install.getData().getPath().endsWith("/stoneApp.apk"));
+        assertEquals(2, RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo("com.raltaria.shitougameoptimize", 0).versionCode);
+    }
+
+    @Test
+    public void aWrongMd5InstallsNothing() throws Exception {
+        startAndSettle();
+        UpdateInfo info = new UpdateInfo();
+        for (String[] field : new String[][] {{"url", "http://downloads.example/app/optimize-2.apk"}, {"md5", "0"}}) {
+            Field f = UpdateInfo.class.getDeclaredField(field[0]);
+            f.setAccessible(true);
+            f.set(info, field[1]);
+        }
+        new UpdateDialogController(host.resumed(), info).showDownloadDialog();
+        DownloadDialog download = (DownloadDialog) ShadowDialog.getLatestDialog();
+        host.settle(SERVER);
+        assertTrue(((ProgressBar) download.findViewById(R.id.download_progressbar)).getProgress() > 90);
+        assertTrue(download.isShowing());
+        assertEquals(null, installed());
+    }
+
+    @Test
+    public void withNoNewerReleaseNothingIsOfferedAndThePagesSaySo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.raltaria.shitougameoptimize").versionCode = 2;
+        startAndSettle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
+        host.step("start:com.raltaria.shitougameoptimize.clean.CleanBaseActivity,clean_kind=4");
+        assertTrue(host.texts(), host.texts().contains("您的版本已经是最新版本"));
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(host.resumed() instanceof CleanBaseActivity);
+        host.step("start:UpdateStoneActivity");
+        assertNotNull(host.resumed().findViewById(R.id.update_cancel_button));
+    }
+
+    @Test
+    public void kind4ShowsTheCachedLogAndUpdatesNow() throws Exception {
+        startAndSettle();
+        ShadowDialog.getLatestDialog().dismiss();
+        host.step("start:com.raltaria.shitougameoptimize.clean.CleanBaseActivity,clean_kind=4");
+        assertTrue(host.texts(), host.texts().contains("1.1版本已经发布，更新如下 1. 一键优化更快"));
+        assertTrue(host.texts(), host.texts().contains("立即更新"));
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.settle(SERVER);
+        assertNotNull(installed());
+    }
+
+    @Test
+    public void theUpdatePageChecksAndDownloads() throws Exception {
+        startAndSettle();
+        ShadowDialog.getLatestDialog().dismiss();
+        host.step("start:UpdateStoneActivity");
+        host.resumed().findViewById(R.id.user_setting_bitrate).performClick();
+        host.settle(SERVER);
+        assertNotNull(installed());
+    }
+
+    @Test
+    public void kind5OffersTheCompanionWhenMissingAndLaunchesItWhenInstalled() throws Exception {
+        startAndSettle();
+        ShadowDialog.getLatestDialog().dismiss();
+        host.step("start:com.raltaria.shitougameoptimize.clean.CleanBaseActivity,clean_kind=5");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.settle(SERVER);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        UpdateDialog offer = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertEquals("新版本：1.5", ((TextView) offer.findViewById(R.id.update_version)).getText().toString());
+        offer.getDialogView().mConfirmBtn.performClick();
+        host.settle(SERVER);
+        assertEquals(5, RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo("com.raltaria.shitougame", 0).versionCode);
+
+        ComponentName companion = new ComponentName("com.raltaria.shitougame", "com.raltaria.shitougame.FirstActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(companion);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(companion, new IntentFilter(Intent.ACTION_VIEW));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(companion, host.deviceIntents.get(host.deviceIntents.size() - 1).getComponent());
+    }
+}
