@@ -21,17 +21,13 @@ import com.raltaria.common.data.info.HomeState;
 import com.raltaria.common.data.local.PlaySettingFactory;
 import com.raltaria.common.data.local.UserInfoFactory;
 import com.raltaria.common.data.login.UserInfo;
-import com.raltaria.shitougameoptimize.host.Host;
+import com.raltaria.shitougameoptimize.host.Box;
 import com.raltaria.shitougameoptimize.view.TextPromptDialog;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,17 +40,8 @@ import java.util.Collections;
  * The account panel against the sign-in stand-in of stubs/ (alice / stone2024), the login QR code, play settings
  * and the usage-counter sync (issue 14). The panels are layouts that a screen of the app shows.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Host.SCREEN, shadows = Host.DeviceActivityManager.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountTest {
-
-    private final Host host = new Host();
-
-    @After
-    public void quit() {
-        host.quit();
-    }
+public class AccountTest extends Box {
 
     /** A screen showing the layout. */
     private static Activity show(int layout) {
@@ -75,15 +62,14 @@ public class AccountTest {
         form.getChildAt(2).performClick();
     }
 
-    private static JSONObject counters() throws Exception {
-        File f = new File("target/stub-state/way_counters.json");
-        return new JSONObject(f.isFile() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "{}");
+    private JSONObject counters() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File(state(), "way_counters.json").toPath()), "UTF-8"));
     }
 
     @Test
     public void logsInByPasswordThenByTheSavedTokenShowsTheQrCodeAndLogsOutAfterTheConfirm() throws Exception {
-        host.start();
-        host.settle(0);
+        start();
+        settle(0);
         ViewGroup panel = accountPanel();
         Bitmap qr = ((BitmapDrawable) ((ImageView) panel.getRootView().findViewById(R.id.account_qrcode_image)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
@@ -93,13 +79,13 @@ public class AccountTest {
                         new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
 
         login(panel, "alice", "stone2024");
-        host.settle(0);
+        settle(0);
         assertEquals(View.GONE, panel.getChildAt(0).getVisibility());
         assertEquals("Alice  VIP 2099-12-31", ((TextView) ((ViewGroup) panel.getChildAt(1)).getChildAt(0)).getText().toString());
 
         // the next panel logs in again by the token the server gave; a refused token would show the form
         panel = accountPanel();
-        host.settle(0);
+        settle(0);
         assertEquals(View.VISIBLE, panel.getChildAt(1).getVisibility());
         ((ViewGroup) panel.getChildAt(1)).getChildAt(1).performClick();
         ((TextPromptDialog) ShadowDialog.getLatestDialog()).getDialogView().mConfirmBtn.performClick();
@@ -109,11 +95,11 @@ public class AccountTest {
 
     @Test
     public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        host.start();
-        host.settle(0);
+        start();
+        settle(0);
         ViewGroup panel = accountPanel();
         login(panel, "alice", "wrong");
-        host.settle(0);
+        settle(0);
         assertEquals("登录失败 用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, panel.getChildAt(0).getVisibility());
         assertNull(new UserInfoFactory(panel.getContext()).getUserInfo());
@@ -140,14 +126,13 @@ public class AccountTest {
         new UserInfoFactory(app).saveUserInfo(alice);
         app.getSharedPreferences("way_preference", Context.MODE_PRIVATE).edit()
                 .putStringSet("way_users", Collections.singleton("alice")).putInt("alicestime", 5).commit();
-        int stime = counters().has("alice") ? counters().getJSONObject("alice").getInt("stime") : 0;
 
-        host.start();
-        host.settle(0);
-        assertEquals(stime + 5, counters().getJSONObject("alice").getInt("stime"));
+        start();
+        settle(0);
+        assertEquals(5, counters().getJSONObject("alice").getInt("stime"));
         assertEquals("v", HomeState.ppiPrefix); // alice's front-end config
         new UserInfoFactory(app).clearUserInfo();
-        host.settle(0);
+        settle(0);
         assertEquals("a", HomeState.ppiPrefix); // the device's, fetched again on the logout
     }
 }

@@ -14,41 +14,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.raltaria.shitougameoptimize.host.Host;
+import com.raltaria.shitougameoptimize.host.Box;
 import com.raltaria.shitougameoptimize.model.GameApplication;
 import com.raltaria.shitougameoptimize.model.clean.CleanCpu;
 import com.raltaria.shitougameoptimize.utils.MemorySpaceInfoUtils;
 import com.raltaria.shitougameoptimize.view.MetroItemView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The home screen: tabs and tiles from the assets, the detected game, the recommendations with the catalog's
  * categories; the arrows move between tiles and pages; the score tile shows the score of the box; the memory tile
  * kills what the last scan found; BACK twice quits.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Host.SCREEN, shadows = Host.DeviceActivityManager.class)
-public class HomeTest {
-
-    private final Host host = new Host();
-
-    @After
-    public void quit() {
-        host.quit();
-    }
+public class HomeTest extends Box {
 
     @Test
     public void homePagesMoveScoreCleanAndQuit() throws Exception {
-        host.start();
-        host.settle(0);
-        host.key(KeyEvent.KEYCODE_BACK);
-        HomeActivity home = (HomeActivity) host.resumed();
-        String texts = host.texts();
+        start();
+        settle(0);
+        key(KeyEvent.KEYCODE_BACK);
+        HomeActivity home = (HomeActivity) resumed();
+        String texts = texts();
         for (String text : new String[] {"我的游戏", "精选推荐", "优化加速", "Racing X", "赛车", "休闲", "手柄", "一键优化", "内存释放"}) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
@@ -56,17 +43,17 @@ public class HomeTest {
 
         View decor = home.getWindow().getDecorView();
         View focused = decor.findFocus();
-        host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertNotEquals(focused, decor.findFocus());
-        host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(host.texts(), host.texts().contains("坦克大战")); // the focused tile shows its game, from the recommendations
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(texts(), texts().contains("坦克大战")); // the focused tile shows its game, from the recommendations
 
         int score = Integer.parseInt(GameApplication.deviceToken);
         assertTrue(score > 0 && score < 100);
         assertEquals(score + "分", ((TextView) home.findViewById(1001)).getText().toString());
 
         ActivityManager am = (ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE);
-        host.startProcess("com.example.tv", 300);
+        startProcess("com.example.tv", 300);
         new CleanCpu(home).scan();
         int usedBefore = 100 - (int) (100.0 * new MemorySpaceInfoUtils(home).getAvailableMemory() / MemorySpaceInfoUtils.getTotalMemory());
         TextView used = home.findViewById(2002);
@@ -75,14 +62,14 @@ public class HomeTest {
             tile = (View) tile.getParent();
         }
         ((ViewGroup) tile).getChildAt(0).requestFocus();
-        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(1, am.getRunningAppProcesses().size());
         assertEquals("com.example.tv", shadowOf(am).getBackgroundPackage());
         assertTrue(usedBefore + " -> " + used.getText(), Integer.parseInt(used.getText().toString().replace("%", "")) < usedBefore);
 
-        host.key(KeyEvent.KEYCODE_BACK);
-        assertTrue(host.resumed() instanceof HomeActivity);
-        host.key(KeyEvent.KEYCODE_BACK);
-        assertNull(host.resumed());
+        key(KeyEvent.KEYCODE_BACK);
+        assertTrue(resumed() instanceof HomeActivity);
+        key(KeyEvent.KEYCODE_BACK);
+        assertNull(resumed());
     }
 }

@@ -13,14 +13,13 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.raltaria.shitougameoptimize.host.Host;
+import com.raltaria.shitougameoptimize.host.AppProcess;
+import com.raltaria.shitougameoptimize.host.Box;
 import com.raltaria.shitougameoptimize.mountsmanager.StorageLocator;
 import com.raltaria.shitougameoptimize.view.update.AppUpdatePreference;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -31,9 +30,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Settings (download location, cache) and About, as the device's am start opens them (issue 13). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Host.SCREEN)
-public class SettingsTest {
+@Config(qualifiers = Box.SCREEN)
+public class SettingsTest extends AppProcess {
 
     /** Runs the main looper until done holds, while the app's threads work. */
     private static void await(BooleanSupplier done) throws Exception {

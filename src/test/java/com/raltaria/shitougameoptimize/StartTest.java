@@ -9,15 +9,11 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.raltaria.common.data.db.blackList.ThirdGameCacheEntry;
-import com.raltaria.shitougameoptimize.host.Host;
+import com.raltaria.shitougameoptimize.host.Box;
 import com.raltaria.shitougameoptimize.model.GameApplication;
 import com.raltaria.shitougameoptimize.mountsmanager.StorageLocator;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,35 +23,26 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /** The start job: splash with a tip, the start config and the installed games checked, then home with the guide. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Host.SCREEN, shadows = Host.DeviceActivityManager.class)
-public class StartTest {
-
-    private final Host host = new Host();
-
-    @After
-    public void quit() {
-        host.quit();
-    }
+public class StartTest extends Box {
 
     @Test
     public void splashShowsATipFetchesTheStartConfigAndOpensHomeWithTheGuide() throws Exception {
-        Activity splash = host.start();
+        Activity splash = start();
         List<String> tips = new BufferedReader(new InputStreamReader(splash.getAssets().open("tips.txt"), "GBK"))
                 .lines().map(String::trim).collect(Collectors.toList());
         String tip = ((TextView) splash.findViewById(R.id.first_tv)).getText().toString();
         assertTrue(tip, tips.subList(0, tips.size() - 1).contains(tip));
 
-        host.settle(0);
+        settle(0);
         assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/img/starting/spring.png").toPath()),
                 Files.readAllBytes(new File(StorageLocator.getDataDirPath(splash) + "startscreen/openning.png").toPath()));
         ThirdGameCacheEntry game = (ThirdGameCacheEntry) GameApplication.blackList.get(0);
         assertEquals("com.example.racingx", game.getPackageName());
         assertTrue(game.isAvailable());
         assertTrue(splash.isDestroyed());
-        assertTrue(host.resumed() instanceof HelpActivity);
+        assertTrue(resumed() instanceof HelpActivity);
 
-        host.key(KeyEvent.KEYCODE_BACK);
-        assertTrue(host.resumed() instanceof HomeActivity);
+        key(KeyEvent.KEYCODE_BACK);
+        assertTrue(resumed() instanceof HomeActivity);
     }
 }

@@ -15,17 +15,13 @@ import android.widget.TextView;
 
 import com.raltaria.common.data.update.UpdateInfo;
 import com.raltaria.shitougameoptimize.clean.CleanBaseActivity;
-import com.raltaria.shitougameoptimize.host.Host;
+import com.raltaria.shitougameoptimize.host.Box;
 import com.raltaria.shitougameoptimize.view.update.DownloadDialog;
 import com.raltaria.shitougameoptimize.view.update.UpdateDialog;
 import com.raltaria.shitougameoptimize.view.update.UpdateDialogController;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -35,32 +31,22 @@ import java.lang.reflect.Field;
  * download dialog fetches the APK with progress and hands it to the installer; a wrong MD5 installs nothing; with
  * no newer release nothing is offered; CleanBaseActivity kinds 4 and 5 and UpdateStoneActivity.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Host.SCREEN, shadows = Host.DeviceActivityManager.class)
-public class UpdateTest {
+public class UpdateTest extends Box {
 
     private static final String APK = "application/vnd.android.package-archive";
-    /** Time given to the stub server's replies and downloads, beyond the host's own settling. */
-    private static final long SERVER = 3000;
-    private final Host host = new Host();
-
-    @After
-    public void quit() {
-        host.quit();
-    }
 
     /** The APK the installer was last handed, or null. */
     private Intent installed() {
         Intent last = null;
-        for (Intent intent : host.deviceIntents) {
+        for (Intent intent : deviceIntents) {
             last = APK.equals(intent.getType()) ? intent : last;
         }
         return last;
     }
 
     private void startAndSettle() throws Exception {
-        host.start();
-        host.settle(0);
+        start();
+        settle(0);
     }
 
     @Test
@@ -73,7 +59,7 @@ public class UpdateTest {
 
         offer.getDialogView().mConfirmBtn.performClick();
         DownloadDialog download = (DownloadDialog) ShadowDialog.getLatestDialog();
-        host.settle(SERVER);
+        await(() -> installed() != null);
         assertTrue(((ProgressBar) download.findViewById(R.id.download_progressbar)).getProgress() > 90);
         assertFalse(download.isShowing());
         Intent install = installed();
@@ -91,10 +77,10 @@ public class UpdateTest {
             f.setAccessible(true);
             f.set(info, field[1]);
         }
-        new UpdateDialogController(host.resumed(), info).showDownloadDialog();
+        new UpdateDialogController(resumed(), info).showDownloadDialog();
         DownloadDialog download = (DownloadDialog) ShadowDialog.getLatestDialog();
-        host.settle(SERVER);
-        assertTrue(((ProgressBar) download.findViewById(R.id.download_progressbar)).getProgress() > 90);
+        await(() -> ((ProgressBar) download.findViewById(R.id.download_progressbar)).getProgress() > 90);
+        settle(0);
         assertTrue(download.isShowing());
         assertEquals(null, installed());
     }
@@ -106,49 +92,47 @@ public class UpdateTest {
         startAndSettle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
-        host.step("start:com.raltaria.shitougameoptimize.clean.CleanBaseActivity,clean_kind=4");
-        assertTrue(host.texts(), host.texts().contains("您的版本已经是最新版本"));
-        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertFalse(host.resumed() instanceof CleanBaseActivity);
-        host.step("start:UpdateStoneActivity");
-        assertNotNull(host.resumed().findViewById(R.id.update_cancel_button));
+        step("start:com.raltaria.shitougameoptimize.clean.CleanBaseActivity,clean_kind=4");
+        assertTrue(texts(), texts().contains("您的版本已经是最新版本"));
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(resumed() instanceof CleanBaseActivity);
+        step("start:UpdateStoneActivity");
+        assertNotNull(resumed().findViewById(R.id.update_cancel_button));
     }
 
     @Test
     public void kind4ShowsTheCachedLogAndUpdatesNow() throws Exception {
         startAndSettle();
         ShadowDialog.getLatestDialog().dismiss();
-        host.step("start:com.raltaria.shitougameoptimize.clean.CleanBaseActivity,clean_kind=4");
-        assertTrue(host.texts(), host.texts().contains("1.1版本已经发布，更新如下 1. 一键优化更快"));
-        assertTrue(host.texts(), host.texts().contains("立即更新"));
-        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        host.settle(SERVER);
-        assertNotNull(installed());
+        step("start:com.raltaria.shitougameoptimize.clean.CleanBaseActivity,clean_kind=4");
+        assertTrue(texts(), texts().contains("1.1版本已经发布，更新如下 1. 一键优化更快"));
+        assertTrue(texts(), texts().contains("立即更新"));
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> installed() != null);
     }
 
     @Test
     public void theUpdatePageChecksAndDownloads() throws Exception {
         startAndSettle();
         ShadowDialog.getLatestDialog().dismiss();
-        host.step("start:UpdateStoneActivity");
-        host.resumed().findViewById(R.id.user_setting_bitrate).performClick();
-        host.settle(SERVER);
-        assertNotNull(installed());
+        step("start:UpdateStoneActivity");
+        resumed().findViewById(R.id.user_setting_bitrate).performClick();
+        await(() -> installed() != null);
     }
 
     @Test
     public void kind5OffersTheCompanionWhenMissingAndLaunchesItWhenInstalled() throws Exception {
         startAndSettle();
         ShadowDialog.getLatestDialog().dismiss();
-        host.step("start:com.raltaria.shitougameoptimize.clean.CleanBaseActivity,clean_kind=5");
+        step("start:com.raltaria.shitougameoptimize.clean.CleanBaseActivity,clean_kind=5");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        host.settle(SERVER);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         UpdateDialog offer = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertEquals("新版本：1.5", ((TextView) offer.findViewById(R.id.update_version)).getText().toString());
         offer.getDialogView().mConfirmBtn.performClick();
-        host.settle(SERVER);
+        await(() -> installed() != null);
         assertEquals(5, RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo("com.raltaria.shitougame", 0).versionCode);
 
@@ -157,7 +141,7 @@ public class UpdateTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addIntentFilterForActivity(companion, new IntentFilter(Intent.ACTION_VIEW));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(companion, host.deviceIntents.get(host.deviceIntents.size() - 1).getComponent());
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(companion, deviceIntents.get(deviceIntents.size() - 1).getComponent());
     }
 }

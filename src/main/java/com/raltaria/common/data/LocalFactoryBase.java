@@ -16,7 +16,7 @@ public abstract class LocalFactoryBase {
     protected final LocalOpenHelper dbHelper;
 
     public LocalFactoryBase(final Context context) {
-        dbHelper = new LocalOpenHelper(context);
+        dbHelper = LocalOpenHelper.getInstance(context);
     }
 
     protected abstract String getTableName();

@@ -20,8 +20,36 @@ public class LocalOpenHelper extends SQLiteOpenHelper {
     /** Version 2 added game_download.md5result. */
     private static final int VERSION = 2;
 
+    private static LocalOpenHelper instance;
+
     public LocalOpenHelper(final Context context) {
         super(context, "stone_game.db", null, VERSION);
+    }
+
+    /** The process's one helper, whose one connection every factory and thread shares. */
+    public static synchronized LocalOpenHelper getInstance(final Context context) {
+        if (instance == null) {
+            instance = new LocalOpenHelper(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /**
+     * The factories close each handle they get while other threads use the same connection, so each handle holds a
+     * reference of its own and close only releases that one.
+     */
+    @Override
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        final SQLiteDatabase db = super.getWritableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
+    @Override
+    public synchronized SQLiteDatabase getReadableDatabase() {
+        final SQLiteDatabase db = super.getReadableDatabase();
+        db.acquireReference();
+        return db;
     }
 
     @Override

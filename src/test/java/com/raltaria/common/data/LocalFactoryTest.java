@@ -8,18 +8,17 @@ import android.app.Application;
 import com.raltaria.common.data.db.game.GameStoreFactory;
 import com.raltaria.common.data.db.game.StoreGameEntry;
 
+import com.raltaria.shitougameoptimize.host.AppProcess;
+
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** A row through a real factory on the shared database. */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LocalFactoryTest {
+public class LocalFactoryTest extends AppProcess {
 
     @Test
     public void storeRowRoundTripsAndOldestRowsGoPastTheCap() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.raltaria.common.data.db.blackList.ThirdGameCacheEntry;
 import com.raltaria.common.data.task.AppCheckRequest;
+import com.raltaria.shitougameoptimize.host.AppProcess;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -20,14 +21,11 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** A real request of the tree against a loopback server that all http traffic is proxied to. */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class RemoteLoaderTest {
+public class RemoteLoaderTest extends AppProcess {
 
     private HttpServer server;
     private final List<String> requests = new ArrayList<String>();
@@ -51,9 +49,7 @@ public class RemoteLoaderTest {
     }
 
     @After
-    public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    public void stopLoopback() {
         server.stop(0);
     }
 

@@ -8,6 +8,7 @@ import android.os.Build;
 
 import com.raltaria.common.data.account.AccountInfo;
 import com.raltaria.common.data.db.game.DACLocalFactory;
+import com.raltaria.shitougameoptimize.host.AppProcess;
 import com.raltaria.shitougameoptimize.utils.CommonUtils;
 
 import java.io.File;
@@ -16,44 +17,26 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubserver.StubServer;
-
 /** Usage reports through DacReporter to the stub stats sink, which decodes them into dac.jsonl. */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DacReporterTest {
+public class DacReporterTest extends AppProcess {
 
-    private final File state = new File("target/stub-state-dac");
-    private StubServer server;
     private Application app;
 
     @Before
     public void start() throws Exception {
-        new File(state, "dac.jsonl").delete();
-        server = StubServer.start(new File("stubs/data"), state);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server();
         app = RuntimeEnvironment.getApplication();
         AccountInfo.appContext = app;
     }
 
-    @After
-    public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
-
     private List<String> received() throws Exception {
-        final File file = new File(state, "dac.jsonl");
+        final File file = new File(state(), "dac.jsonl");
         return file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : List.of();
     }
 
@@ -77,7 +60,7 @@ public class DacReporterTest {
     @Test
     public void failedReportIsKeptAndSentAfterTheNextSuccess() throws Exception {
         final DACLocalFactory store = new DACLocalFactory(app);
-        server.failNext("dac.stats.example", "/2.html", 503, 1);
+        server().failNext("dac.stats.example", "/2.html", 503, 1);
         DacReporter.getInstance(app).report(CommonUtils.buildQueryString("3", "gid", "7"));
         assertEquals(0, received().size());
         assertEquals(1, store.getAll().size());

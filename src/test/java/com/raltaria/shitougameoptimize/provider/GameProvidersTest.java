@@ -9,17 +9,16 @@ import android.net.Uri;
 import com.raltaria.common.data.db.game.GameStoreFactory;
 import com.raltaria.common.data.db.game.StoreGameEntry;
 
+import com.raltaria.shitougameoptimize.host.AppProcess;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Another app's query of a declared provider reads the rows the app's factory wrote. */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class GameProvidersTest {
+public class GameProvidersTest extends AppProcess {
 
     @Test
     public void storeProviderReturnsTheStoredGamesNewestFirst() {

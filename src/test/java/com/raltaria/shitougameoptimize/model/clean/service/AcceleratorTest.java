@@ -14,16 +14,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.raltaria.shitougameoptimize.host.AppProcess;
 import com.raltaria.shitougameoptimize.model.clean.utils.CleanBridgeActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -39,41 +35,23 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
 /**
  * The background accelerator against the stub server: the foreground app is the one ShadowActivityManager
  * reports, and the service's own watcher thread looks it up.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AcceleratorTest {
+public class AcceleratorTest extends AppProcess {
 
     private static final String LAUNCHER = "com.example.launcher";
     private static final String GAME = "com.example.racingx";
     private static final String IDLE_GAME = "com.example.drift";
 
-    private static StubServer server;
-    private static File state;
-
     private Application app;
     private ShadowActivityManager activityManager;
     private ServiceController<AboutRunningTasksService> controller;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        state = Files.createTempDirectory("accel").toFile();
-        server = StubServer.start(new File("stubs/data"), state);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server();
         app = RuntimeEnvironment.getApplication();
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
         for (String name : new String[] {LAUNCHER, GAME, IDLE_GAME, "com.example.tv", "com.example.notes"}) {
@@ -85,21 +63,6 @@ public class AcceleratorTest {
         }
         activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
         setProcesses(app.getPackageName(), LAUNCHER, GAME, "com.example.tv", "com.example.notes");
-        TopFloatService.startFrom = -1;
-    }
-
-    @After
-    public void stopWatcher() throws Exception {
-        // The watcher ends once the main game app runs.
-        setProcesses(app.getPackageName(), "com.raltaria.shitougame");
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof TopActivityWatcher) {
-                thread.join(5000);
-            }
-        }
-        if (controller != null) {
-            controller.destroy();
-        }
     }
 
     @Test
@@ -146,7 +109,7 @@ public class AcceleratorTest {
     @Test
     public void unknownAppIsReported() throws Exception {
         watch("com.example.notes");
-        File stored = new File(state, "addgame.json");
+        File stored = new File(state(), "addgame.json");
         await(() -> stored.exists() && read(stored).contains("com.example.notes") ? true : null);
     }
 
@@ -163,7 +126,7 @@ public class AcceleratorTest {
     private AboutRunningTasksService watch(String packageName) throws Exception {
         setForeground(LAUNCHER);
         controller = Robolectric.buildService(AboutRunningTasksService.class).create();
-        Thread.sleep(1500);
+        await(() -> LAUNCHER.equals(controller.get().currentPackage) ? true : null);
         setForeground(packageName);
         return controller.get();
     }
@@ -198,8 +161,8 @@ public class AcceleratorTest {
     }
 
     /** The first stats report that holds all the given texts. */
-    private static String reported(String... texts) throws Exception {
-        File dac = new File(state, "dac.jsonl");
+    private String reported(String... texts) throws Exception {
+        File dac = new File(state(), "dac.jsonl");
         for (String line : dac.exists() ? read(dac).split("\n") : new String[0]) {
             if (Arrays.stream(texts).allMatch(line::contains)) {
                 return line;
