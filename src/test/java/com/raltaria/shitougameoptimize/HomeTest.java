@@ -34,6 +34,7 @@ public class HomeTest extends Box {
         start();
         settle(0);
         key(KeyEvent.KEYCODE_BACK);
+        key(KeyEvent.KEYCODE_BACK); // closes the update offer that stubs/ gives
         HomeActivity home = (HomeActivity) resumed();
         String texts = texts();
         for (String text : new String[] {"我的游戏", "精选推荐", "优化加速", "Racing X", "赛车", "休闲", "手柄", "一键优化", "内存释放"}) {
@@ -63,7 +64,7 @@ public class HomeTest extends Box {
         }
         ((ViewGroup) tile).getChildAt(0).requestFocus();
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(1, am.getRunningAppProcesses().size());
+        assertEquals(2, am.getRunningAppProcesses().size()); // the app and the launcher
         assertEquals("com.example.tv", shadowOf(am).getBackgroundPackage());
         assertTrue(usedBefore + " -> " + used.getText(), Integer.parseInt(used.getText().toString().replace("%", "")) < usedBefore);
 

@@ -11,6 +11,7 @@ import com.raltaria.common.data.event.EventBus;
 import com.raltaria.shitougameoptimize.clean.dashboard.CleanProgress;
 import com.raltaria.shitougameoptimize.clean.dashboard.CleanProgressController;
 import com.raltaria.shitougameoptimize.model.GameApplication;
+import com.raltaria.shitougameoptimize.model.clean.utils.CleanCounter;
 import com.raltaria.shitougameoptimize.model.clean.service.AboutRunningTasksService;
 import com.raltaria.shitougameoptimize.model.clean.service.TopFloatService;
 import com.raltaria.shitougameoptimize.model.detail.GameDbHelper;
@@ -108,6 +109,11 @@ public abstract class AppProcess {
         }
         TopFloatService.startFrom = -1;
         TopFloatService.overlayShown = false;
+        CleanCounter.processCount = 0;
+        CleanCounter.garbageSize = CleanCounter.totalGarbage = 0L;
+        CleanCounter.pendingFloat = CleanCounter.scanDone = false;
+        CleanCounter.startFrom = -1;
+        CleanCounter.startApp = "";
         CleanProgress.cancelled = false;
         CleanProgressController.isDebug = false;
         // the database: the one helper, and the factories that GameDbHelper keeps on it

@@ -5,16 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.ApplicationPackageManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -26,6 +29,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -38,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowStatFs;
@@ -51,8 +56,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -62,7 +69,7 @@ import java.util.zip.ZipFile;
  * does. It starts the replacement server of stubs/ behind the http proxy, lays out the installed apps, running
  * processes and memory of src/test/resources/host/device.txt, launches the manifest's launcher activity, and follows
  * what the app asks of the box: activities it starts are created and resumed (finished ones destroyed), services it
- * starts get their start command, installs, uninstalls and app launches are recorded and answered, a request to free
+ * starts get their start command (and are destroyed when they stop themselves), installs, uninstalls and app launches are recorded and answered, a request to free
  * the apps' caches is answered. Between steps the main looper runs on real time until the app is quiet. Host, and
  * the tests that drive the app as a user would, extend it; the box is switched off after each test.
  */
@@ -71,6 +78,7 @@ public abstract class Box extends AppProcess {
 
     public static final String SCREEN = "w960dp-h540dp-land-television-tvdpi";
     static Box device;
+    static final ComponentName LAUNCHER = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
 
     public final List<Intent> deviceIntents = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -78,9 +86,12 @@ public abstract class Box extends AppProcess {
     private final Map<String, Integer> running = new LinkedHashMap<>();
     private final Map<Integer, Integer> pidMb = new HashMap<>();
     /** Another app that a launch brought in front of this one; null while this one is in front. */
-    private ComponentName front;
+    private ComponentName otherApp;
+    /** The other app that each activity of this one was started over, to come back when it finishes. */
+    private final Map<Activity, ComponentName> startedOver = new HashMap<>();
     private ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
     private final Map<Thread, Long> seen = new HashMap<>();
+    private final Set<String> launched = new LinkedHashSet<>(java.util.Collections.singleton(LAUNCHER.getPackageName()));
     private long memoryMb;
     private long freeMb;
     private int steps;
@@ -114,6 +125,11 @@ public abstract class Box extends AppProcess {
             }
         }
         updateProcesses();
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(LAUNCHER, home);
         follow();
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a TV box has no touch screen
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -161,6 +177,32 @@ public abstract class Box extends AppProcess {
             } else {
                 app.sendBroadcast(intent);
             }
+        } else if (head[0].equals("launch")) {
+            // the box's launcher brings another installed app to the front
+            otherApp = new ComponentName(head[1], head[1] + ".MainActivity");
+            launched.add(head[1]);
+            updateProcesses();
+        } else if (step.equals("HOME")) {
+            otherApp = LAUNCHER; // the box takes HOME itself, to its launcher
+        } else if (head[0].equals("text")) {
+            // typed into the focused field, as the box's input text does
+            ((TextView) front().findFocus()).append(step.substring(5));
+        } else if (head[0].equals("layout")) {
+            // a panel that a screen of the app holds, shown by its layout's name in a plain screen
+            launch(new Intent().setClassName(app, Activity.class.getName()));
+            resumed().setContentView(app.getResources().getIdentifier(head[1], "layout", app.getPackageName()));
+            resumed().getWindow().getDecorView().restoreDefaultFocus(); // as the box's window does, with no touch
+        } else if (head[0].equals("query")) {
+            // as the box's content query does
+            try (Cursor rows = app.getContentResolver().query(Uri.parse(head[1]), null, null, null, null)) {
+                while (rows.moveToNext()) {
+                    StringBuilder row = new StringBuilder("   row:");
+                    for (int i = 0; i < rows.getColumnCount(); i++) {
+                        row.append(' ').append(rows.getColumnName(i)).append('=').append(rows.getString(i));
+                    }
+                    System.out.println(row);
+                }
+            }
         } else if (head[0].equals("wait")) {
             settle(Long.parseLong(head[1]));
         } else if (head[0].equals("long")) {
@@ -176,31 +218,48 @@ public abstract class Box extends AppProcess {
     }
 
     /**
-     * Presses and releases a key on the resumed activity, held long with its repeat when longPress; an unhandled
-     * arrow moves the focus, as the box does.
+     * Presses and releases a key on the front window (a shown popup or dialog, else the resumed activity), held long
+     * with its repeat when longPress; an unhandled arrow moves the focus, as the box does.
      */
     public void key(int code, boolean longPress) throws Exception {
-        Activity activity = resumed();
+        View window = front();
         long now = SystemClock.uptimeMillis();
         for (int action : longPress ? new int[] {KeyEvent.ACTION_DOWN, -1, KeyEvent.ACTION_UP}
                 : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            boolean handled = activity.dispatchKeyEvent(action == -1 ? new KeyEvent(now, now + 500, KeyEvent.ACTION_DOWN,
+            boolean handled = window.dispatchKeyEvent(action == -1 ? new KeyEvent(now, now + 500, KeyEvent.ACTION_DOWN,
                     code, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS) : new KeyEvent(now, now, action, code, 0));
             int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT
                     ? View.FOCUS_RIGHT : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
                     : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-            View focused = activity.getWindow().getDecorView().findFocus();
+            View focused = window.findFocus();
             if (!handled && action == KeyEvent.ACTION_DOWN && direction != 0) {
                 View next = focused == null ? null : focused.focusSearch(direction);
                 if (next != null) {
                     next.requestFocus(direction);
                 } else if (focused == null) {
-                    activity.getWindow().getDecorView().restoreDefaultFocus();
+                    window.restoreDefaultFocus();
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
         settle(0);
+    }
+
+    /** The front window's view: a popup or dialog that the resumed activity shows, else the activity's. */
+    private View front() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == resumed()
+                ? popup.getContentView().getRootView()
+                : dialog != null && dialog.isShowing() && activityOf(dialog.getContext()) == resumed()
+                ? dialog.getWindow().getDecorView() : resumed().getWindow().getDecorView();
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public Activity resumed() {
@@ -299,6 +358,9 @@ public abstract class Box extends AppProcess {
                     c.pause();
                 }
                 c.stop().destroy();
+                if (i == activities.size() && startedOver.get(c.get()) != null) {
+                    otherApp = startedOver.get(c.get()); // back to the app it was opened over
+                }
                 if (i == activities.size() && i > 0) {
                     activities.get(i - 1).restart().resume();
                 }
@@ -306,6 +368,12 @@ public abstract class Box extends AppProcess {
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; any = true) {
             launch(intent);
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                any = true;
+                services.remove(name).destroy();
+            }
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; any = true) {
             String name = intent.getComponent().getClassName();
@@ -316,8 +384,7 @@ public abstract class Box extends AppProcess {
             }
             s.withIntent(intent).startCommand(0, 1);
         }
-        ComponentName top = front != null ? front : resumed() != null ? resumed().getComponentName()
-                : new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        ComponentName top = otherApp != null ? otherApp : resumed() != null ? resumed().getComponentName() : LAUNCHER;
         if (!top.equals(task.topActivity)) { // set only on a change: setTasks empties the list before filling it
             task = new ActivityManager.RunningTaskInfo();
             task.topActivity = top;
@@ -333,12 +400,13 @@ public abstract class Box extends AppProcess {
             deviceIntent(intent);
             return;
         }
-        front = null;
         ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
         if (below != null) {
             below.pause();
         }
         activities.add(Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup());
+        startedOver.put(resumed(), otherApp);
+        otherApp = null;
         if (below != null) {
             below.stop();
         }
@@ -359,7 +427,9 @@ public abstract class Box extends AppProcess {
             shadowOf(app.getPackageManager()).removePackage(pkg);
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
         } else if (intent.getComponent() != null) {
-            front = intent.getComponent();
+            otherApp = intent.getComponent();
+            launched.add(otherApp.getPackageName());
+            updateProcesses();
         }
     }
 
@@ -371,6 +441,7 @@ public abstract class Box extends AppProcess {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
+        info.signatures = new Signature[] {new Signature(pkg.getBytes())}; // a certificate of its own
         if (apk != null) {
             try (ZipFile zip = new ZipFile(apk)) {
                 for (ZipEntry e : java.util.Collections.list(zip.entries())) {
@@ -401,10 +472,15 @@ public abstract class Box extends AppProcess {
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
         list.add(new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1000, new String[] {app.getPackageName()}));
         pidMb.clear();
-        for (String pkg : running.keySet()) {
+        // the launcher and the apps it launched run too, in the foreground
+        Set<String> packages = new LinkedHashSet<>(running.keySet());
+        packages.addAll(launched);
+        for (String pkg : packages) {
             ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(pkg, 1000 + list.size(), new String[] {pkg});
-            p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-            pidMb.put(p.pid, running.get(pkg));
+            if (!launched.contains(pkg)) {
+                p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            }
+            pidMb.put(p.pid, running.getOrDefault(pkg, 0));
             list.add(p);
         }
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
@@ -420,7 +496,8 @@ public abstract class Box extends AppProcess {
     void report(String step) throws Exception {
         settle(0);
         Activity activity = resumed();
-        System.out.println("== " + (++steps) + " " + step + " -> " + (activity == null ? "(the app has quit)" : activity.getClass().getSimpleName()));
+        System.out.println("== " + (++steps) + " " + step + " -> " + (activity == null ? "(the app has quit)" : activity.getClass().getSimpleName())
+                + (otherApp != null ? ", in front: " + otherApp.getPackageName() : ""));
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("   toast: " + (ShadowToast.getLatestToast().getView() == null ? ShadowToast.getTextOfLatestToast()
                     : textsOf(ShadowToast.getLatestToast().getView())));
@@ -430,8 +507,13 @@ public abstract class Box extends AppProcess {
             return;
         }
         System.out.println("   texts: " + texts());
-        View focused = activity.getWindow().getDecorView().findFocus();
-        System.out.println("   focus: " + (focused == null ? "none" : focused.getClass().getSimpleName() + " " + focused.getId()));
+        View front = front();
+        if (front != activity.getWindow().getDecorView()) {
+            System.out.println("   window: " + textsOf(front));
+        }
+        View focused = front.findFocus();
+        System.out.println("   focus: " + (focused == null ? "none" : focused.getClass().getSimpleName() + " " + focused.getId()
+                + (focused instanceof TextView ? " " + ((TextView) focused).getText() : "")));
         View decor = activity.getWindow().getDecorView();
         if (decor.getWidth() > 0) {
             Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

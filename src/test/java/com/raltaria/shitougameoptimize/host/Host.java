@@ -15,9 +15,11 @@ import java.io.File;
  * target/host/NN.png.
  * <p>
  * Run: {@code mvn -q test -Dtest=Host -Dhost.steps="BACK DPAD_RIGHT DPAD_CENTER"}; steps are key names
- * (KEYCODE_ without the prefix), {@code long:KEY} (held down), {@code start:Class[,key=value...]} (am start; the
- * class name may leave out the app's package), {@code broadcast:action[,data=uri][,key=value...]} (am broadcast)
- * and {@code wait:ms}.
+ * (KEYCODE_ without the prefix; HOME goes to the box's launcher), {@code long:KEY} (held down), {@code text:abc}
+ * (typed into the focused field), {@code start:Class[,key=value...]} (am start; the class name may leave out the
+ * app's package), {@code broadcast:action[,data=uri][,key=value...]} (am broadcast), {@code launch:package} (the
+ * launcher brings that app to the front), {@code layout:name} (a panel's layout in a plain screen),
+ * {@code query:uri} (content query) and {@code wait:ms}.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Host extends Box {
