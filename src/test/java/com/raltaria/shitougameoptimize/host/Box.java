@@ -223,6 +223,11 @@ public abstract class Box extends AppProcess {
      */
     public void key(int code, boolean longPress) throws Exception {
         View window = front();
+        View focused = window.findFocus();
+        if (window.isInTouchMode() || focused == null) {
+            // a key takes the window out of touch mode, as the box's input does, and then it has a focused view
+            (focused != null ? focused : window).requestFocusFromTouch();
+        }
         long now = SystemClock.uptimeMillis();
         for (int action : longPress ? new int[] {KeyEvent.ACTION_DOWN, -1, KeyEvent.ACTION_UP}
                 : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -231,13 +236,11 @@ public abstract class Box extends AppProcess {
             int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT
                     ? View.FOCUS_RIGHT : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
                     : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-            View focused = window.findFocus();
+            focused = window.findFocus();
             if (!handled && action == KeyEvent.ACTION_DOWN && direction != 0) {
                 View next = focused == null ? null : focused.focusSearch(direction);
                 if (next != null) {
                     next.requestFocus(direction);
-                } else if (focused == null) {
-                    window.restoreDefaultFocus();
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
