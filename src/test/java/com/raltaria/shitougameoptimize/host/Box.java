@@ -177,13 +177,18 @@ public abstract class Box extends AppProcess {
             } else {
                 app.sendBroadcast(intent);
             }
-        } else if (head[0].equals("launch")) {
-            // the box's launcher brings another installed app to the front
-            otherApp = new ComponentName(head[1], head[1] + ".MainActivity");
-            launched.add(head[1]);
-            updateProcesses();
         } else if (step.equals("HOME")) {
             otherApp = LAUNCHER; // the box takes HOME itself, to its launcher
+        } else if (head[0].equals("launch")) {
+            // the box's launcher brings an installed app to the front, or this one back
+            otherApp = head[1].equals(app.getPackageName()) ? null : new ComponentName(head[1], head[1] + ".MainActivity");
+            if (otherApp != null) {
+                launched.add(head[1]);
+                updateProcesses();
+            }
+        } else if (otherApp != null && !step.contains(":")) {
+            // a key goes to the app in front; BACK there goes back to this app
+            otherApp = step.equals("BACK") && !otherApp.equals(LAUNCHER) ? null : otherApp;
         } else if (head[0].equals("text")) {
             // typed into the focused field, as the box's input text does
             ((TextView) front().findFocus()).append(step.substring(5));
@@ -422,7 +427,13 @@ public abstract class Box extends AppProcess {
         if ("application/vnd.android.package-archive".equals(intent.getType())) {
             File apk = new File(intent.getData().getPath());
             PackageInfo archive = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
-            install(archive.packageName, archive.versionCode, archive.packageName, apk);
+            PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(archive.packageName);
+            if (installed == null) {
+                install(archive.packageName, archive.versionCode, archive.packageName, apk);
+            } else { // an update
+                installed.versionCode = archive.versionCode;
+                installed.versionName = archive.versionName;
+            }
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + archive.packageName)));
             shadowOf(resumed()).receiveResult(intent, Activity.RESULT_OK, null);
         } else if (Intent.ACTION_DELETE.equals(intent.getAction())) {
