@@ -84,7 +84,7 @@ public class SettingsTest extends AppProcess {
     }
 
     @Test
-    public void aboutShowsTheProtocolAndTheDisclaimer() throws Exception {
+    public void aboutShowsTheProtocolAndTheDisclaimerAndFeedbackGoesBack() throws Exception {
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         String[][] items = {{"protocol", "协议", "用户协议"}, {"declaration", "声明", "免责声明"}};
         for (String[] item : items) {
@@ -98,5 +98,8 @@ public class SettingsTest extends AppProcess {
             prompt.findViewById(R.id.secondButtonLayout).performClick();
             assertTrue(prompt.isFinishing());
         }
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        feedback.findViewById(R.id.feedback_secondButtonLayout).performClick();
+        assertTrue(feedback.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -22,7 +23,10 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** The start job: splash with a tip, the start config and the installed games checked, then home with the guide. */
+/**
+ * The start job: splash with a tip, the start config and the installed games checked, then home with the guide,
+ * which OK pages through.
+ */
 public class StartTest extends Box {
 
     @Test
@@ -42,7 +46,13 @@ public class StartTest extends Box {
         assertTrue(splash.isDestroyed());
         assertTrue(resumed() instanceof HelpActivity);
 
-        key(KeyEvent.KEYCODE_BACK);
+        // OK pages through the five guide pages and closes the guide on the last
+        ViewPager pages = (ViewPager) resumed().getWindow().getDecorView().findFocus();
+        for (int page = 1; page < 5; page++) {
+            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals(page, pages.getCurrentItem());
+        }
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(resumed() instanceof HomeActivity);
     }
 }
