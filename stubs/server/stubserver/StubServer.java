@@ -520,7 +520,10 @@ public final class StubServer {
         }, size, config.getInt("speedtest_kbps"));
     }
 
-    /** A game file; {@code Range: bytes=N-} (or N-M) gets 206 with that part, so a paused download resumes. */
+    /**
+     * A game file, at config's game_kbps KiB/s or its game's kbps; {@code Range: bytes=N-} (or N-M) gets 206 with that
+     * part, so a paused download resumes.
+     */
     private void gameFile(Call c) throws Exception {
         final File f = file("games/" + c.match.group(1));
         if (!f.isFile()) {
@@ -547,7 +550,13 @@ public final class StubServer {
         c.ex.sendResponseHeaders(m != null && m.matches() ? 206 : 200, to - from + 1);
         try (InputStream in = new FileInputStream(f)) {
             in.skip(from);
-            stream(c.ex, in, to - from + 1, new JSONObject(read("config.json")).getInt("game_kbps"));
+            double kbps = new JSONObject(read("config.json")).getInt("game_kbps");
+            for (JSONObject g : list("games.json")) {
+                if (g.getString("file").equals(f.getName())) {
+                    kbps = g.optDouble("kbps", kbps); // a game of its own rate
+                }
+            }
+            stream(c.ex, in, to - from + 1, kbps);
         }
     }
 
@@ -697,9 +706,9 @@ public final class StubServer {
 
     // ---- helpers
 
-    private static void stream(HttpExchange ex, InputStream in, long length, int kbps) throws Exception {
+    private static void stream(HttpExchange ex, InputStream in, long length, double kbps) throws Exception {
         final OutputStream out = ex.getResponseBody();
-        final byte[] buf = new byte[kbps > 0 ? Math.max(1024, kbps * 1024 / 10) : 65536];
+        final byte[] buf = new byte[kbps > 0 ? (int) Math.max(1024, kbps * 1024 / 10) : 65536];
         for (long left = length; left > 0; ) {
             final int n = in.read(buf, 0, (int) Math.min(buf.length, left));
             if (n < 0) {
@@ -709,7 +718,7 @@ public final class StubServer {
             left -= n;
             if (kbps > 0) {
                 out.flush();
-                Thread.sleep(100);
+                Thread.sleep(Math.round(buf.length / kbps / 1.024)); // 100 ms a piece, longer below 10 KiB/s
             }
         }
     }
