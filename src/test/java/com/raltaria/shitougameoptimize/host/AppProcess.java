@@ -2,6 +2,7 @@ package com.raltaria.shitougameoptimize.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.ActivityManager;
 import android.content.Context;
 
@@ -21,6 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowValueAnimator;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -39,7 +47,7 @@ import stubserver.StubServer;
  * go back to what a newly started process holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Host.AndroidTestBase.class)
+@Config(shadows = {Host.AndroidTestBase.class, AppProcess.EndlessAnimator.class})
 public abstract class AppProcess {
 
     private StubServer server;
@@ -131,5 +139,24 @@ public abstract class AppProcess {
         Field listeners = EventBus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((Map<?, ?>) listeners.get(EventBus.getInstance())).clear();
+    }
+
+    /** An animator that repeats INFINITE times does so, as on a device, until the app cancels or ends it. */
+    @Implements(ValueAnimator.class)
+    public static class EndlessAnimator extends ShadowValueAnimator {
+        @RealObject
+        private ValueAnimator animator;
+
+        @Implementation
+        @Override
+        protected void setRepeatCount(int count) {
+            Reflector.reflector(AnimatorReflector.class, animator).setRepeatCount(count);
+        }
+
+        @ForType(ValueAnimator.class)
+        interface AnimatorReflector {
+            @Direct
+            void setRepeatCount(int count);
+        }
     }
 }

@@ -20,15 +20,23 @@ import android.content.pm.Signature;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -41,15 +49,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.cert.CertificateFactory;
 import java.time.Duration;
@@ -79,6 +91,7 @@ public abstract class Box extends AppProcess {
     public static final String SCREEN = "w960dp-h540dp-land-television-tvdpi";
     static Box device;
     static final ComponentName LAUNCHER = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+    static final ComponentName INSTALLER = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallerActivity");
 
     public final List<Intent> deviceIntents = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -91,10 +104,18 @@ public abstract class Box extends AppProcess {
     private final Map<Activity, ComponentName> startedOver = new HashMap<>();
     private ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
     private final Map<Thread, Long> seen = new HashMap<>();
-    private final Set<String> launched = new LinkedHashSet<>(java.util.Collections.singleton(LAUNCHER.getPackageName()));
+    /** The memory of each app's process, from device.txt's running lines; others take DEFAULT_MB. */
+    private final Map<String, Integer> appMb = new HashMap<>();
+    static final int DEFAULT_MB = 150;
+    /** The certificate of the box's own apps and of the apps that device.txt gives no apk. */
+    static final File BOX_APK = new File("stubs/data/files/games/105.apk");
+    private Intent launcher;
     private long memoryMb;
     private long freeMb;
     private int steps;
+    private int shots;
+    private String overlayTexts = "";
+    private Bitmap shot;
     private Application app;
 
     /** Starts the server, lays out the device and launches the app; returns the launched activity, not yet settled. */
@@ -115,6 +136,7 @@ public abstract class Box extends AppProcess {
                 install(w[1], Integer.parseInt(w[2]), w[3].replace('_', ' '), w.length > 4 ? new File("stubs/data/files/games", w[4]) : null);
             } else if (w[0].equals("running")) {
                 running.put(w[1], Integer.parseInt(w[2]));
+                appMb.put(w[1], Integer.parseInt(w[2]));
             } else if (w[0].equals("memory")) {
                 memoryMb = Long.parseLong(w[1]);
                 freeMb = Long.parseLong(w[2]);
@@ -130,10 +152,29 @@ public abstract class Box extends AppProcess {
         home.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(LAUNCHER, home);
+        // the box's package installer, a system app; an activity that no installed app holds can't be started
+        IntentFilter install = new IntentFilter(Intent.ACTION_VIEW);
+        install.addCategory(Intent.CATEGORY_DEFAULT);
+        install.addDataScheme("file");
+        install.addDataType("application/vnd.android.package-archive");
+        IntentFilter delete = new IntentFilter(Intent.ACTION_DELETE);
+        delete.addCategory(Intent.CATEGORY_DEFAULT);
+        delete.addDataScheme("package");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(INSTALLER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(INSTALLER, install);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(INSTALLER, delete);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(INSTALLER.getPackageName()).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app).checkActivities(true);
+        // every installed package is signed: the app with the certificate of its releases, the box's apps with the box's
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {certificate(new File("stubs/data/files/app/optimize-2.apk"))};
+        for (String pkg : new String[] {LAUNCHER.getPackageName(), INSTALLER.getPackageName()}) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).signatures = new Signature[] {certificate(BOX_APK)};
+        }
         follow();
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a TV box has no touch screen
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         launcher.setComponent(new ComponentName(app.getPackageName(),
                 app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name));
         launch(launcher);
@@ -182,9 +223,8 @@ public abstract class Box extends AppProcess {
         } else if (head[0].equals("launch")) {
             // the box's launcher brings an installed app to the front, or this one back
             otherApp = head[1].equals(app.getPackageName()) ? null : new ComponentName(head[1], head[1] + ".MainActivity");
-            if (otherApp != null) {
-                launched.add(head[1]);
-                updateProcesses();
+            if (otherApp == null && resumed() == null) {
+                launch(new Intent(launcher)); // the app had quit: it starts again
             }
         } else if (otherApp != null && !step.contains(":")) {
             // a key goes to the app in front; BACK there goes back to this app
@@ -198,7 +238,7 @@ public abstract class Box extends AppProcess {
             resumed().setContentView(app.getResources().getIdentifier(head[1], "layout", app.getPackageName()));
             resumed().getWindow().getDecorView().restoreDefaultFocus(); // as the box's window does, with no touch
         } else if (head[0].equals("query")) {
-            // as the box's content query does
+            // as the box's content query does, which says what a provider refuses
             try (Cursor rows = app.getContentResolver().query(Uri.parse(head[1]), null, null, null, null)) {
                 while (rows.moveToNext()) {
                     StringBuilder row = new StringBuilder("   row:");
@@ -207,7 +247,12 @@ public abstract class Box extends AppProcess {
                     }
                     System.out.println(row);
                 }
+            } catch (RuntimeException e) {
+                System.out.println("   error: " + e);
             }
+        } else if (head[0].equals("fail")) {
+            // the server answers errors to the host's next requests
+            server().failNext(head[1], null, 503, parts.length > 1 ? Integer.parseInt(parts[1]) : 1);
         } else if (head[0].equals("wait")) {
             settle(Long.parseLong(head[1]));
         } else if (head[0].equals("long")) {
@@ -304,10 +349,22 @@ public abstract class Box extends AppProcess {
         long busy = start;
         while (realMillis() - busy < 300 || realMillis() - start < minMillis) {
             long now = realMillis();
-            boolean work = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean work = due();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
             work |= follow();
+            View decor = resumed() == null || otherApp != null ? null : resumed().getWindow().getDecorView();
+            if (decor != null && decor.isDirty() || overlays().stream().anyMatch(View::isDirty)) {
+                screen(resumed()); // the box draws each frame in which a window changed
+            }
+            if (!overlayTexts().equals(overlayTexts)) {
+                // an overlay window comes up or changes during the step: the box shows it, the report says so
+                overlayTexts = overlayTexts();
+                if (!overlayTexts.isEmpty()) {
+                    System.out.println("   overlay: " + overlayTexts);
+                    System.out.println("   screen: " + save(screen(resumed()), String.format("target/host/%02d-%d.png", steps + 1, ++shots)));
+                }
+            }
             for (Thread t : appThreads()) {
                 work |= now - seen.computeIfAbsent(t, k -> now) < 6000;
             }
@@ -319,6 +376,23 @@ public abstract class Box extends AppProcess {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** True if a message of the app is due on the main looper; the frames that drawing asks for (async, behind a barrier) are none. */
+    private static boolean due() throws Exception {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        Field next = Message.class.getDeclaredField("next");
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        next.setAccessible(true);
+        head.setAccessible(true);
+        synchronized (queue) {
+            for (Message m = (Message) head.get(queue); m != null && m.getWhen() <= SystemClock.uptimeMillis(); m = (Message) next.get(m)) {
+                if (m.getTarget() != null && !m.isAsynchronous()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper on real time, and does what the app asks of the box, until done holds (30 s at most). */
@@ -398,6 +472,11 @@ public abstract class Box extends AppProcess {
             task.topActivity = top;
             task.baseActivity = top;
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+            // the app in front runs in the foreground, started if it doesn't run; one that left the front is in the background
+            if (!running.containsKey(top.getPackageName()) && !top.getPackageName().equals(app.getPackageName()) && !top.equals(LAUNCHER)) {
+                startProcess(top.getPackageName(), appMb.getOrDefault(top.getPackageName(), DEFAULT_MB));
+            }
+            updateProcesses();
         }
         return any;
     }
@@ -423,7 +502,7 @@ public abstract class Box extends AppProcess {
     /** The installer installs the apk and says PACKAGE_ADDED, the uninstaller removes; other apps are only noted. */
     private void deviceIntent(Intent intent) throws Exception {
         deviceIntents.add(intent);
-        System.out.println("   device: " + intent);
+        System.out.println("   device: " + intent + (intent.getData() != null ? " " + intent.getDataString() : ""));
         if ("application/vnd.android.package-archive".equals(intent.getType())) {
             File apk = new File(intent.getData().getPath());
             PackageInfo archive = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
@@ -442,8 +521,6 @@ public abstract class Box extends AppProcess {
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
         } else if (intent.getComponent() != null) {
             otherApp = intent.getComponent();
-            launched.add(otherApp.getPackageName());
-            updateProcesses();
         }
     }
 
@@ -455,23 +532,25 @@ public abstract class Box extends AppProcess {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
-        info.signatures = new Signature[] {new Signature(pkg.getBytes())}; // a certificate of its own
-        if (apk != null) {
-            try (ZipFile zip = new ZipFile(apk)) {
-                for (ZipEntry e : java.util.Collections.list(zip.entries())) {
-                    if (e.getName().matches("META-INF/[^/]+\\.(RSA|DSA|EC)")) {
-                        info.signatures = new Signature[] {new Signature(CertificateFactory.getInstance("X.509")
-                                .generateCertificates(zip.getInputStream(e)).iterator().next().getEncoded())};
-                    }
-                }
-            }
-        }
+        info.signatures = new Signature[] {certificate(apk != null ? apk : BOX_APK)};
         shadowOf(app.getPackageManager()).installPackage(info);
         ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** The certificate that a signed apk holds. */
+    private static Signature certificate(File apk) throws Exception {
+        try (ZipFile zip = new ZipFile(apk)) {
+            for (ZipEntry e : java.util.Collections.list(zip.entries())) {
+                if (e.getName().matches("META-INF/[^/]+\\.(RSA|DSA|EC)")) {
+                    return new Signature(CertificateFactory.getInstance("X.509").generateCertificates(zip.getInputStream(e)).iterator().next().getEncoded());
+                }
+            }
+        }
+        throw new IllegalArgumentException("not signed: " + apk);
     }
 
     /** An app of the box starts running in the background, using mb of its memory. */
@@ -486,12 +565,12 @@ public abstract class Box extends AppProcess {
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
         list.add(new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1000, new String[] {app.getPackageName()}));
         pidMb.clear();
-        // the launcher and the apps it launched run too, in the foreground
-        Set<String> packages = new LinkedHashSet<>(running.keySet());
-        packages.addAll(launched);
+        // the launcher runs too; the app in front is in the foreground, the others are cached, so killable
+        Set<String> packages = new LinkedHashSet<>(java.util.Collections.singleton(LAUNCHER.getPackageName()));
+        packages.addAll(running.keySet());
         for (String pkg : packages) {
             ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(pkg, 1000 + list.size(), new String[] {pkg});
-            if (!launched.contains(pkg)) {
+            if (task.topActivity == null || !pkg.equals(task.topActivity.getPackageName())) {
                 p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
             }
             pidMb.put(p.pid, running.getOrDefault(pkg, 0));
@@ -510,6 +589,12 @@ public abstract class Box extends AppProcess {
     void report(String step) throws Exception {
         settle(0);
         Activity activity = resumed();
+        shots = 0;
+        // the box draws the screen before it is read: what views set while drawing (a label, an average) is then on
+        // it, laid out in the next frame
+        screen(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        Bitmap shot = screen(activity);
         System.out.println("== " + (++steps) + " " + step + " -> " + (activity == null ? "(the app has quit)" : activity.getClass().getSimpleName())
                 + (otherApp != null ? ", in front: " + otherApp.getPackageName() : ""));
         if (ShadowToast.getLatestToast() != null) {
@@ -517,28 +602,96 @@ public abstract class Box extends AppProcess {
                     : textsOf(ShadowToast.getLatestToast().getView())));
             ShadowToast.reset();
         }
-        if (activity == null) {
-            return;
-        }
-        System.out.println("   texts: " + texts());
-        View front = front();
-        if (front != activity.getWindow().getDecorView()) {
-            System.out.println("   window: " + textsOf(front));
-        }
-        View focused = front.findFocus();
-        System.out.println("   focus: " + (focused == null ? "none" : focused.getClass().getSimpleName() + " " + focused.getId()
-                + (focused instanceof TextView ? " " + ((TextView) focused).getText() : "")));
-        View decor = activity.getWindow().getDecorView();
-        if (decor.getWidth() > 0) {
-            Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(shot));
-            File png = new File(String.format("target/host/%02d.png", steps));
-            png.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        if (activity != null) {
+            System.out.println("   texts: " + texts());
+            View front = front();
+            if (front != activity.getWindow().getDecorView()) {
+                System.out.println("   window: " + textsOf(front));
             }
-            System.out.println("   screen: " + png);
+            View focused = front.findFocus();
+            System.out.println("   focus: " + (focused == null ? "none" : focused.getClass().getSimpleName() + " " + focused.getId()
+                    + (focused instanceof TextView ? " " + ((TextView) focused).getText() : "")));
         }
+        overlayTexts = overlayTexts();
+        if (!overlayTexts.isEmpty()) {
+            System.out.println("   overlay: " + overlayTexts);
+        }
+        System.out.println("   screen: " + save(shot, String.format("target/host/%02d.png", steps)));
+    }
+
+    private static File save(Bitmap shot, String name) throws Exception {
+        File png = new File(name);
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    /** The box's screen: the app's window (black while another app is in front), the overlay windows over it. */
+    private Bitmap screen(Activity activity) {
+        DisplayMetrics size = app.getResources().getDisplayMetrics();
+        shot = shot != null ? shot : Bitmap.createBitmap(size.widthPixels, size.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(Color.BLACK);
+        if (activity != null && otherApp == null) {
+            draw(activity.getWindow().getDecorView(), canvas);
+        }
+        for (View overlay : overlays()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, overlay.getWidth(), overlay.getHeight(), new Rect(0, 0, size.widthPixels, size.heightPixels),
+                    params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            draw(overlay, canvas);
+            canvas.restore();
+        }
+        return shot;
+    }
+
+    /**
+     * Draws a window onto the screen. Robolectric runs view animations itself, and one that waits for its first frame
+     * (its start offset) stops there if a draw starts it: it is left waiting.
+     */
+    private static void draw(View window, Canvas canvas) {
+        List<Animation> waiting = new ArrayList<>();
+        waiting(window, waiting);
+        window.draw(canvas);
+        for (Animation animation : waiting) {
+            animation.setStartTime(Animation.START_ON_FIRST_FRAME);
+        }
+    }
+
+    private static void waiting(View view, List<Animation> out) {
+        if (view.getAnimation() != null && view.getAnimation().getStartTime() == Animation.START_ON_FIRST_FRAME) {
+            out.add(view.getAnimation());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                waiting(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of the shown overlay windows, "" while none is up. */
+    private String overlayTexts() {
+        StringBuilder out = new StringBuilder();
+        for (View overlay : overlays()) {
+            texts(overlay, out, true);
+        }
+        return out.toString();
+    }
+
+    /** The windows that the app added through the WindowManager over other apps (the accelerator's float). */
+    private List<View> overlays() {
+        List<View> found = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                found.add(view);
+            }
+        }
+        return found;
     }
 
     private static String textsOf(View view) {

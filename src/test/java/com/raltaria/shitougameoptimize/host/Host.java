@@ -8,6 +8,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 
 /**
  * The host: the app on the TV box of Box, driven by the steps of the start command, with what the server receives
@@ -19,14 +22,20 @@ import java.io.File;
  * (typed into the focused field), {@code start:Class[,key=value...]} (am start; the class name may leave out the
  * app's package), {@code broadcast:action[,data=uri][,key=value...]} (am broadcast), {@code launch:package} (the
  * launcher brings that app to the front), {@code layout:name} (a panel's layout in a plain screen),
- * {@code query:uri} (content query) and {@code wait:ms}.
+ * {@code query:uri} (content query), {@code fail:host[,n]} (the server answers errors to the host's next n requests) and
+ * {@code wait:ms}.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Host extends Box {
 
     @Test
     public void run() throws Exception {
-        state(new File("target/stub-state"));
+        File state = new File("target/stub-state");
+        if (state.exists()) {
+            // each run starts with an empty state folder
+            Files.walk(state.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+        state(state);
         report("launch " + start().getClass().getSimpleName());
         for (String step : System.getProperty("host.steps", "").trim().split("\\s+")) {
             if (!step.isEmpty()) {
