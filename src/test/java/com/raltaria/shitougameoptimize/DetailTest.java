@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,7 +32,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The game detail (issue 6): a game tile's intent opens the detail from the stub server; the store button toggles
+ * The game detail (issue 6): a game tile's intent opens the detail from the stub server, whose poster, text,
+ * screenshots, similar games and buttons show side by side on the screen; the store button toggles
  * the favourite in game_store; a screenshot opens full screen and OK pages through it; the similar list holds the
  * server's neighbours; an unknown id shows the failure notice.
  */
@@ -73,6 +75,19 @@ public class DetailTest extends Box {
         assertTrue(texts.toString(), texts.contains("Drift King"));
         assertTrue(texts.toString(), texts.contains("Drift through mountain bends."));
         assertTrue(texts.toString(), texts().contains("版本：1.0.3") && texts().contains("大小：18.8KB"));
+        List<Rect> shown = new ArrayList<>();
+        for (int id : new int[] {R.id.vitem_bg, R.id.summer_container, 2001, R.id.detail_ListView_container, 1001, 1002,
+                R.id.detail_similar}) {
+            View view = detail.findViewById(id);
+            Rect rect = new Rect();
+            assertTrue(id + " off the screen", view.getGlobalVisibleRect(rect));
+            boolean whole = rect.width() == view.getWidth() && rect.height() == view.getHeight();
+            assertTrue(id + " cut", whole || id == R.id.detail_similar);
+            for (Rect other : shown) {
+                assertFalse(id + " " + rect + " over " + other, Rect.intersects(rect, other));
+            }
+            shown.add(rect);
+        }
 
         AdapterView similar = (AdapterView) ((ViewGroup) detail.findViewById(R.id.detail_similar)).getChildAt(0);
         List<Integer> gids = new ArrayList<>();
