@@ -46,8 +46,6 @@ public class GameBoxTopicActivity extends Activity {
 
 		Intent intent = this.getIntent();
 		if (intent != null) {
-			// The id only gates the request: a negative value skips it, while the reader itself
-			// always loads 1.
 			int id = intent.getIntExtra("DETAIL_ID_EXTRA", 0);
 			if (id >= 0) {
 		
@@ -55,7 +53,7 @@ public class GameBoxTopicActivity extends Activity {
 
 				TopicReader reader = new TopicReader();
 				reader.setCallback(callback);
-				reader.load(1);
+				reader.load(id);
 			}
 		}
 

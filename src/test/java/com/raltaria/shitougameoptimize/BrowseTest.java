@@ -89,20 +89,20 @@ public class BrowseTest extends Box {
     @Test
     public void topicListsItsGamesKeysMoveTheSelectionAndOkOpensTheDetail() throws Exception {
         home();
-        GameBoxTopicActivity topic = (GameBoxTopicActivity) open(tile(GameBoxTopicActivity.class).putExtra("DETAIL_ID_EXTRA", 13));
+        GameBoxTopicActivity topic = (GameBoxTopicActivity) open(tile(GameBoxTopicActivity.class).putExtra("DETAIL_ID_EXTRA", 2));
         List<Integer> ids = new ArrayList<>();
         for (Object game : topic.topicList) {
             ids.add(((Topic) game).getId());
         }
-        assertEquals(Arrays.asList(101, 102, 104), ids);
-        assertEquals(3, topic.topicListView.getChildCount());
+        assertEquals(Arrays.asList(105, 103), ids);
+        assertEquals(2, topic.topicListView.getChildCount());
 
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(((Topic) topic.topicList.get(1)).isSelected());
-        assertTrue(texts(), texts().contains("Drift King"));
+        assertEquals("Space Blocks", texts());
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(resumed() instanceof ChannelDetailActivity);
-        assertEquals(102, resumed().getIntent().getIntExtra("DETAIL_ID_EXTRA", 0));
+        assertEquals(103, resumed().getIntent().getIntExtra("DETAIL_ID_EXTRA", 0));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class BrowseTest extends Box {
         server().failNext("api.example", "/v1/sup-joysticks", 500, 1);
         server().failNext("api.gamestore.example", "/v1/catalog/2/games", 500, 1);
 
-        GameBoxTopicActivity topic = (GameBoxTopicActivity) open(tile(GameBoxTopicActivity.class).putExtra("DETAIL_ID_EXTRA", 13));
+        GameBoxTopicActivity topic = (GameBoxTopicActivity) open(tile(GameBoxTopicActivity.class).putExtra("DETAIL_ID_EXTRA", 1));
         assertNull(topic.topicListView);
         assertEquals("网络请求失败，请稍后重试", toast());
 
