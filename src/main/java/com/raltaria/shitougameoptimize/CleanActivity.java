@@ -651,18 +651,18 @@ public void mclear(View vi)
 		RelativeLayout.LayoutParams relativeLayoutParams = (android.widget.RelativeLayout.LayoutParams) memoryIcon.getLayoutParams();
 		relativeLayoutParams.height = scaleHeight(53);
 		relativeLayoutParams.width = scaleWidth(37);
-		// The same RelativeLayout params object is reused for every icon. addRule replaces the
-		// RIGHT_OF anchor, and all four views end up holding the final rule, the one relative to
-		// tickNetSpeed. The same sharing applies to the prefix and hint params below.
 		relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, tickMemory.getId());
 		memoryIcon.setLayoutParams(relativeLayoutParams);
 
+		relativeLayoutParams = new RelativeLayout.LayoutParams(relativeLayoutParams);
 		relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, tickGarbage.getId());
 		garbageIcon.setLayoutParams(relativeLayoutParams);
 
+		relativeLayoutParams = new RelativeLayout.LayoutParams(relativeLayoutParams);
 		relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, tickDeep.getId());
 		deepIcon.setLayoutParams(relativeLayoutParams);
 
+		relativeLayoutParams = new RelativeLayout.LayoutParams(relativeLayoutParams);
 		relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, tickNetSpeed.getId());
 		netSpeedIcon.setLayoutParams(relativeLayoutParams);	
 
@@ -680,10 +680,13 @@ public void mclear(View vi)
 		RelativeLayout.LayoutParams layoutParamsPrefix = (android.widget.RelativeLayout.LayoutParams) memoryPrefixView.getLayoutParams();
 		layoutParamsPrefix.addRule(RelativeLayout.RIGHT_OF, memoryIcon.getId());
 		memoryPrefixView.setLayoutParams(layoutParamsPrefix);
+		layoutParamsPrefix = new RelativeLayout.LayoutParams(layoutParamsPrefix);
 		layoutParamsPrefix.addRule(RelativeLayout.RIGHT_OF, garbageIcon.getId());
 		garbagePrefixView.setLayoutParams(layoutParamsPrefix);
+		layoutParamsPrefix = new RelativeLayout.LayoutParams(layoutParamsPrefix);
 		layoutParamsPrefix.addRule(RelativeLayout.RIGHT_OF, deepIcon.getId());
 		deepPrefixView.setLayoutParams(layoutParamsPrefix);
+		layoutParamsPrefix = new RelativeLayout.LayoutParams(layoutParamsPrefix);
 		layoutParamsPrefix.addRule(RelativeLayout.RIGHT_OF, netSpeedIcon.getId());
 		netSpeedPrefixView.setLayoutParams(layoutParamsPrefix);
 		
@@ -691,12 +694,15 @@ public void mclear(View vi)
 		layoutParamsPrefixHint.addRule(RelativeLayout.RIGHT_OF, memoryPrefixView.getId());
 		layoutParamsPrefixHint.addRule(RelativeLayout.ALIGN_BOTTOM, memoryPrefixView.getId());
 		memoryPrefixHintView.setLayoutParams(layoutParamsPrefixHint);
+		layoutParamsPrefixHint = new RelativeLayout.LayoutParams(layoutParamsPrefixHint);
 		layoutParamsPrefixHint.addRule(RelativeLayout.RIGHT_OF, garbagePrefixView.getId());
 		layoutParamsPrefixHint.addRule(RelativeLayout.ALIGN_BOTTOM, garbagePrefixView.getId());
 		garbageHintView.setLayoutParams(layoutParamsPrefixHint);
+		layoutParamsPrefixHint = new RelativeLayout.LayoutParams(layoutParamsPrefixHint);
 		layoutParamsPrefixHint.addRule(RelativeLayout.RIGHT_OF, deepPrefixView.getId());
 		layoutParamsPrefixHint.addRule(RelativeLayout.ALIGN_BOTTOM, deepPrefixView.getId());
 		deepHintView.setLayoutParams(layoutParamsPrefixHint);
+		layoutParamsPrefixHint = new RelativeLayout.LayoutParams(layoutParamsPrefixHint);
 		layoutParamsPrefixHint.addRule(RelativeLayout.RIGHT_OF, netSpeedPrefixView.getId());
 		layoutParamsPrefixHint.addRule(RelativeLayout.ALIGN_BOTTOM, netSpeedPrefixView.getId());
 		netSpeedHintView.setLayoutParams(layoutParamsPrefixHint);

@@ -108,6 +108,10 @@ public class OptimizerTest extends AppProcess {
                 .getBackgroundPackage());
         assertFalse(log.exists() || lib.exists() || leftover.exists());
         assertTrue(activity.netSpeedHintView.getText().toString().matches("[0-9.]+ [KM]B/s，状态良好"));
+        String garbage = activity.garbageHintView.getText().toString();
+        assertTrue(garbage, garbage.matches("清理垃圾[0-9.]+ [kKM]?B"));
+        assertTrue(activity.garbageHintView.getLeft() >= activity.garbagePrefixView.getRight()
+                && activity.garbagePrefixView.getLeft() >= activity.garbageIcon.getRight());
         assertTrue(activity.friendlyHintView.getText().toString().startsWith("已达到最佳游戏状态！"));
         assertEquals(Integer.parseInt(GameApplication.deviceToken), activity.maxScore);
         assertTrue(new AppUpdatePreference(app).getHistoryDiscValue() >= 3000 + 5000 + 7000);
