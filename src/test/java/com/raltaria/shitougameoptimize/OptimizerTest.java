@@ -112,6 +112,9 @@ public class OptimizerTest extends AppProcess {
         assertTrue(garbage, garbage.matches("清理垃圾[0-9.]+ [kKM]?B"));
         assertTrue(activity.garbageHintView.getLeft() >= activity.garbagePrefixView.getRight()
                 && activity.garbagePrefixView.getLeft() >= activity.garbageIcon.getRight());
+        assertEquals(activity.backToHomeLabel, activity.actionButton.getLayout().getText().toString());
+        assertTrue(activity.actionButton.getHeight() >= activity.actionButton.getLayout().getHeight()
+                + activity.actionButton.getPaddingTop() + activity.actionButton.getPaddingBottom());
         assertTrue(activity.friendlyHintView.getText().toString().startsWith("已达到最佳游戏状态！"));
         assertEquals(Integer.parseInt(GameApplication.deviceToken), activity.maxScore);
         assertTrue(new AppUpdatePreference(app).getHistoryDiscValue() >= 3000 + 5000 + 7000);
