@@ -87,6 +87,11 @@ public abstract class AppProcess {
     @After
     public void endProcess() throws Exception {
         stopServer();
+        killProcess();
+    }
+
+    /** The app's process ends: its threads are ended and its statics go back to what a new process holds. */
+    void killProcess() throws Exception {
         // the accelerator's watcher ends once the main game app runs, its clean loop once the service is gone, the
         // overlay's optimise once its cache clean is shown
         AboutRunningTasksService.running = false;
@@ -112,6 +117,7 @@ public abstract class AppProcess {
         GameApplication.deviceToken = "";
         GameApplication.retryCount = 0;
         GameApplication.density = -1; // the next process reads its own screen
+        GameApplication.downloadingFactory = null;
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }

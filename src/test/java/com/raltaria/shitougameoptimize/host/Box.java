@@ -224,7 +224,17 @@ public abstract class Box extends AppProcess {
             // the box's launcher brings an installed app to the front, or this one back
             otherApp = head[1].equals(app.getPackageName()) ? null : new ComponentName(head[1], head[1] + ".MainActivity");
             if (otherApp == null && resumed() == null) {
-                launch(new Intent(launcher)); // the app had quit: it starts again
+                // the app had quit and the box has ended its process, whose downloads broke off: it starts anew
+                for (ServiceController<? extends Service> s : services.values()) {
+                    s.destroy();
+                }
+                services.clear();
+                stopServer();
+                killProcess();
+                server();
+                updateProcesses();
+                app.onCreate();
+                launch(new Intent(launcher));
             }
         } else if (otherApp != null && !step.contains(":")) {
             // a key goes to the app in front; BACK there goes back to this app
