@@ -367,9 +367,10 @@ public abstract class Box extends AppProcess {
             if (decor != null && decor.isDirty() || overlays().stream().anyMatch(View::isDirty)) {
                 screen(resumed()); // the box draws each frame in which a window changed
             }
-            if (!overlayTexts().equals(overlayTexts)) {
+            String shown = overlayTexts();
+            if (!shown.equals(overlayTexts)) {
                 // an overlay window comes up or changes during the step: the box shows it, the report says so
-                overlayTexts = overlayTexts();
+                overlayTexts = shown;
                 if (!overlayTexts.isEmpty()) {
                     System.out.println("   overlay: " + overlayTexts);
                     System.out.println("   screen: " + save(screen(resumed()), String.format("target/host/%02d-%d.png", steps + 1, ++shots)));
