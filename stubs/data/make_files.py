@@ -1,7 +1,8 @@
 # Makes the replacement server's served files (stubs/data/files) from its data: solid placeholder PNGs,
 # per game a signed APK (aapt, keytool, jarsigner) or a zip of the APK and its data pack, and per release of
-# releases.json (the app's self-update) its signed APK. Run once.
-import json, os, random, shutil, struct, subprocess, tempfile, zipfile, zlib
+# releases.json (the app's self-update) its signed APK. Run once; with file names of releases.json, it makes only
+# those APKs again.
+import json, os, random, shutil, struct, subprocess, sys, tempfile, zipfile, zlib
 
 DATA = os.path.dirname(os.path.abspath(__file__))
 FILES = os.path.join(DATA, 'files')
@@ -34,10 +35,11 @@ def apk(game, out, tmp):
     with open(os.path.join(tmp, pkg, 'AndroidManifest.xml'), 'w', encoding='utf-8') as f:
         f.write('<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="%s" '
                 'android:versionCode="%d" android:versionName="%s"><application android:label="%s">'
-                '<activity android:name=".MainActivity"><intent-filter>'
+                '<activity android:name=".%s" android:exported="true"><intent-filter>'
                 '<action android:name="android.intent.action.MAIN"/>'
                 '<category android:name="android.intent.category.LAUNCHER"/></intent-filter></activity>'
-                '</application></manifest>' % (pkg, game['versioncode'], game['versionname'], game['gname']))
+                '</application></manifest>' % (pkg, game['versioncode'], game['versionname'], game['gname'],
+                                               game.get('activity', 'MainActivity')))
     with open(os.path.join(tmp, pkg, 'assets', 'game.bin'), 'wb') as f:
         f.write(random.Random(pkg).randbytes(16384))
     subprocess.check_call(['aapt', 'package', '-f', '-0', 'bin', '-M', os.path.join(tmp, pkg, 'AndroidManifest.xml'),
@@ -76,4 +78,12 @@ def main():
         png(path)
 
 
-main()
+def remake(names):
+    tmp = tempfile.mkdtemp()
+    for r in load('releases.json'):
+        if r['file'] in names:
+            apk(r, os.path.join(FILES, 'app', r['file']), tmp)
+    shutil.rmtree(tmp)
+
+
+remake(sys.argv[1:]) if len(sys.argv) > 1 else main()

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -136,12 +135,9 @@ public class UpdateTest extends Box {
         assertEquals(5, RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo("com.raltaria.shitougame", 0).versionCode);
 
-        ComponentName companion = new ComponentName("com.raltaria.shitougame", "com.raltaria.shitougame.FirstActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(companion);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(companion, new IntentFilter(Intent.ACTION_VIEW));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(companion, deviceIntents.get(deviceIntents.size() - 1).getComponent());
+        assertEquals(new ComponentName("com.raltaria.shitougame", "com.raltaria.shitougame.FirstActivity"),
+                deviceIntents.get(deviceIntents.size() - 1).getComponent());
     }
 }

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -535,17 +536,20 @@ public abstract class Box extends AppProcess {
         }
     }
 
-    /** An installed app, launchable, signed with the certificate of its apk when one is given. */
+    /** An installed app, launchable, with the activity and the certificate of its apk when one is given. */
     private void install(String pkg, int versionCode, String label, File apk) throws Exception {
+        PackageInfo archive = apk == null ? null : app.getPackageManager().getPackageArchiveInfo(apk.getPath(), PackageManager.GET_ACTIVITIES);
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionCode = versionCode;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
+        // an apk that names no target SDK targets API 1, so its exported activities take explicit intents unfiltered
+        info.applicationInfo.targetSdkVersion = archive == null ? 0 : Math.max(1, archive.applicationInfo.targetSdkVersion);
         info.signatures = new Signature[] {certificate(apk != null ? apk : BOX_APK)};
         shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        ComponentName main = new ComponentName(pkg, archive == null ? pkg + ".MainActivity" : archive.activities[0].name);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
