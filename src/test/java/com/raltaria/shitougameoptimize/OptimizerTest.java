@@ -118,6 +118,10 @@ public class OptimizerTest extends AppProcess {
         assertTrue(activity.friendlyHintView.getText().toString().startsWith("已达到最佳游戏状态！"));
         assertEquals(Integer.parseInt(GameApplication.deviceToken), activity.maxScore);
         assertTrue(new AppUpdatePreference(app).getHistoryDiscValue() >= 3000 + 5000 + 7000);
+        // the digits roll on through the run and settle on the new score
+        String score = String.format("%02d", activity.maxScore);
+        await(() -> score.equals("" + activity.scoreLeftView.getText() + activity.scoreRightView.getText())
+                && activity.scoreLeftView.isShown() && activity.scoreRightView.isShown() ? true : null);
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.animation.Animation;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.raltaria.common.data.LocalOpenHelper;
@@ -47,7 +50,7 @@ import stubserver.StubServer;
  * go back to what a newly started process holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Host.AndroidTestBase.class, AppProcess.EndlessAnimator.class})
+@Config(shadows = {Host.AndroidTestBase.class, AppProcess.EndlessAnimator.class, AppProcess.DrawnAnimation.class})
 public abstract class AppProcess {
 
     private StubServer server;
@@ -163,6 +166,29 @@ public abstract class AppProcess {
         interface AnimatorReflector {
             @Direct
             void setRepeatCount(int count);
+        }
+    }
+
+    /**
+     * A view's animation, once it runs, calls its listener through the main thread's handler, as a device's view does
+     * from its first frame: the end of an animation that clearAnimation() stops comes after that call, so an
+     * animation that the listener starts again runs.
+     */
+    @Implements(Animation.class)
+    public static class DrawnAnimation {
+        @RealObject
+        private Animation animation;
+
+        @Implementation
+        protected void initialize(int width, int height, int parentWidth, int parentHeight) {
+            Reflector.reflector(AnimationReflector.class, animation).initialize(width, height, parentWidth, parentHeight);
+            animation.setListenerHandler(new Handler(Looper.getMainLooper()));
+        }
+
+        @ForType(Animation.class)
+        interface AnimationReflector {
+            @Direct
+            void initialize(int width, int height, int parentWidth, int parentHeight);
         }
     }
 }

@@ -31,9 +31,11 @@ public class Host extends Box {
     @Test
     public void run() throws Exception {
         File state = new File("target/stub-state");
-        if (state.exists()) {
-            // each run starts with an empty state folder
-            Files.walk(state.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        for (File folder : new File[] {state, new File("target/host")}) {
+            if (folder.exists()) {
+                // each run starts with empty state and picture folders
+                Files.walk(folder.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
         }
         state(state);
         report("launch " + start().getClass().getSimpleName());
