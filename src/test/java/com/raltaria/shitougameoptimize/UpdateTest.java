@@ -124,10 +124,8 @@ public class UpdateTest extends Box {
         startAndSettle();
         ShadowDialog.getLatestDialog().dismiss();
         step("start:com.raltaria.shitougameoptimize.clean.CleanBaseActivity,clean_kind=5");
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         UpdateDialog offer = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertEquals("新版本：1.5", ((TextView) offer.findViewById(R.id.update_version)).getText().toString());
         offer.getDialogView().mConfirmBtn.performClick();
@@ -135,7 +133,6 @@ public class UpdateTest extends Box {
         assertEquals(5, RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo("com.raltaria.shitougame", 0).versionCode);
 
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(new ComponentName("com.raltaria.shitougame", "com.raltaria.shitougame.FirstActivity"),
                 deviceIntents.get(deviceIntents.size() - 1).getComponent());

@@ -223,7 +223,7 @@ public abstract class Box extends AppProcess {
             otherApp = LAUNCHER; // the box takes HOME itself, to its launcher
         } else if (head[0].equals("launch")) {
             // the box's launcher brings an installed app to the front, or this one back
-            otherApp = head[1].equals(app.getPackageName()) ? null : new ComponentName(head[1], head[1] + ".MainActivity");
+            otherApp = head[1].equals(app.getPackageName()) ? null : app.getPackageManager().getLaunchIntentForPackage(head[1]).getComponent();
             if (otherApp == null && resumed() == null) {
                 // the app had quit and the box has ended its process, whose downloads broke off: it starts anew
                 for (ServiceController<? extends Service> s : services.values()) {
