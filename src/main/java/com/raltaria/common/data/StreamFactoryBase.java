@@ -19,6 +19,8 @@ public abstract class StreamFactoryBase {
 
     private volatile boolean cancelled;
 
+    private volatile int generation;
+
     protected abstract Object parse(InputStream in) throws Exception;
 
     protected abstract String buildUrl(Object... params);
@@ -30,16 +32,21 @@ public abstract class StreamFactoryBase {
     /** Drops the result of any request still running; the callback is not called for it. */
     public final void cancel() {
         cancelled = true;
+        generation++;
     }
 
     public final void load(final Object... params) {
         final BaseDataPanel panel = callback;
+        final int request = generation;
+        cancelled = false;
         deliver(this, panel, 0, null);
         new Thread("load") {
             @Override
             public void run() {
                 final Object result = fetch(params);
-                deliver(StreamFactoryBase.this, panel, result == null ? 2 : 1, result);
+                if (request == generation) {
+                    deliver(StreamFactoryBase.this, panel, result == null ? 2 : 1, result);
+                }
             }
         }.start();
     }
