@@ -1,5 +1,6 @@
 package com.raltaria.common.data.benchmark;
 
+import android.net.Uri;
 import android.util.JsonReader;
 
 import com.raltaria.common.data.JsonLoader;
@@ -13,6 +14,7 @@ import java.io.IOException;
 		// One result is filled from the whole response, so "code", "message" and "data" may arrive
 		// in any order.
 		final SearchResult result = new SearchResult ( ) ;
+		boolean emptyData = false ;
 		jsonReader.beginObject ( ) ;
 		while( jsonReader.hasNext ( ) ) {
 			final String name = jsonReader.nextName ( ) ;
@@ -23,44 +25,55 @@ import java.io.IOException;
 				result.setMessage ( jsonReader.nextString ( ) ) ;
 			}
 			else if ( "data".equals ( name ) ) {
-				// Only the first element of the "data" array is read, and endArray needs it to be
-				// the only one, so a second element makes endArray throw.
+				// Only the first element of the "data" array is read; further elements are skipped
+				// and an empty array, no match, gives no result.
 				jsonReader.beginArray ( ) ;
-				jsonReader.beginObject ( ) ;
-				// Keys other than the six below are not skipped, so an extra key inside the entry
-				// leaves its value unread and the next nextName call fails.
-				while( jsonReader.hasNext ( ) ) {
-					final String nexName = jsonReader.nextName ( ) ;
-					if ( "platform".equals ( nexName ) ) {
-						result.setPlatform ( jsonReader.nextString ( ) ) ;
+				emptyData = !jsonReader.hasNext ( ) ;
+				if ( !emptyData ) {
+					jsonReader.beginObject ( ) ;
+					// Keys other than the six below are skipped.
+					while( jsonReader.hasNext ( ) ) {
+						final String nexName = jsonReader.nextName ( ) ;
+						if ( "platform".equals ( nexName ) ) {
+							result.setPlatform ( jsonReader.nextString ( ) ) ;
+						}
+						else if ( "promodel".equals ( nexName ) ) {
+							result.setPromodel ( jsonReader.nextString ( ) ) ;
+						}
+						else if ( "proname".equals ( nexName ) ) {
+							result.setProname ( jsonReader.nextString ( ) ) ;
+						}
+						else if ( "score".equals ( nexName ) ) {
+							result.setScore ( jsonReader.nextDouble ( ) ) ;
+						}
+						else if ( "id".equals ( nexName ) ) {
+							result.setId ( jsonReader.nextString ( ) ) ;
+						}
+						else if ( "proposter".equals ( nexName ) ) {
+							result.setProposter ( jsonReader.nextString ( ) ) ;
+						}
+						else {
+							jsonReader.skipValue ( ) ;
+						}
 					}
-					else if ( "promodel".equals ( nexName ) ) {
-						result.setPromodel ( jsonReader.nextString ( ) ) ;
-					}
-					else if ( "proname".equals ( nexName ) ) {
-						result.setProname ( jsonReader.nextString ( ) ) ;
-					}
-					else if ( "score".equals ( nexName ) ) {
-						result.setScore ( jsonReader.nextDouble ( ) ) ;
-					}
-					else if ( "id".equals ( nexName ) ) {
-						result.setId ( jsonReader.nextString ( ) ) ;
-					}
-					else if ( "proposter".equals ( nexName ) ) {
-						result.setProposter ( jsonReader.nextString ( ) ) ;
-					}
+					jsonReader.endObject ( ) ;
 				}
-				jsonReader.endObject ( ) ;
+				while( jsonReader.hasNext ( ) ) {
+					jsonReader.skipValue ( ) ;
+				}
 				jsonReader.endArray ( ) ;
+			}
+			else {
+				jsonReader.skipValue ( ) ;
 			}
 		}
 		jsonReader.endObject ( ) ;
-		return result ;
+		return emptyData ? null : result ;
 	}
 
 	@Override
 	protected final String getUrl ( final Object[ ] params ) {
 		// The first param is cast to String; a non-String param throws ClassCastException.
-		return "http://svrapi.vendor.example/optimize/check/search?version=1.0&token=YOUR_API_TOKEN&promodel=" + ((String)params[0]);
+		return "http://svrapi.vendor.example/optimize/check/search?version=1.0&token=YOUR_API_TOKEN&promodel=" + Uri.encode ( (String)params[0] );
 	}
 }
