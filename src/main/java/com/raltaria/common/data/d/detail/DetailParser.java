@@ -98,6 +98,9 @@ public final class DetailParser extends BaseJsonParser {
                         // 去掉中括号
                         final String substring = ssString.substring(1, ssString.length() - 1).trim();
                         for (final String s : substring.split(",")) {
+                            if (s.length() < 2) {
+                                continue;
+                            }
                             final String url = s.substring(1, s.length() - 1).trim().replaceAll("\\\\/", "/");
                             if (!"".equals(url)) {
                                 ss.add(url);
