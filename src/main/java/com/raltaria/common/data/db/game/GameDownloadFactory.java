@@ -107,8 +107,8 @@ public class GameDownloadFactory extends LocalFactoryBase
         entry.gameName = cursor.getString(cursor.getColumnIndex("gname"));
         entry.downloadUrl = cursor.getString(cursor.getColumnIndex("downloadurl"));
         entry.poster = cursor.getString(cursor.getColumnIndex("poster"));
-        // grade is read with getInt, so the fraction is lost: "4.5" comes back as 4.0.
-        entry.grade = (double)cursor.getInt(cursor.getColumnIndex("grade"));
+        // grade is read with getDouble, so the fraction is kept: "4.5" comes back as 4.5.
+        entry.grade = cursor.getDouble(cursor.getColumnIndex("grade"));
         entry.version = cursor.getString(cursor.getColumnIndex("version"));
         entry.size = cursor.getLong(cursor.getColumnIndex("size"));
         entry.author = cursor.getString(cursor.getColumnIndex("author"));

@@ -101,8 +101,8 @@ public class GameInstalledFactory extends LocalFactoryBase
         installedGameEntry.gameName = cursor.getString(cursor.getColumnIndex("gname"));
         installedGameEntry.downloadUrl = cursor.getString(cursor.getColumnIndex("downloadurl"));
         installedGameEntry.poster = cursor.getString(cursor.getColumnIndex("poster"));
-        // grade is stored as text and read with getInt, so any fraction is dropped.
-        installedGameEntry.grade = (double)cursor.getInt(cursor.getColumnIndex("grade"));
+        // grade is stored as text and read with getDouble, so the fraction is kept.
+        installedGameEntry.grade = cursor.getDouble(cursor.getColumnIndex("grade"));
         installedGameEntry.version = cursor.getString(cursor.getColumnIndex("version"));
         installedGameEntry.size = cursor.getLong(cursor.getColumnIndex("size"));
         installedGameEntry.author = cursor.getString(cursor.getColumnIndex("author"));

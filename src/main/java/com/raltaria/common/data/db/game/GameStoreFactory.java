@@ -96,8 +96,8 @@ public class GameStoreFactory extends LocalFactoryBase
         entry.gameName = cursor.getString(cursor.getColumnIndex("gname"));
         entry.downloadUrl = cursor.getString(cursor.getColumnIndex("downloadurl"));
         entry.poster = cursor.getString(cursor.getColumnIndex("poster"));
-        // grade is read back with getInt, so any fraction is lost.
-        entry.grade = (double)cursor.getInt(cursor.getColumnIndex("grade"));
+        // grade is read back with getDouble, so the fraction is kept.
+        entry.grade = cursor.getDouble(cursor.getColumnIndex("grade"));
         entry.version = cursor.getString(cursor.getColumnIndex("version"));
         entry.size = cursor.getLong(cursor.getColumnIndex("size"));
         entry.author = cursor.getString(cursor.getColumnIndex("author"));
