@@ -98,8 +98,8 @@ public class GameDownloadingFactory extends LocalFactoryBase
         entry.gameName = cursor.getString(cursor.getColumnIndex("gname"));
         entry.downloadUrl = cursor.getString(cursor.getColumnIndex("downloadurl"));
         entry.poster = cursor.getString(cursor.getColumnIndex("poster"));
-        // The fraction of grade is lost: the stored text "3.5" is read back as 3.0.
-        entry.grade = (double)cursor.getInt(cursor.getColumnIndex("grade"));
+        // grade is stored as text, so the stored text "3.5" is read back as 3.5.
+        entry.grade = cursor.getDouble(cursor.getColumnIndex("grade"));
         entry.version = cursor.getString(cursor.getColumnIndex("version"));
         entry.size = cursor.getLong(cursor.getColumnIndex("size"));
         entry.author = cursor.getString(cursor.getColumnIndex("author"));
