@@ -48,6 +48,8 @@ public final class JoystickReader extends JsonFactoryBase {
                             joystick.put("jmodel", reader.nextString());
                         } else if ("jmfrs".equals(key)) {
                             joystick.put("jmfrs", reader.nextString());
+                        } else {
+                            reader.skipValue();
                         }
                     }
 
@@ -59,6 +61,8 @@ public final class JoystickReader extends JsonFactoryBase {
                 }
 
                 reader.endArray();
+            } else {
+                reader.skipValue();
             }
         }
 
