@@ -44,6 +44,8 @@ public final class AppCheckRequest extends BaseRequest{
 					reader.endObject();
 				}
 				reader.endArray();
+			} else {
+				reader.skipValue();
 			}
 		}
 		reader.endObject();
