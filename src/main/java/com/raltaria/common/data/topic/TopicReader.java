@@ -209,9 +209,13 @@ public final class TopicReader extends JsonFactoryBase {
                         if (topic7 != null) {
                             topic7.setPoster(poster7);
                         }
+                    } else {
+                        reader.skipValue();
                     }
                 }
                 reader.endObject();
+            } else {
+                reader.skipValue();
             }
         }
 
