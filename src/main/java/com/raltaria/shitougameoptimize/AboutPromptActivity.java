@@ -46,7 +46,7 @@ public class AboutPromptActivity extends BaseActivity {
 			// The extra is null when the launching intent did not put "flag".
 			promptFlag = intent
 					.getStringExtra("flag");
-			Log.i("promptInfo", promptFlag);
+			Log.i("promptInfo", String.valueOf(promptFlag));
 			// The master layout decides what to show from the flag; it is loaded only when an
 			// intent exists.
 			this.masterLayout.load(promptFlag);
