@@ -231,8 +231,9 @@ public class BeRelatedToSetActivity extends Activity {
 		// On DPAD_LEFT, focus returns to the row last chosen through showOptionFragment. The event
 		// is then passed on.
 		if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode) {
-			if (!optionListView.getChildAt(selectedIndex).isFocused()) {
-				optionListView.getChildAt(selectedIndex).requestFocus();
+			View selectedChild = optionListView.getChildAt(selectedIndex);
+			if (selectedChild != null && !selectedChild.isFocused()) {
+				selectedChild.requestFocus();
 			}
 		}
 		return super.onKeyDown(keyCode, event);
