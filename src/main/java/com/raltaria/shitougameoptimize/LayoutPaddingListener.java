@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * After the first layout pass, places the padded view at a quarter of the container height.
@@ -29,8 +30,9 @@ final class LayoutPaddingListener implements
 		// Removed first so the padding change does not cause this to run again on every layout.
 		viewTreeObserver.removeGlobalOnLayoutListener(this);
 		activity.cachedHeight = layoutView.getHeight();
-		NumberFormat nf = NumberFormat.getInstance();
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);
 		nf.setMaximumFractionDigits(10);
+		nf.setGroupingUsed(false);
 		// Example: a height of 1000 gives 250; a padded view of 60 gives 30, so the bottom padding
 		// is 220 minus the bottom offset.
 		float quarterHeight = Float.valueOf(nf.format(activity.cachedHeight / 4f));
