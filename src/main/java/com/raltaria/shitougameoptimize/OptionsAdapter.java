@@ -47,16 +47,14 @@ final class OptionsAdapter extends BaseAdapter
 			LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.options_item);
 			StandardTextView title = (StandardTextView) convertView.findViewById(R.id.options_name);
 			title.setTextSize((float) (GameApplication.scaledHeight / 38.570000D));
-			// The listener captures the position from inflation time, and recycled views keep it,
-			// so a click can report the position the view was created for.
-			title.setOnClickListener(new OptionClickListener(this, title, position));
 			TextView divider = (TextView) convertView.findViewById(R.id.options_divider);
 			holder = new OptionViewHolder(activity, title, layout, divider);
 			convertView.setTag(holder);
 		}
-		// Only the text is rebound on reuse; the click listener and the sizing are not.
+		// The text and the click listener are rebound on reuse; the sizing is not.
 		String name = (String) this.activity.optionNames.get(position);
 		holder.title.setText(name);
+		holder.title.setOnClickListener(new OptionClickListener(this, holder.title, position));
 		return convertView;
 	}
 }
