@@ -56,10 +56,8 @@ final class ProgressUiUpdater implements Runnable {
 			numSuffix = "" + str.substring(indexOf, str.length());
 			System.out.println(numSuffix);
 			if (!str.contains(" ")) {
-				// This replaces every occurrence of the last digit, not only the one before the
-				// unit.
-				str = str.replace(str.charAt(indexOf - 1) + "",
-						str.charAt(indexOf - 1) + " ");
+				// This inserts a space only between the last digit and the unit.
+				str = str.substring(0, indexOf) + " " + str.substring(indexOf);
 			}
 			System.out.println(str);
 		} else {
