@@ -100,7 +100,7 @@ public abstract class BaseActivity extends Activity {
             // the unpacked folder holds the apk file and the game's data folder
             File[] files = new File(activity.downloadDir + info.gameId).listFiles();
             File dataDir;
-            if (files.length == 2) {
+            if (files != null && files.length == 2) {
                 if (files[0].isFile()) {
                     apkFile = files[0];
                     dataDir = files[1];
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends Activity {
                     dataDir = files[0];
                 }
             } else {
-                dataDir = null;
+                return;
             }
             PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkFile.toString(), PackageManager.GET_ACTIVITIES);
             if (!apkFile.exists()) {
