@@ -175,8 +175,10 @@ public abstract class BaseDetailMetroView extends RelativeLayout {
                 int top = view.getPaddingTop();
                 int right = view.getPaddingRight();
                 int bottom = view.getPaddingBottom();
-                mBorderDrawable.setBounds(left * 10, top * 10,
-                        right * 10, bottom * 10);
+                mBorderDrawable.setBounds(childRect.left + left - mBorderRect.left,
+                        childRect.top + top - mBorderRect.top,
+                        childRect.right - right + mBorderRect.right,
+                        childRect.bottom - bottom + mBorderRect.bottom);
                 mBorderDrawable.draw(canvas);
             }
             draw = super.drawChild(canvas, child, drawingTime);
