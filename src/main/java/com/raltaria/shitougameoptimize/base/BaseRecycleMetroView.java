@@ -88,7 +88,9 @@ public abstract class BaseRecycleMetroView extends BaseMetroView {
 
     public void recycle() {
         // After this, the next addMetroItem(ArrayList) rebuilds all card data from scratch.
-        mMetroDatas.clear();
+        if (mMetroDatas != null) {
+            mMetroDatas.clear();
+        }
         mMetroDatas = null;
     }
 
