@@ -138,7 +138,9 @@ public class SpeedDataView extends View {
         if (needsRestart == true) {
             // Clearing drops the seed point drawn on the first frame; the tester then starts 100
             // ms later from a timer thread.
-            points.removeAll(points);
+            synchronized (this) {
+                points.removeAll(points);
+            }
             needsRestart = false;
 
             Timer timer = new Timer();
@@ -150,7 +152,7 @@ public class SpeedDataView extends View {
      * Called from the monitor thread; postInvalidate is used instead of invalidate so the redraw
      * is not requested from a non-UI thread.
      */
-    public void addPoint(float speed, float averageSpeed) {
+    public synchronized void addPoint(float speed, float averageSpeed) {
 
         if (points == null) {
             points = new ArrayList();
@@ -215,7 +217,7 @@ public class SpeedDataView extends View {
         postInvalidate();
     }
     private float lastPointY = 0;
-    private void drawArea(Canvas canvas) {
+    private synchronized void drawArea(Canvas canvas) {
         pathPaint.reset();
         pathPaint.setColor(Color.parseColor("#33ffffff"));
 
