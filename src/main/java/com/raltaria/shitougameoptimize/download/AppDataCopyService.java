@@ -28,6 +28,7 @@ public class AppDataCopyService extends IntentService implements CopyListener {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String dataPath, resultPath;
+		final VideoDetail appData = new VideoDetail();
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();
 			appData.setId(bundle.getInt("id"));
@@ -49,7 +50,14 @@ public class AppDataCopyService extends IntentService implements CopyListener {
 			resultPath = null;
 		}
 		DataCopier dataCopier = new DataCopier(this,appData,dataPath, resultPath);
-		dataCopier.setListener(this);
+		dataCopier.setListener(new CopyListener() {
+			@Override
+			public void onCopyComplete() {
+				Intent done = new Intent();
+				done.setAction("com.raltaria.shitougame.action.data"+appData.getId());
+				sendBroadcast(done);
+			}
+		});
 		dataCopier.start();
 	}
 
