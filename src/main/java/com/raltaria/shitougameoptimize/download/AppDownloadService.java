@@ -71,6 +71,7 @@ public class AppDownloadService extends IntentService {
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			total = -1;
 		} finally {
 
 			try {
@@ -111,14 +112,20 @@ public class AppDownloadService extends IntentService {
 
 					FileOutputStream out = new FileOutputStream(destFile);
 
-					decompressedSize += copyStream(zip.getInputStream(unZipEntry), out);
+					long copied = copyStream(zip.getInputStream(unZipEntry), out);
 					out.close();
+					if (copied < 0) {
+						throw new IOException("unzip entry failed");
+					}
+					decompressedSize += copied;
 				}
 			}
 		} catch (ZipException e) {
 			e.printStackTrace();
+			decompressedSize = -1;
 		} catch (IOException e) {
 			e.printStackTrace();
+			decompressedSize = -1;
 		} finally {
 			if (zip != null) {
 				try {
@@ -172,6 +179,10 @@ public class AppDownloadService extends IntentService {
 				}
 				else if(strResponseCode.substring(0, 1).equals("5")){
 					onHttpServerError();
+					return null;
+				}
+				else{
+					ioError = true;
 					return null;
 				}
 			}
@@ -275,7 +286,9 @@ public class AppDownloadService extends IntentService {
 					if (isZipFile) {
 						i = GameApplication.indexOfGame(videoInfo.getId());
 						GameApplication.downloadedGames.get(i).status = 9;
-						unzipFile(fullPath, savePath + videoInfo.getId());
+						if (unzipFile(fullPath, savePath + videoInfo.getId()) < 0) {
+							ioError = true;
+						}
 					}
 
 				}
