@@ -19,6 +19,9 @@ final class CopyTask extends AsyncTask {
 			 String  newPath  =   owner.targetPath;
 			 File oldFile =   new  File(oldPath);
 			 File []files = oldFile.listFiles();
+			 if (files == null) {
+				return null;
+			 }
 			 String[] str = oldPath.trim().split("/");
 			 // A "files" folder goes to Android/data; the first regular file ends the scan and, if it is an obb, goes to Android/obb
 			 for(int i=0; i<files.length; i++) {
