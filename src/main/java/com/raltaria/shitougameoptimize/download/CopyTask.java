@@ -23,6 +23,7 @@ final class CopyTask extends AsyncTask {
 				return null;
 			 }
 			 String[] str = oldPath.trim().split("/");
+			 boolean copied = true;
 			 // A "files" folder goes to Android/data; the first regular file ends the scan and, if it is an obb, goes to Android/obb
 			 for(int i=0; i<files.length; i++) {
 				if(files[i].isFile()) {
@@ -30,24 +31,25 @@ final class CopyTask extends AsyncTask {
 					String strs = fileName.substring(fileName.length()-3,fileName.length());
 					if(strs.toLowerCase().equals("obb"))
 					{
-						 owner.copyDirectory(oldPath, newPath+"/Android/obb/"+str[str.length-1]+"/");
+						 copied &= owner.copyDirectory(oldPath, newPath+"/Android/obb/"+str[str.length-1]+"/");
 					}
 					break;
 				} else {
 					String fileName = files[i].toString();
 					String strs = fileName.substring(fileName.length()-5,fileName.length()); 
 					if(strs.toLowerCase().equals("files")) {
-						owner.copyDirectory(oldPath, newPath+"/Android/data/"+str[str.length-1]+"/");
+						copied &= owner.copyDirectory(oldPath, newPath+"/Android/data/"+str[str.length-1]+"/");
 					}
 				}
 			 }
+			 return copied;
 		}
 		return null;
 	}
 	@Override
 	protected final void onPostExecute(Object result) {
 		if (owner.listener != null) {
-			if (owner.storageReady) {
+			if (owner.storageReady && Boolean.TRUE.equals(result)) {
 				owner.listener.onCopyComplete();
 			}
 		}

@@ -53,10 +53,13 @@ public final class DataCopier {
 					inputStream.close(); 
 				}
 				if (path.isDirectory()) {
-					copyDirectory(oldPath + "/" + paths[i], newPath + "/" + paths[i]); 
+					if (!copyDirectory(oldPath + "/" + paths[i], newPath + "/" + paths[i])) {
+						copyFlag = false;
+					}
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			copyFlag = false;
 		}
 		return copyFlag;
