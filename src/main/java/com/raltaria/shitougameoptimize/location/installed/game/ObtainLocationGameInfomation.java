@@ -57,7 +57,7 @@ public class ObtainLocationGameInfomation {
 	        	String packageName = packageInfo.packageName;
 	        	if(appUpdatePreference.isGameFirstStart())  {
 	        		if (!containsPackage(ObtainLocationGameInfomation.excludedPackages, packageName)) {
-	                    String appLabel = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+	                    String appLabel = String.valueOf(packageInfo.applicationInfo.loadLabel(packageManager));
 	                    int versionCode = packageInfo.versionCode;
 	                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
 	                    String signature = CommonUtils.getPackageSignature(context, packageName);
@@ -88,7 +88,7 @@ public class ObtainLocationGameInfomation {
 	                    Log.i(logTag,"call GetLocationGameInfos:"+thirdGame.getAppLabel());
 	        		}
 	                if (this.blackListFactory.findByKey("packageName", packageName) == null && thirdGame == null) {
-	                	String appLabel = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+	                	String appLabel = String.valueOf(packageInfo.applicationInfo.loadLabel(packageManager));
 	                    int versionCode = packageInfo.versionCode;
 	                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
 	                    String signature = CommonUtils.getPackageSignature(context, packageName);

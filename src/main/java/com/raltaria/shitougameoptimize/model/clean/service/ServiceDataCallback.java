@@ -73,8 +73,8 @@ final class ServiceDataCallback extends BaseDataPanel {
 						service.getApplicationContext(),
 						service.currentPackage);
 				int versionCode = packageInfo.versionCode;
-				String appName = (String) applicationInfo.loadLabel(service
-						.getPackageManager());
+				String appName = String.valueOf(applicationInfo.loadLabel(service
+						.getPackageManager()));
 
 				AddGameRequest addGameRequest = new AddGameRequest();
 				addGameRequest.load(service.currentPackage, sign,
