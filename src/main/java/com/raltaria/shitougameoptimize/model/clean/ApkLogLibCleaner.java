@@ -34,7 +34,7 @@ public final class ApkLogLibCleaner {
 	List logEntries = new ArrayList();// 日志记录集合
 	File[] libFiles = null;// libs目录下的文件
 	File externalDir = null;
-	int apkTotalSize = 0, logTotalSize = 0, libTotalSize = 0;
+	long apkTotalSize = 0, logTotalSize = 0, libTotalSize = 0;
 	PackageManager packageManager;
 	Context context;
 	boolean doClean;
