@@ -250,9 +250,8 @@ public class TestNetSpeedUtils
             else
             {
                 cachedVersion = updatePreference.getOperator();
-                // This is a reference comparison, so it is only true when getOperator() returns
-                // the very same empty string instance.
-                if ("" == cachedVersion)
+                // True when getOperator() returns an empty string.
+                if ("".equals(cachedVersion))
                 {
                     hasSpeedInfo = true;
                     startSpeedTest(updatePreference);

@@ -103,9 +103,7 @@ public class HomeCommonView extends RelativeLayout implements OnLoadFailedListen
                 token.setTextSize(GameApplication.scaledHeight / 18f);
                 token.setTextColor(mContext.getResources().getColor(R.color.white_80));
                 String token_value = GameApplication.deviceToken;
-                // This is a reference comparison, not an equality check. A token built at runtime
-                // that is empty still takes this branch, and then gets only the suffix.
-                if (token_value != "") {
+                if (!"".equals(token_value)) {
                     token_value = token_value + "分";
                     SpannableStringBuilder stylesBuilder = new SpannableStringBuilder(token_value);
                     // Shrinks the last character, the unit suffix, to a quarter of the text size.
@@ -213,10 +211,9 @@ public class HomeCommonView extends RelativeLayout implements OnLoadFailedListen
 
                 text.setId(5001);
                 String value = appUpdatePre.getCleanNetSpeed();
-                // As above, this is a reference test. The code reads characters 1 and 2, so the
-                // stored value must be at least 3 characters long or it throws
-                // StringIndexOutOfBoundsException.
-                if (value != "") {
+                // The code reads characters 1 and 2, so the stored value must be at least 3
+                // characters long or it throws StringIndexOutOfBoundsException.
+                if (!"".equals(value)) {
                     text.setText(value.charAt(1) + " " + value.charAt(2));
                 }
             }

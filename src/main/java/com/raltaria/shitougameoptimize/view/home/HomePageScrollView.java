@@ -187,9 +187,7 @@ public class HomePageScrollView extends TvHorizontalScrollView {
 	 */
 	final SpannableStringBuilder getScoreText(TextView score){
 		SpannableStringBuilder style = null;
-		// This compares references, not contents, so only the interned literal itself counts as
-		// empty here.
-		if ("" != GameApplication.deviceToken) {
+		if (!"".equals(GameApplication.deviceToken)) {
 			String temp = GameApplication.deviceToken + "分";
 			style = new SpannableStringBuilder(temp);
 			style.setSpan(new AbsoluteSizeSpan((int)(score.getTextSize() / 12.0f * 3), false), temp.length() - 1, temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -246,9 +244,8 @@ public class HomePageScrollView extends TvHorizontalScrollView {
 		
 		TextView d5001 = (TextView) mMetroView.findViewById(5001);
 		String net = pre.getCleanNetSpeed();
-		// Reference comparison again; the string must have at least three characters or charAt(2)
-		// throws.
-		if("" != net){
+		// The string must have at least three characters or charAt(2) throws.
+		if(!"".equals(net)){
 			d5001.setText(net.charAt(1) + " " + net.charAt(2));
 		}
 	}
