@@ -378,10 +378,10 @@ public class AboutRunningTasksService extends Service {
 				preferences.setCleanVideoToday(0.0F);
 			}
 			if (testStartTime != -1L) {
-				// Rounding to 0.1 of an hour and then dividing by 100 gives 1/1000 of the hours,
-				// e.g. 2 h -> round(20) / 100 = 0.2.
+				// Rounding to 0.1 of an hour and then dividing by 10 gives the hours,
+				// e.g. 2 h -> round(20) / 10 = 2.0.
 				float hours = (float) (Math.round((now.getTime()
-						- testStartTime) / 3.6E06F * 10.0F) / 100.0);
+						- testStartTime) / 3.6E06F * 10.0F) / 10.0);
 				preferences.setCleanVideoToday(hours
 						+ preferences.getCleanVideoToday());
 				// Resetting the start time means each speed test adds its duration only once.
