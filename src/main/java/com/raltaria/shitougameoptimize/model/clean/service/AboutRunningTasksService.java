@@ -147,6 +147,8 @@ public class AboutRunningTasksService extends Service {
 	 */
 	private PeriodicUpdateTask checkRunnable = null;
 
+	private TopActivityWatcher watcher = null;
+
 	/**
 	 * 消息处理器／用于同步主UI线程。
 	 */
@@ -442,7 +444,8 @@ public class AboutRunningTasksService extends Service {
 				(this.getApplicationContext());
 		videoFactory = new  VideoFactory
 				(this.getApplicationContext());
-		new TopActivityWatcher(this).start(); // 启动初始化线程。
+		watcher = new TopActivityWatcher(this);
+		watcher.start(); // 启动初始化线程。
  
 		// 30分钟后开始定时检测。
 		uiHandler.postDelayed(checkRunnable, delayMillis);
@@ -464,6 +467,7 @@ public class AboutRunningTasksService extends Service {
 	public void onDestroy() {
 
 		running = false;
+		watcher.interrupt();
 		super.onDestroy();
 	}
 

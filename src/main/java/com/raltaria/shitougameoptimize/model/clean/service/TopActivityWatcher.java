@@ -158,6 +158,7 @@ final class TopActivityWatcher extends Thread {
 				sleep(1000L);
 			} catch (InterruptedException interruptedException) {
 				interruptedException.printStackTrace();
+				return;
 			}
 		}
 	}
