@@ -444,6 +444,9 @@ public class TopFloatService extends Service {
 		// loops to stop.
 		isStopped=true;
 		refreshPeriod=-1;
+		if(windowManager!=null && floatView!=null && floatView.getParent()!=null){
+			windowManager.removeView(floatView);
+		}
 		gameBoostLimit=0;
 			
 		//提交参数
@@ -461,7 +464,7 @@ public class TopFloatService extends Service {
 		    	String startName="";
 		    	try{
 		    		// Label of the app that was on top; stays empty if the package is gone.
-		    		startName=((String) pm.getApplicationInfo(AboutRunningTasksService.lastTopPackage, 0).loadLabel(pm));
+		    		startName=String.valueOf(pm.getApplicationInfo(AboutRunningTasksService.lastTopPackage, 0).loadLabel(pm));
 		    		
 		    	}catch(PackageManager.NameNotFoundException e){
 		    		Log.e("kelvo", "NameNotFoundException by loadLabel()", e);
@@ -482,7 +485,7 @@ public class TopFloatService extends Service {
 		    	PackageManager pm=getPackageManager();
 		    	String startName="";
 		    	try{
-		    		startName=((String) pm.getApplicationInfo(AboutRunningTasksService.lastTopPackage, 0).loadLabel(pm));
+		    		startName=String.valueOf(pm.getApplicationInfo(AboutRunningTasksService.lastTopPackage, 0).loadLabel(pm));
 		    		
 		    	}catch(PackageManager.NameNotFoundException e){
 		    		Log.e("kelvo", "NameNotFoundException by loadLabel()", e);
