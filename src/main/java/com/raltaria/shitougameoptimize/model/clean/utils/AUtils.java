@@ -98,8 +98,8 @@ public class AUtils {
 			// Example: "12ab" gives index 2, suffix "ab" and label "12 ab".
 			suffix = "" + label.substring(index, label.length());
 			System.out.println(suffix.toString());
-			if (!label.contains(" ")) {
-				label = label.replace( new StringBuilder(String.valueOf(label.charAt(index-1))).toString(),new StringBuilder(String .valueOf(label.charAt(index-1))).append(" ").toString());
+			if (index > 0 && !label.contains(" ")) {
+				label = label.substring(0, index) + " " + label.substring(index);
 			}
 			System.out.println(label.toString());
 		}
