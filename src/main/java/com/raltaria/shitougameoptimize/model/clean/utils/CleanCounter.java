@@ -114,7 +114,10 @@ public final class CleanCounter
             new TestNetSpeedUtils();
         }
         if (!TestNetSpeedUtils.isNetworkAvailable(context)) {
-            this.internetScore = -1.0;
+            this.internetPart = -1.0;
+        }
+        else {
+            this.internetPart = 0.0;
         }
         // At 40 or more kills, the cpu and gpu parts go straight to their caps of 5 and 10,
         // whatever the bases.
