@@ -433,7 +433,7 @@ public final class DetailMainController extends DetailBaseItem {
 										dataFile = files[0];
 									}
 								}
-								PackageInfo packageInfo = pManager
+								PackageInfo packageInfo = installFile == null ? null : pManager
 										.getPackageArchiveInfo(installFile
 												.toString(), 1);
 								if (packageInfo == null) {
