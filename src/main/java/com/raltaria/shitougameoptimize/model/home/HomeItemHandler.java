@@ -67,7 +67,9 @@ public abstract class HomeItemHandler extends BaseCard {
                     Intent GameIntent = context.getPackageManager()
                             .getLaunchIntentForPackage(
                                     installedGameEntry.packageName);
-                    context.startActivity(GameIntent);
+                    if (GameIntent != null) {
+                        context.startActivity(GameIntent);
+                    }
                     AnalyticsUtils.sendEvent(context, "startgame", "gid",
                             String.valueOf(item.sortOrder), "gname", item.title,
                             "start_from", "1", "start_app",
@@ -90,7 +92,9 @@ public abstract class HomeItemHandler extends BaseCard {
                     }
                     Intent GameIntent = context.getPackageManager()
                             .getLaunchIntentForPackage(innerPackageName);
-                    context.startActivity(GameIntent);
+                    if (GameIntent != null) {
+                        context.startActivity(GameIntent);
+                    }
                     AnalyticsUtils.sendEvent(context, "startgame", "gid",
                             String.valueOf(item.sortOrder), "gname", item.title,
                             "start_from", "1", "start_app",
@@ -244,7 +248,9 @@ public abstract class HomeItemHandler extends BaseCard {
                     }
                     Intent GameIntent = context.getPackageManager()
                             .getLaunchIntentForPackage(inInstalledGameEntry.packageName);
-                    context.startActivity(GameIntent);
+                    if (GameIntent != null) {
+                        context.startActivity(GameIntent);
+                    }
                     AnalyticsUtils.sendEvent(context, "startgame", "gid",
                             String.valueOf(item.sortOrder), "gname", item.title,
                             "start_from", "4",
@@ -420,7 +426,7 @@ public abstract class HomeItemHandler extends BaseCard {
                                 f_data = allFiles[0];
                             }
                         }
-                        packageInfo = packageManager
+                        packageInfo = f_apk == null ? null : packageManager
                                 .getPackageArchiveInfo(
                                         f_apk.toString(),
                                         PackageManager.GET_ACTIVITIES);
@@ -525,7 +531,9 @@ public abstract class HomeItemHandler extends BaseCard {
                         }
                         Intent GameIntent = context.getPackageManager()
                                 .getLaunchIntentForPackage(item.subtitle);
-                        context.startActivity(GameIntent);
+                        if (GameIntent != null) {
+                            context.startActivity(GameIntent);
+                        }
                         AnalyticsUtils.sendEvent(context, "startgame", "gid",
                                 String.valueOf(item.sortOrder), "gname", item.title,
                                 "start_from", "4",
