@@ -667,6 +667,9 @@ public final class UserGameSelectPopup implements
 			
 			PackageManager packageManager = context.getPackageManager();
 			Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+			if (intent == null) {
+				return;
+			}
 					
 			//==============统计游戏加速相关的数据===================//
 			 AnalyticsUtils.sendEvent(context, "startgame",
@@ -778,7 +781,7 @@ public final class UserGameSelectPopup implements
 			GameRecord record = GameApplication.downloadedGames.get(downloadIndex);
 			if (record.status == 2) {
 				return false;
-			} else if(record.status == 9)
+			} else if(record.status == 4)
 			{
 				return false;
 			}
