@@ -115,7 +115,7 @@ public class ListTabView extends FrameLayout implements View.OnClickListener,
 				params1.setMargins(84-(index-i)*8, 0, 0, 0);
 				tempV.setLayoutParams(params1);
 				((TabItemView)tempV).setTextSize(GameApplication.textSizeTitle*(1.2f-(index-i)*0.1f));
-				((TabItemView)tempV).setTextColor(0xBBFFFFFF-((index-i)*0x22000000));
+				((TabItemView)tempV).setTextColor((Math.max(0xBB-(index-i)*0x22, 0)<<24)|0x00FFFFFF);
 			}
 			else if(i==(index)){
 				// The selected row is 15% taller, so 42px becomes 48px.
@@ -140,7 +140,7 @@ public class ListTabView extends FrameLayout implements View.OnClickListener,
 				params1.height =Height;
 				params1.setMargins(84-(i-index)*8, 0, 0, 0);
 				((TabItemView)tempV).setTextSize(GameApplication.textSizeTitle*(1.2f-(i-index)*0.1f));
-				((TabItemView)tempV).setTextColor(0xBBFFFFFF-((i-index)*0x22000000));
+				((TabItemView)tempV).setTextColor((Math.max(0xBB-(i-index)*0x22, 0)<<24)|0x00FFFFFF);
 			}
 		}
 		// Scrolls so the selection sits about three rows from the top. For index 0 to 2 the offset
