@@ -204,6 +204,9 @@ public class MetroDetailItemView extends RelativeLayout implements View.OnFocusC
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		mMeasuredWidth = getMeasuredWidth();
+		mMeasuredHeight = getMeasuredHeight();
+		mReflectionHeight = mMeasuredHeight;
 	}
 
 	@Override
