@@ -82,7 +82,7 @@ public class TvHorizontalListView extends HorizontalListView
   
   public final void setFocusLocked(boolean flag)
   {
-    focusLocked = !flag;
+    focusLocked = flag;
   }
 
   protected void onDataChanged()
