@@ -101,6 +101,7 @@ public class MemoryProgressView extends View {
 			RectF r = new RectF(offsetX + temp1, offsetY + temp2, viewWidth - offsetX
 								- temp1, viewHeight - offsetY - temp2);
 			// Base filled sector in the progress colour; the white ticks are painted over it.
+			paint.setColor(progressColor);
 			canvas.drawArc(r, startAngle, sweepAngle, true, paint);
 
 			paint.setColor(0xffffffff);
