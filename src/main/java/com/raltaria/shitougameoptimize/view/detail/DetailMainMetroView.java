@@ -117,6 +117,9 @@ public class DetailMainMetroView extends BaseDetailMetroView {
 		
 		config.action = DetailControlType.DOWN;
 		config.category = detailObject;
+		if (controlBase != null) {
+			((DetailMainController)controlBase).unregisterReceivers();
+		}
 		controlBase = new DetailMainController(context, config);	
 		// 1001 is the id that DetailMainView points the summary panel's right focus at, so the two
 		// must stay equal.
