@@ -128,7 +128,9 @@ public class DetailSummeryView extends LinearLayout {
         ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.WHITE);
         ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.YELLOW);
         // 500 * 1024 * 1024 = 524288000, which still fits in an int.
-        if (space < 500 * 1024 * 1024) {  //存储空间小于500M
+        if (start < 0 || end <= start) {
+            // No free-space text to colour.
+        } else if (space < 500 * 1024 * 1024) {  //存储空间小于500M
             style.setSpan(blueSpan, start + 1, end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             style.setSpan(whiteSpan, start + 1, end, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
