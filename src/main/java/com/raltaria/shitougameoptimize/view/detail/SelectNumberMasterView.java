@@ -50,6 +50,7 @@ public class SelectNumberMasterView extends RelativeLayout {
     void initViewPager() {
         int size = episodes.size();
         int pages = (size + PAGE_SIZE - 1) / PAGE_SIZE;
+        tabDatas.clear();
         for (int i = 0; i < pages; i++) {
             tabDatas.add((i * PAGE_SIZE + 1) + "-" + Math.min(size, (i + 1) * PAGE_SIZE));
         }
