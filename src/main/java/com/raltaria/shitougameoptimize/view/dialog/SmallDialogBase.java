@@ -43,12 +43,13 @@ public class SmallDialogBase extends Dialog {
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.CENTER);
 		window.setAttributes(lp);
-		// Listeners are attached only for modes 0 and 1. In cancel-only or wait mode the cancel
-		// button is created but gets no click listener from here.
+		// The confirm listener is attached for modes 0 and 1, the cancel listener for modes 0 and 2,
+		// the modes that create a cancel button. In wait mode the cancel button is created but gets
+		// no click listener from here.
 		if (mode == TYPE_CONFIRM_CANCEL || mode == TYPE_CONFIRM_ONLY) {
 			layout.mConfirmBtn.setOnClickListener(new ConfirmClickListener(this));
 		}
-		if (mode == TYPE_CONFIRM_CANCEL || mode == TYPE_CONFIRM_ONLY) {
+		if (mode == TYPE_CONFIRM_CANCEL || mode == TYPE_CANCEL_ONLY) {
 			layout.mCancelBtn.setOnClickListener(new CancelClickListener(this));
 		}
 	}
