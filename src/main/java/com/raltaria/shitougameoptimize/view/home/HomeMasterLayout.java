@@ -639,10 +639,11 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
     @Override
     public void onItemChanged(int index) {
         // mFocusViewUpdate stops a second call while one is running, since tabSelected and
-        // requestFocus can trigger onItemChanged again. Every early return below leaves it true,
-        // and after that the method does nothing until it is reset.
+        // requestFocus can trigger onItemChanged again. It is reset on every way out, early
+        // returns included.
         if (mGallery.hasFocus() && mFocusViewUpdate == false) {
             mFocusViewUpdate = true;
+            try {
             mTabView.tabSelected(index);
             GameApplication.selectedIndex = index;
             HomeGalleryItemView homeitemData = mGallery
@@ -736,6 +737,9 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
                     }
                 }
 
+            }
+            } finally {
+                mFocusViewUpdate = false;
             }
         }
     }
