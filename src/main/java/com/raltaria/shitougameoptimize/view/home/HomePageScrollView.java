@@ -104,7 +104,7 @@ public class HomePageScrollView extends TvHorizontalScrollView {
 		}
 		// The metro view is attached only when the layout has items, so an empty layout leaves
 		// nothing shown.
-		if(layout.items.size() != 0)
+		if(layout.items.size() != 0 && mMetroView.getParent() == null)
 			addView(mMetroView);
 	}
 	
