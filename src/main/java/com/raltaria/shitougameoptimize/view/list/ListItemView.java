@@ -128,7 +128,8 @@ public class ListItemView extends BaseListItemView
       // startActivity would then throw.
       Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(installedItem.packageName);
 
-      context.startActivity(launchIntent);
+      if (launchIntent != null)
+        context.startActivity(launchIntent);
 
       // Installed records report their own id and name; the black-list branch reports the item's
       // id and name instead.
@@ -150,7 +151,8 @@ public class ListItemView extends BaseListItemView
 
       Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(matchedPackageName);
 
-      context.startActivity(launchIntent);
+      if (launchIntent != null)
+        context.startActivity(launchIntent);
 
       AnalyticsUtils.sendEvent(context, "startgame", "gid", String.valueOf(this.mVodInfo.gid), "gname", this.mVodInfo.gname, "start_from", "2", "start_app", "com.raltaria.shitougame", "start_app_name", "晨光乐园");
 
