@@ -99,9 +99,9 @@ public class ListMasterLayout extends RelativeLayout
     // Tab index maps directly to a position in installedGames, so both lists must be in the same
     // order.
     this.mCataloginfo = ((CatalogItem)GameApplication.installedGames.get(index));
-    // The fourth tab's description is used as the sort order, so the tab list needs at least four
-    // entries.
-    this.mListView.reload(this.mCataloginfo.api, createTagFilter(sTabDatas), ((ListItemData)sTabDatas.get(3)).description);
+    // The fourth tab's description is used as the sort order; with fewer than four tabs it is left
+    // empty.
+    this.mListView.reload(this.mCataloginfo.api, createTagFilter(sTabDatas), sTabDatas.size() > 3 ? ((ListItemData)sTabDatas.get(3)).description : "");
   }
 
   public void pause() {
