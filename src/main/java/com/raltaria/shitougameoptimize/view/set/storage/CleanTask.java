@@ -1,5 +1,7 @@
 package com.raltaria.shitougameoptimize.view.set.storage;
 
+import android.app.Activity;
+
 import com.raltaria.common.data.event.EventBus;
 import com.raltaria.common.data.event.EventMessage;
 import com.raltaria.shitougameoptimize.model.detail.GameDbHelper;
@@ -21,16 +23,20 @@ final class CleanTask implements Runnable {
         while(callback.needsClean){				
             // The flag is cleared before the work so the loop body runs exactly once per task.
             callback.needsClean = false;
+            final Activity activity = callback.clickListener.fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
             callback.clickListener.fragment.deleteRecursive(callback.clickListener.fragment.cacheDir);
 
             long size = CleanCacheFragment.calcDirSize(callback.clickListener.fragment.cacheDir);
-            MemorySpaceInfoUtils memorySpaceInfoUtils = new MemorySpaceInfoUtils(callback.clickListener.fragment.getActivity());
-            callback.clickListener.fragment.cacheSize = memorySpaceInfoUtils.formatSize(callback.clickListener.fragment.getActivity(), size);		
-            GameDbHelper.getInstance(callback.clickListener.fragment.getActivity());
+            MemorySpaceInfoUtils memorySpaceInfoUtils = new MemorySpaceInfoUtils(activity);
+            callback.clickListener.fragment.cacheSize = memorySpaceInfoUtils.formatSize(activity, size);		
+            GameDbHelper.getInstance(activity);
             GameDbHelper.clearDownloads();
             EventBus.getInstance().post(new EventMessage("HOMEDOWNLOAD"));
             // View updates have to run on the UI thread, so they are handed back there.
-            callback.clickListener.fragment.getActivity().runOnUiThread(new CleanUiUpdater(this));
+            activity.runOnUiThread(new CleanUiUpdater(this));
         }
     }
 }
