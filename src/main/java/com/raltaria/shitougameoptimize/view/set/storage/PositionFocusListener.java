@@ -20,8 +20,11 @@ final class PositionFocusListener implements View.OnFocusChangeListener {
 		fragment.listFocused = hasFocus;
 		int firstVisible = fragment.listView.getFirstVisiblePosition();
 		
-		// This assumes the current row is on screen; getChildAt returns null otherwise.
+		// getChildAt returns null when the current row is off screen; nothing to grey then.
 		View view = fragment.listView.getChildAt(fragment.currentPosition - firstVisible);
+		if (view == null) {
+			return;
+		}
 		if(hasFocus){
 			view.findViewById(R.id.frag_dp_ll_text).setBackgroundColor(Color.parseColor("#333333"));
 			view.findViewById(R.id.frag_dp_iv).setBackgroundColor(Color.parseColor("#333333"));
