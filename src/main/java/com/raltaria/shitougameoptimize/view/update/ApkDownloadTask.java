@@ -72,6 +72,8 @@ final class ApkDownloadTask extends AsyncTask {
             fileLength = connection.getContentLength();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
+            } else {
+                throw new IOException("HTTP " + responseCode);
             }
             MountInfo info1 = StorageLocator.locateStorage(downloader.context);
             downloader.apkDir = info1.getPath();
