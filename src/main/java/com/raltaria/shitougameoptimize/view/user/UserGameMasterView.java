@@ -30,6 +30,7 @@ import com.raltaria.shitougameoptimize.view.ChangeListener;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Hosts the installed-games pager and its tab strip, keeping the tab index and the pager page in
@@ -84,7 +85,7 @@ public class UserGameMasterView extends RelativeLayout implements
 		memorySpaceInfoUtils = new MemorySpaceInfoUtils(mContext);
 		long systemSpace = MemorySpaceInfoUtils.getTotalExternalStorage();
 		long usefulSpace = MemorySpaceInfoUtils.getFreeExternalStorage();
-		NumberFormat format = NumberFormat.getInstance();
+		NumberFormat format = NumberFormat.getInstance(Locale.US);
 		format.setMaximumFractionDigits(2);
 		// 可用空间所占百分比，保留两位小数
 		float usefulPercent = Float.valueOf(format.format((float) usefulSpace / systemSpace * 100.0F));
