@@ -41,6 +41,8 @@ public class UserViewPager extends ViewPager {
 	}
 
 	public final void sendKeyToCurrentPage(int keyCode, KeyEvent event) {
+		if (pageViews.size() == 0)
+			return;
 		((UserPageScrollView) pageViews.get(getCurrentItem())).keypush(keyCode, event);
 	}
 
@@ -151,6 +153,8 @@ public class UserViewPager extends ViewPager {
 	}
 
 	public final void refreshDownloadView() {
+		if (pageViews.size() == 0)
+			return;
 		((UserPageScrollView) pageViews.get(0)).UpdateDownloadView();
 	}
 
@@ -158,7 +162,7 @@ public class UserViewPager extends ViewPager {
 	 * Long press is only passed on while the first page is current.
 	 */
 	public final void triggerLongPress() {
-		if (getCurrentItem() == 0)
+		if (getCurrentItem() == 0 && pageViews.size() > 0)
 			((UserPageScrollView) pageViews.get(getCurrentItem())).EnterLongPress();
 	}
 }
