@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Debug;
@@ -148,6 +149,13 @@ public class OptimizerTest extends AppProcess {
         await(Duration.ofMillis(20), () -> text(activity).contains("当前已经达到最佳游戏状态！累计 清理内存") ? true : null);
         await(Duration.ofSeconds(1), () -> GameApplication.deviceToken.equals("" + left.getText() + right.getText()) ? true : null);
         assertFalse(log.exists() || lib.exists());
+    }
+
+    @Test
+    public void withoutANetworkTheScoreGetsNoInternetPart() {
+        int online = new CleanCounter().computeAfterScore(app, 0, 5, 10, 5, null);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(online - 5, new CleanCounter().computeAfterScore(app, 0, 5, 10, 5, null));
     }
 
     @Test

@@ -173,6 +173,24 @@ public class UserGameTest extends Box {
     }
 
     @Test
+    public void aRunningDownloadLeavesAnEmptiedPageAsItIs() throws Exception {
+        home();
+        step("start:UserGameActivity,MYGAME_INDEX_EXTRA=0");
+        assertEquals("[Racing X]", listed().toString());
+        ((View) tiles().get(0).getParent()).requestFocus();
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        resumed().findViewById(R.id.usergame_bt_doist).requestFocus();
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        step("start:HelpActivity");
+        key(KeyEvent.KEYCODE_BACK);
+        assertEquals("[]", listed().toString());
+
+        EventBus.getInstance().post(new EventMessage("USERGAMEDOWNLOAD"));
+        settle(0);
+        assertTrue(resumed() instanceof UserGameActivity);
+    }
+
+    @Test
     public void menuOnAHomeGameRunsItAndRefusesAMissingDownload() throws Exception {
         home();
         Activity home = resumed();

@@ -2,6 +2,7 @@ package com.raltaria.shitougameoptimize.model.clean.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Looper;
 
 import com.raltaria.shitougameoptimize.host.AppProcess;
 import com.raltaria.shitougameoptimize.model.clean.utils.CleanBridgeActivity;
+import com.raltaria.shitougameoptimize.view.update.AppUpdatePreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,7 +96,7 @@ public class AcceleratorTest extends AppProcess {
 
     @Test
     public void videoAppGetsTheSpeedTestAndTheBoostOverlay() throws Exception {
-        watch("com.example.tv");
+        AboutRunningTasksService service = watch("com.example.tv");
         Intent overlay = await(() -> nextStarted(TopFloatService.class));
         assertEquals(8, overlay.getIntExtra("start_from", -1));
         assertTrue(TopFloatService.pendingTip, TopFloatService.pendingTip.contains("建议"));
@@ -103,7 +105,14 @@ public class AcceleratorTest extends AppProcess {
                 Robolectric.buildService(TopFloatService.class, overlay).create().startCommand(0, 1);
         assertTrue(floatController.get().floatView.isAttachedToWindow());
         floatController.destroy();
+        assertNull(floatController.get().floatView.getParent());
         await(() -> reported("\"vid\":\"7\""));
+
+        // two hours in the video app count as two accelerated hours today once it leaves the front
+        service.testStartTime = System.currentTimeMillis() - 2 * 3600000L;
+        setForeground(LAUNCHER);
+        AppUpdatePreference preferences = new AppUpdatePreference(app);
+        assertEquals(2.0f, await(() -> preferences.getCleanVideoToday() > 0 ? preferences.getCleanVideoToday() : null), 0.05f);
     }
 
     @Test
