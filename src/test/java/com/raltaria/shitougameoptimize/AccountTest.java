@@ -38,7 +38,7 @@ import java.util.Collections;
 
 /**
  * The account panel against the sign-in stand-in of stubs/ (alice / stone2024), the login QR code, play settings
- * and the usage-counter sync (issue 14). The panels are layouts that a screen of the app shows.
+ * and the usage-counter sync. The panels are layouts that a screen of the app shows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends Box {

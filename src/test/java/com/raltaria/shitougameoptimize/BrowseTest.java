@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Browsing (issues 5 and 12), opened as the home tiles open them: the catalog list by category, a topic and the
+ * Browsing, opened as the home tiles open them: the catalog list by category, a topic and the
  * gamepads, all from the stub server and moved by keys; and their failed loads.
  */
 public class BrowseTest extends Box {

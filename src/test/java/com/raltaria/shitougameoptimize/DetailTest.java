@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The game detail (issue 6): a game tile's intent opens the detail from the stub server, whose poster, text,
+ * The game detail: a game tile's intent opens the detail from the stub server, whose poster, text,
  * screenshots, similar games and buttons show side by side on the screen; the store button toggles
  * the favourite in game_store; a screenshot opens full screen and OK pages through it; the similar list holds the
  * server's neighbours; an unknown id shows the failure notice.

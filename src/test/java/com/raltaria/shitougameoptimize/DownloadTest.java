@@ -36,7 +36,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Download and install (issue 7): the detail's button downloads the game from the stub server with progress, the
+ * Download and install: the detail's button downloads the game from the stub server with progress, the
  * installer gets the APK, PACKAGE_ADDED records it and the data pack is copied; a paused download resumes from its
  * byte; a wrong MD5 fails.
  */

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Settings (download location, cache) and About, as the device's am start opens them (issue 13). */
+/** Settings (download location, cache) and About, as the device's am start opens them. */
 @Config(qualifiers = Box.SCREEN)
 public class SettingsTest extends AppProcess {
 

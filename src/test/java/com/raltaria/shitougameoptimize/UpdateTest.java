@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 /**
- * Self-update (issue 10) against the stub server's releases.json: home start-up offers the newer release, the
+ * Self-update against the stub server's releases.json: home start-up offers the newer release, the
  * download dialog fetches the APK with progress and hands it to the installer; a wrong MD5 installs nothing; with
  * no newer release nothing is offered; CleanBaseActivity kinds 4 and 5 and UpdateStoneActivity.
  */

@@ -53,7 +53,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * My games (issue 8): the page lists the games of the box with the storage figures, OK selects games, the button
+ * My games: the page lists the games of the box with the storage figures, OK selects games, the button
  * hands them to the uninstaller and the page drops them once they are gone; MENU on a game tile of the home screen
  * opens the game's menu, whose entries run, install, pause and continue.
  */
