@@ -172,8 +172,8 @@ public class HomeActivity extends BaseActivity implements EventListener2 {
     }
 
 	@Override
-	public final void onEvent(EventMessage paramMessage) {
-		runOnUiThread(new HomeEventRunnable(this, paramMessage));
+	public final void onEvent(EventMessage message) {
+		runOnUiThread(new HomeEventRunnable(this, message));
 	}
 	
 	private UpdateTask deviceReporter;

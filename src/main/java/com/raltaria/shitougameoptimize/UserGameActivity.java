@@ -258,8 +258,8 @@ public class UserGameActivity extends BaseActivity implements EventListener2 {
 	}
 
 	@Override
-	public final void onEvent(EventMessage paramMessage) { // 在UI线程处理事件
-		runOnUiThread(new UserGameEventRunnable(this, paramMessage));
+	public final void onEvent(EventMessage message) { // 在UI线程处理事件
+		runOnUiThread(new UserGameEventRunnable(this, message));
 	}
 
 	@Override

@@ -142,11 +142,11 @@ public class MemorySpaceInfoUtils
     /**
      * 格式化内存大小
      */
-    public final String formatSize(Context paramContext, long paramLong)
+    public final String formatSize(Context context, long size)
     {
         // This replaces the stored context, which getAvailableMemory then uses.
-        this.context = paramContext;
-        String str1 = Formatter.formatFileSize(this.context, paramLong);
+        this.context = context;
+        String str1 = Formatter.formatFileSize(this.context, size);
 
         // 转换格式化的内存大小
         if (str1.contains(" "))

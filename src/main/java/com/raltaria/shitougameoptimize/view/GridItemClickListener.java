@@ -13,11 +13,11 @@ final class GridItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public final void onItemSelected(TwoWayAdapterView adapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemSelected(TwoWayAdapterView adapterView, View view, int position, long id) {
     	// Stores the index among the attached child views, not the adapter position, so it is -1
     	// if the view is not a direct child.
-    	gridView.selectedIndex=gridView.indexOfChild(paramView);
-        gridView.onItemViewSelected(paramView);
+    	gridView.selectedIndex=gridView.indexOfChild(view);
+        gridView.onItemViewSelected(view);
     }
 
     @Override

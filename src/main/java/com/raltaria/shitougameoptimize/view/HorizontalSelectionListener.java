@@ -12,13 +12,13 @@ final class HorizontalSelectionListener implements OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(View paramView, int paramInt) {
+	public final void onItemClick(View view, int position) {
         // While focusLocked is set, a click moves no focus. Otherwise the list takes focus first,
         // then the clicked view if there is one.
         if (!horizontalListView.focusLocked) {
         	horizontalListView.requestFocus();
-            if (paramView != null)
-              paramView.requestFocus();
+            if (view != null)
+              view.requestFocus();
         }
     }
 }

@@ -14,10 +14,10 @@ final class NetworkIpFetcher implements Runnable {
 	final TestNetSpeedUtils utils;
 	private final AppUpdatePreference preference;
 
-	NetworkIpFetcher(TestNetSpeedUtils paramTestNetSpeedUtils, AppUpdatePreference paramAppUpdatePreference) {
+	NetworkIpFetcher(TestNetSpeedUtils utils, AppUpdatePreference preference) {
     super();
-    this.utils = paramTestNetSpeedUtils;
-    this.preference = paramAppUpdatePreference;
+    this.utils = utils;
+    this.preference = preference;
   }
   
   public final void run() {

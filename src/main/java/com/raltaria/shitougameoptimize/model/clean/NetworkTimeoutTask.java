@@ -10,9 +10,9 @@ final class NetworkTimeoutTask extends TimerTask {
 
 
 	
-	 NetworkTimeoutTask(TestNetSpeedUtils paramTestNetSpeedUtils) {
+	 NetworkTimeoutTask(TestNetSpeedUtils utils) {
     super();
-    this.utils = paramTestNetSpeedUtils;
+    this.utils = utils;
   }
   
   /**

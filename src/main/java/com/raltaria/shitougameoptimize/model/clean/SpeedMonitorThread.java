@@ -10,20 +10,20 @@ import com.raltaria.shitougameoptimize.model.clean.utils.AUtils;
 final class SpeedMonitorThread extends Thread {
   final TestNetSpeedUtils utils;
   
-  SpeedMonitorThread(TestNetSpeedUtils paramTestNetSpeedUtils) {
+  SpeedMonitorThread(TestNetSpeedUtils utils) {
     super();
-    this.utils = paramTestNetSpeedUtils;
+    this.utils = utils;
   }
   
-  private String speedLevel(long paramLong) {
+  private String speedLevel(long speed) {
     for (int i = 0;; i++) {
       if (i >= this.utils.speedLabels.length) {
         return "";
       }
       // speedRanges holds a min and max pair per label; the last label also takes any value above
       // its min.
-      if (((paramLong >= this.utils.speedRanges[(i * 2)]) && (paramLong <= this.utils.speedRanges[(1 + i * 2)]))
-      		|| ((i == this.utils.speedLabels.length - 1) && (paramLong >= this.utils.speedRanges[(i * 2)]))) {
+      if (((speed >= this.utils.speedRanges[(i * 2)]) && (speed <= this.utils.speedRanges[(1 + i * 2)]))
+      		|| ((i == this.utils.speedLabels.length - 1) && (speed >= this.utils.speedRanges[(i * 2)]))) {
         return this.utils.speedLabels[i];
       }
     }
@@ -37,8 +37,8 @@ final class SpeedMonitorThread extends Thread {
       }
       Message localMessage;  
       try { Thread.sleep(1000L); } 
-      catch (InterruptedException localInterruptedException1) {
-        String sleepError = "InterruptedException by sleep :" + localInterruptedException1;
+      catch (InterruptedException e) {
+        String sleepError = "InterruptedException by sleep :" + e;
       }
       // Turns the bytes downloaded in the past second into one sample, then resets the counter for
       // the next second.

@@ -5,9 +5,9 @@ final class SpeedRefreshTask implements Runnable {
 	final SpeedMonitorThread finalThread;
 
 	
-	 SpeedRefreshTask(SpeedMonitorThread paramSpeedMonitorThread) {
+	 SpeedRefreshTask(SpeedMonitorThread thread) {
     super();
-    this.finalThread = paramSpeedMonitorThread;
+    this.finalThread = thread;
   }
   
   public final void run() {

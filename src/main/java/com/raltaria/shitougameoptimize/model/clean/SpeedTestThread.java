@@ -11,10 +11,10 @@ final class SpeedTestThread extends Thread {
 	final TestNetSpeedUtils utils;
 	private final int taskType;
 
-	SpeedTestThread(TestNetSpeedUtils paramTestNetSpeedUtils, int paramInt) {
+	SpeedTestThread(TestNetSpeedUtils utils, int taskType) {
     super();
-    this.utils = paramTestNetSpeedUtils;
-    this.taskType = paramInt;
+    this.utils = utils;
+    this.taskType = taskType;
   }
   
   public final void run() {

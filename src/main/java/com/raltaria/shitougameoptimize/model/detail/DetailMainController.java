@@ -41,9 +41,9 @@ public final class DetailMainController extends DetailBaseItem {
 	private boolean marqueeable;
 	String downloadDir = CommonUtils.prepareStorage(context).getPath();
 
-	public DetailMainController(Context paramContext,
-			DetailControlConfig paramDetailControlConfig) {
-		super(paramContext, paramDetailControlConfig);
+	public DetailMainController(Context context,
+			DetailControlConfig config) {
+		super(context, config);
 	}
 
 	private void startDownload() {

@@ -18,34 +18,34 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		Bundle localBundle = intent.getExtras();
-		int localInt1 = localBundle.getInt("message_output");
+		int progress = localBundle.getInt("message_output");
 		@SuppressWarnings("unused")
 		String localString = localBundle.getString("SPEED");
-		if (-2 == localInt1) {
+		if (-2 == progress) {
 			owner.controlView.setText(owner.context.getResources().getString(
 					R.string.detail_main_redownload));
-		} else if (-1 == localInt1) {
+		} else if (-1 == progress) {
 			owner.controlView.setText(owner.context.getResources().getString(
 					R.string.detail_main_install));
-		} else if (-3 == localInt1) {
+		} else if (-3 == progress) {
 			owner.controlView.setText(owner.context.getResources().getString(
 					R.string.detail_main_redownload));
-		} else if (-4 == localInt1) {
+		} else if (-4 == progress) {
 			owner.controlView.setText(owner.context.getResources().getString(
 					R.string.detail_main_redownload));
-		} else if (-5 == localInt1) {
+		} else if (-5 == progress) {
 			owner.controlView.setText(owner.context.getResources().getString(
 					R.string.detail_main_redownload));
-		} else if (-7 == localInt1) {
+		} else if (-7 == progress) {
 			owner.controlView.setText(owner.context.getResources().getString(
 					R.string.detail_main_redownload));
 		} else {
-			if (localInt1 == 100) {
-				localInt1 = 98;
+			if (progress == 100) {
+				progress = 98;
 			}
 			owner.controlView.setText(owner.context.getResources().getString(
 					R.string.detail_main_downloading)
-					+ String.valueOf(localInt1) + "%");
+					+ String.valueOf(progress) + "%");
 		}
 	}
 }

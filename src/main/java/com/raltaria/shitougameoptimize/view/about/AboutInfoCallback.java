@@ -28,9 +28,9 @@ final class AboutInfoCallback extends BaseDataPanel {
 	 * 接收返回数据
 	 */
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(Object obj) {
 		// 成功后获取到数据
-		AboutInfo aboutInfo = (AboutInfo) paramObject;
+		AboutInfo aboutInfo = (AboutInfo) obj;
 		// Log.i rejects a null message, so a response without "message" would throw here. The
 		// layouts must be inflated before the data arrives.
 		Log.i("AboutObject", aboutInfo.getMessage());

@@ -10,10 +10,10 @@ public interface MultiChoiceModeListener extends ActionMode.Callback
 {
   /**
    * Called when an item is checked or unchecked
-   * @param paramActionMode
+   * @param mode
    * @param position position of the item changed check status
    * @param id row id of the item changed check status
    * @param checked
    */
-  public abstract void onItemCheckedStateChanged(ActionMode paramActionMode, int position, long id, boolean checked);
+  public abstract void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked);
 }

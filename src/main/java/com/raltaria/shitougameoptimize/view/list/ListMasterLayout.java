@@ -63,21 +63,21 @@ public class ListMasterLayout extends RelativeLayout
     this.mTabView.setSelectChanngeListener(this);
   }
 
-  private void createTabView(ArrayList paramArrayList)
+  private void createTabView(ArrayList catalogs)
   {
     // Tab data is built only once; later calls reuse it even if the catalog list has changed.
     if (sTabDatas == null)
     {
-      sTabDatas = new ArrayList(paramArrayList.size());
-      int i = paramArrayList.size();
+      sTabDatas = new ArrayList(catalogs.size());
+      int i = catalogs.size();
       for (int j = 0; j < i; j++)
-        sTabDatas.add(new ListItemData(((CatalogItem)paramArrayList.get(j)).cname + "(" + String.valueOf(((CatalogItem)paramArrayList.get(j)).count) + ")", ListItemType.HANDLE));
+        sTabDatas.add(new ListItemData(((CatalogItem)catalogs.get(j)).cname + "(" + String.valueOf(((CatalogItem)catalogs.get(j)).count) + ")", ListItemType.HANDLE));
     }
     // The tab at mIndex, found by createView, starts selected.
     this.mTabView.createView(sTabDatas, this.mIndex);
   }
 
-  private void createTabView(int paramInt)
+  private void createTabView(int index)
   {
     if (sTabDatas == null)
     {
@@ -91,7 +91,7 @@ public class ListMasterLayout extends RelativeLayout
       sTabDatas.add(new ListItemData(this.mContext.getString(R.string.list_tab7), ListItemType.RACING));
       sTabDatas.add(new ListItemData(this.mContext.getString(R.string.list_tab8), ListItemType.PUZZLE));
     }
-    this.mTabView.createView(sTabDatas, paramInt);
+    this.mTabView.createView(sTabDatas, index);
   }
 
   public void onChange(int index) {
@@ -127,15 +127,15 @@ public class ListMasterLayout extends RelativeLayout
     return super.onKeyUp(keyCode, event);
   }
 
-  private static String createTagFilter(ArrayList paramArrayList)
+  private static String createTagFilter(ArrayList tabs)
   {
     // With fewer than three tabs the filter keeps its three slots but leaves them empty.
-    if (paramArrayList.size() < 3) {
+    if (tabs.size() < 3) {
       return "||";
     }
-    String category = ((ListItemData)paramArrayList.get(0)).description;
-    String type = ((ListItemData)paramArrayList.get(1)).description;
-    String attr = ((ListItemData)paramArrayList.get(2)).description;
+    String category = ((ListItemData)tabs.get(0)).description;
+    String type = ((ListItemData)tabs.get(1)).description;
+    String attr = ((ListItemData)tabs.get(2)).description;
     // UTF-8 is always supported in Java, so this catch is not expected to run.
     try
     {

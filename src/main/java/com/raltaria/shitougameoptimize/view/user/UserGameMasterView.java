@@ -414,16 +414,16 @@ public class UserGameMasterView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		mTabView.tabSelected(arg0);
+	public void onPageSelected(int position) {
+		mTabView.tabSelected(position);
 	}
 
 	//安装应用广播
