@@ -424,15 +424,14 @@ public void mclear(View vi)
 		isOptimizing = true;
 		actionButton.setText("优化中...");
 		actionButton.setClickable(false);
-		// 4 and 0 are View.INVISIBLE and View.VISIBLE.
-		scoreView.setVisibility(4);
+		scoreView.setVisibility(View.INVISIBLE);
 		progressBar.setProgress(0);
 		friendlyHintView.setText("内存清理中...");
 		animateView(R.anim.anim_clear_clearing_one, loopOne);
 		animateView(R.anim.anim_clear_clearing_two, loopTwo);
 
-		loopOne.setVisibility(0);
-		loopTwo.setVisibility(0);
+		loopOne.setVisibility(View.VISIBLE);
+		loopTwo.setVisibility(View.VISIBLE);
 		
 		// The two digits slide in opposite directions by 90 design pixels of height.
 		slideText(scoreLeftView, scaleHeight(90), -scaleHeight(90), "left");

@@ -83,13 +83,13 @@ final class TopicListAdapter extends BaseAdapter
 		holder.image.setImageUrl(topic.getPoster());
 		if (topic.isSelected())
 		{
-			// 0 is View.VISIBLE and 8 is View.GONE; the marquee only runs on the selected topic.
-			holder.floatLayer.setVisibility(0);
+			// The marquee only runs on the selected topic.
+			holder.floatLayer.setVisibility(View.VISIBLE);
 			holder.floatLayer.startMarquee();
 		}
 		else
 		{
-			holder.floatLayer.setVisibility(8);
+			holder.floatLayer.setVisibility(View.GONE);
 			holder.floatLayer.stopMarquee();
 		}
 		return convertView;

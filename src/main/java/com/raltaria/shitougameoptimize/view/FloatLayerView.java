@@ -2,6 +2,7 @@ package com.raltaria.shitougameoptimize.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -54,8 +55,7 @@ public class FloatLayerView extends RelativeLayout {
         params2.height = GameApplication.gapLarge;
         
         this.mContentView.getTextSize();
-        // 16 is Gravity.CENTER_VERTICAL.
-        mContentView.setGravity(16);
+        mContentView.setGravity(Gravity.CENTER_VERTICAL);
         // Horizontal padding only, scaled by screen height: 1080 pixels gives 5 pixels each side.
         int mPadding = (int) GameApplication.heightPixels / 216;
         mContentView.setPadding(mPadding, 0, mPadding, 0);

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import com.raltaria.shitougameoptimize.R;
@@ -163,21 +164,21 @@ public class TvHorizontalListView extends HorizontalListView
         boolean handled = super.onKeyUp(i, keyEvent);
         showStatus = handled;
         break;
-      // Key code 20 is DPAD_DOWN; focus handling is passed to the tab view found through the
+      // On KEYCODE_DPAD_DOWN focus handling is passed to the tab view found through the
       // parent, which must be a ListMasterLayout.
-      case 20:
+      case KeyEvent.KEYCODE_DPAD_DOWN:
       {
     	 ListTabView listTabView = (ListTabView)((ListMasterLayout)this.getParent()).findViewById(R.id.tablayout_vertical);
     	 listTabView.UpdateDownFocus();
         break;
       }
-      // DPAD_CENTER (23) and ENTER (66) click the selected child with a click sound.
-      case 23:
-      case 66:
+      // KEYCODE_DPAD_CENTER and KEYCODE_ENTER click the selected child with a click sound.
+      case KeyEvent.KEYCODE_DPAD_CENTER:
+      case KeyEvent.KEYCODE_ENTER:
         View currentView = getSelectedChild();
         if (currentView != null)
         {
-          playSoundEffect(0);
+          playSoundEffect(SoundEffectConstants.CLICK);
           boolean performedClick = currentView.performClick();
           showStatus = performedClick;
         }

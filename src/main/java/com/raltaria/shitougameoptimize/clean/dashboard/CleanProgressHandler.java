@@ -2,6 +2,7 @@ package com.raltaria.shitougameoptimize.clean.dashboard;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
@@ -135,7 +136,7 @@ final class CleanProgressHandler extends Handler {
 					 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			 
 			 controller.bottomView.setText(spanBuilder); 
-			controller.bottomView.setVisibility(0);
+			controller.bottomView.setVisibility(View.VISIBLE);
 			
 			// 提示文字往上
 			RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) controller.hintView.getLayoutParams();
@@ -160,9 +161,9 @@ final class CleanProgressHandler extends Handler {
 					new float[] { controller.scoreLeft.getY() - controller.utils.scaleHeight(90.0),
 							controller.scoreLeft.getY() + controller.utils.scaleHeight(90.0) });
 
-			// A repeat count of -1 makes the animation run forever. It stops only when the
+			// An infinite repeat count makes the animation run forever. It stops only when the
 			// listener or the final state cancels it.
-			leftXAnim.setRepeatCount(-1);
+			leftXAnim.setRepeatCount(ValueAnimator.INFINITE);
 			leftXAnim.addListener(new CounterAnimListener(controller, controller.scoreLeft, "left",
 					-controller.utils.scaleHeight(90.0), controller.scoreLeft.getY()));
 			controller.leftAnimator = leftXAnim;
@@ -170,7 +171,7 @@ final class CleanProgressHandler extends Handler {
 			ObjectAnimator rightXAnim = ObjectAnimator.ofFloat(controller.scoreRight, "y",
 					new float[] { controller.scoreRight.getY() + controller.utils.scaleHeight(90.0),
 							controller.scoreRight.getY() - controller.utils.scaleHeight(90.0) });
-			rightXAnim.setRepeatCount(-1);
+			rightXAnim.setRepeatCount(ValueAnimator.INFINITE);
 			rightXAnim.addListener(new CounterAnimListener(controller, controller.scoreRight, "right",
 					controller.utils.scaleHeight(90.0), controller.scoreRight.getY()));
 
@@ -185,14 +186,14 @@ final class CleanProgressHandler extends Handler {
 			// 359. They turn in opposite directions, each taking 400 ms per turn.
 			controller.outerRotator = ObjectAnimator.ofFloat(controller.outerCircle, "rotation", new float[] { 360F, 1.0F });
 			controller.outerRotator.setInterpolator(new LinearInterpolator());
-			controller.outerRotator.setRepeatCount(-1);
+			controller.outerRotator.setRepeatCount(ValueAnimator.INFINITE);
 			controller.outerRotator.setDuration(400L);
 			controller.outerRotator.start();
 
 			controller.innerRotator = ObjectAnimator.ofFloat(controller.innerCircle, "rotation",
 					new float[] { 0.0F, 359F });
 			controller.innerRotator.setInterpolator(new LinearInterpolator());
-			controller.innerRotator.setRepeatCount(-1);
+			controller.innerRotator.setRepeatCount(ValueAnimator.INFINITE);
 			controller.innerRotator.setDuration(400L);
 			controller.innerRotator.start();
 			controller.outerCircle.setVisibility(View.VISIBLE);

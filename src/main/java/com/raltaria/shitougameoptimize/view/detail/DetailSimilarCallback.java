@@ -1,5 +1,7 @@
 package com.raltaria.shitougameoptimize.view.detail;
 
+import android.view.View;
+
 import com.raltaria.common.data.BaseDataPanel;
 import com.raltaria.common.data.d.detail.RecommendList;
 import com.raltaria.shitougameoptimize.model.detail.DetailSimilarListAdapter;
@@ -20,9 +22,9 @@ final class DetailSimilarCallback extends BaseDataPanel
     @Override
     public final void onFailure()
     {
-        // 8 is View.GONE. The spinner is hidden on failure but stays visible when a success
+        // The spinner is set to View.GONE on failure but stays visible when a success
         // returns an empty list.
-        similarView.progressBar.setVisibility(8);
+        similarView.progressBar.setVisibility(View.GONE);
         similarView.similarNoResult();
         GameUtils.showHttpFailNotice(similarView.getContext());
     }
@@ -49,7 +51,7 @@ final class DetailSimilarCallback extends BaseDataPanel
                 similarView.adapter.setDatas(arraylist);
                 similarView.adapter.notifyDataSetChanged();
             }
-            similarView.progressBar.setVisibility(8);
+            similarView.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.raltaria.shitougameoptimize.view.dialog;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -88,10 +89,9 @@ public class SmallDialogMasterLayout extends RelativeLayout{
         }
         if(mConfirmBtn != null)
         {
-            ((RelativeLayout.LayoutParams)mConfirmBtn.getLayoutParams()).addRule(3, R.id.smalldialog_content_layout);
-            ((RelativeLayout.LayoutParams)mConfirmBtn.getLayoutParams()).addRule(5, R.id.smalldialog_content_layout);
-            // 17 is Gravity.CENTER.
-            mConfirmBtn.setGravity(17);
+            ((RelativeLayout.LayoutParams)mConfirmBtn.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.smalldialog_content_layout);
+            ((RelativeLayout.LayoutParams)mConfirmBtn.getLayoutParams()).addRule(RelativeLayout.ALIGN_LEFT, R.id.smalldialog_content_layout);
+            mConfirmBtn.setGravity(Gravity.CENTER);
             mConfirmBtn.setClickable(true);
             mConfirmBtn.setFocusable(true);
             mConfirmBtn.setFocusableInTouchMode(true);
@@ -108,9 +108,9 @@ public class SmallDialogMasterLayout extends RelativeLayout{
         }
         if(mCancelBtn != null)
         {
-            ((RelativeLayout.LayoutParams)mCancelBtn.getLayoutParams()).addRule(3, R.id.smalldialog_content_layout);
-            ((RelativeLayout.LayoutParams)mCancelBtn.getLayoutParams()).addRule(7, R.id.smalldialog_content_layout);
-            mCancelBtn.setGravity(17);
+            ((RelativeLayout.LayoutParams)mCancelBtn.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.smalldialog_content_layout);
+            ((RelativeLayout.LayoutParams)mCancelBtn.getLayoutParams()).addRule(RelativeLayout.ALIGN_RIGHT, R.id.smalldialog_content_layout);
+            mCancelBtn.setGravity(Gravity.CENTER);
             mCancelBtn.setClickable(true);
             mCancelBtn.setFocusable(true);
             mCancelBtn.setFocusableInTouchMode(true);

@@ -455,15 +455,14 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
     public boolean keypush(int keyCode, KeyEvent event) {
         boolean keyState = true;
         switch (keyCode) {
-            // 102 and 103 are the Android key codes for the L1 and R1 gamepad buttons; they move
-            // one page left or right.
-            case 102:
+            // The L1 and R1 gamepad buttons move one page left or right.
+            case KeyEvent.KEYCODE_BUTTON_L1:
                 if (mTabIndex > 0) {
                     mTabIndex--;
                     onLRTap(mTabIndex);
                 }
                 break;
-            case 103:
+            case KeyEvent.KEYCODE_BUTTON_R1:
                 // The bound allows mTabIndex to reach getChildCount()+1, which is past the last
                 // tab. onLRTap does nothing only if getItemView returns null for that index.
                 if (mTabIndex <= mTabView.getChildCount()) {
@@ -483,8 +482,7 @@ public class HomeMasterLayout extends RelativeLayout implements OnIndexChangeLis
     public boolean onMenuPush(int keyCode, KeyEvent event) {
         boolean keyState = true;
         switch (keyCode) {
-            // 82 is KEYCODE_MENU.
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 mGallery.pushMenu();
                 break;
             default:

@@ -119,8 +119,8 @@ public class ListMasterLayout extends RelativeLayout
   public boolean keypush(int keyCode, KeyEvent event) {
     switch (keyCode)
     {
-    // Key code 23 is the DPAD center key; it clicks the focused item instead of being passed on.
-    case 23:
+    // The centre key clicks the focused item instead of being passed on.
+    case KeyEvent.KEYCODE_DPAD_CENTER:
       this.mListView.clickFocusedItem();
       return true;
     }

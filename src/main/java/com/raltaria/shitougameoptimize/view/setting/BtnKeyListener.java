@@ -6,7 +6,7 @@ import android.view.View;
 import com.raltaria.shitougameoptimize.R;
 
 /**
- * Shows a pressed background while the centre key (23) is held and the focused background when it
+ * Shows a pressed background while the centre key (KEYCODE_DPAD_CENTER) is held and the focused background when it
  * is released.
  */
 final class BtnKeyListener implements View.OnKeyListener {
@@ -17,12 +17,11 @@ final class BtnKeyListener implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
-		if (keyCode == 23) {
-			// Action 0 is key down and action 1 is key up.
-			if (event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				this.btn.mSelf.setBackgroundResource(R.drawable.setting_btn_bg_pressed);
 			}
-			if (event.getAction() == 1) {
+			if (event.getAction() == KeyEvent.ACTION_UP) {
 				this.btn.mSelf.setBackgroundResource(R.drawable.setting_btn_bg_focused);
 			}
 		}

@@ -143,11 +143,11 @@ public class UserViewPager extends ViewPager {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Key codes 21 and 22 are DPAD left and right, action 0 is ACTION_DOWN. The event is
+		// The keys are DPAD left and right, on key down. The event is
 		// reported handled only when it is a left or right press the pager consumed; everything
 		// else returns false so parents can act on it.
-		if (super.dispatchKeyEvent(event) && ((event.getKeyCode() == 21) || (event.getKeyCode() == 22))
-				&& (event.getAction() == 0))
+		if (super.dispatchKeyEvent(event) && ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) || (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT))
+				&& (event.getAction() == KeyEvent.ACTION_DOWN))
 			return true;
 		return false;
 	}

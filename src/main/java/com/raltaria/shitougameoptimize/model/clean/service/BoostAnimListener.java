@@ -3,6 +3,7 @@ package com.raltaria.shitougameoptimize.model.clean.service;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 
@@ -19,7 +20,7 @@ final class BoostAnimListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		this.service.hintText.setVisibility(8);
+		this.service.hintText.setVisibility(View.GONE);
 		this.service.hintText.clearAnimation();
 		// hintText is nulled, so later code has to null-check it, as ResetAnimListener does.
 		this.service.hintText = null;
@@ -43,7 +44,7 @@ final class BoostAnimListener implements Animation.AnimationListener {
 				secondFadeAnimator });
 		animatorSet.start();
 
-		this.service.stateTextSecond.setVisibility(0);
+		this.service.stateTextSecond.setVisibility(View.VISIBLE);
 		this.service.handler.sendEmptyMessage(4);
 	}
 

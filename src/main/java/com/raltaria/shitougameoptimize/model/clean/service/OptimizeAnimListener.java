@@ -2,7 +2,9 @@ package com.raltaria.shitougameoptimize.model.clean.service;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -29,13 +31,13 @@ final class OptimizeAnimListener implements Animation.AnimationListener {
 
 		this.service.iconView.setBackgroundResource(R.drawable.motion_5);
 
-		this.service.stateText.setVisibility(0);
-		this.service.hintText.setVisibility(0);
+		this.service.stateText.setVisibility(View.VISIBLE);
+		this.service.hintText.setVisibility(View.VISIBLE);
 		if (this.service.decadeText != null) {
-			this.service.decadeText.setVisibility(0);
-			this.service.unitText.setVisibility(0);
+			this.service.decadeText.setVisibility(View.VISIBLE);
+			this.service.unitText.setVisibility(View.VISIBLE);
 		}
-		this.service.progressBar.setVisibility(4);
+		this.service.progressBar.setVisibility(View.INVISIBLE);
 
 		if (!TopFloatService.statusText.equals("石头游戏已开启视频加速")) {
 			String str = "";
@@ -63,8 +65,8 @@ final class OptimizeAnimListener implements Animation.AnimationListener {
 			if (!(str.equals(""))) {
 				SpannableString spannableString = new SpannableString(str);
 				// The span starts at index 11, where the number begins in both messages, and
-				// leaves out the trailing "%"; flag 33 is SPAN_INCLUSIVE_INCLUSIVE.
-				spannableString.setSpan(new RelativeSizeSpan(1.5F), 11, str.length() - 1, 33);
+				// leaves out the trailing "%".
+				spannableString.setSpan(new RelativeSizeSpan(1.5F), 11, str.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				this.service.titleText.setText(spannableString);
 			}
 		}
@@ -82,8 +84,8 @@ final class OptimizeAnimListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		this.service.stateText.setVisibility(4);
-		this.service.leftIcon.setVisibility(8);
+		this.service.stateText.setVisibility(View.INVISIBLE);
+		this.service.leftIcon.setVisibility(View.GONE);
 
 		LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) this.service.titleText
 				.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.raltaria.shitougameoptimize.model.clean.service;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -21,28 +22,28 @@ final class ResetAnimListener implements Animation.AnimationListener {
 			// decadeText and unitText are shown and hidden together, so only decadeText is
 			// null-checked.
 			if (this.service.decadeText != null) {
-				this.service.decadeText.setVisibility(8);
-				this.service.unitText.setVisibility(8);
+				this.service.decadeText.setVisibility(View.GONE);
+				this.service.unitText.setVisibility(View.GONE);
 				this.service.decadeText.clearAnimation();
 				this.service.unitText.clearAnimation();
 			}
 
 			if (this.service.hintText != null) {
-				this.service.hintText.setVisibility(8);
+				this.service.hintText.setVisibility(View.GONE);
 				this.service.hintText.clearAnimation();
 			}
 
 			if (this.service.stateText != null) {
-				this.service.stateText.setVisibility(8);
+				this.service.stateText.setVisibility(View.GONE);
 				this.service.stateText.clearAnimation();
 			}
 
 			if (this.service.stateTextSecond != null) {
-				this.service.stateTextSecond.setVisibility(8);
+				this.service.stateTextSecond.setVisibility(View.GONE);
 				this.service.stateTextSecond.clearAnimation();
 			}
 
-			this.service.titleText.setVisibility(8);
+			this.service.titleText.setVisibility(View.GONE);
 			this.service.titleText.clearAnimation();
 
 			new Thread(new FloatCloseAnimator(this)).start();

@@ -53,9 +53,8 @@ final class TopFloatHandler extends Handler {
 					* (11 - (Integer) msg.obj)));
 
 			if ((Integer) msg.obj >= 3) {
-				// RelativeLayout rule 7 is ALIGN_RIGHT and 8 is ALIGN_BOTTOM.
-				iconParams.addRule(7, this.service.barLayout.getId());
-				iconParams.addRule(8, this.service.barLayout.getId());
+				iconParams.addRule(RelativeLayout.ALIGN_RIGHT, this.service.barLayout.getId());
+				iconParams.addRule(RelativeLayout.ALIGN_BOTTOM, this.service.barLayout.getId());
 			}
 
 			this.service.iconView.setLayoutParams(iconParams);
