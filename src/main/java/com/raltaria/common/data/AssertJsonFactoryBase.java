@@ -30,7 +30,7 @@ public abstract class AssertJsonFactoryBase<T> {
 
     public final void load() {
         final BaseDataPanel panel = callback;
-        StreamFactoryBase.deliver(null, panel, 0, null);
+        StreamFactoryBase.deliver(null, 0, panel, 0, null);
         new Thread("asset") {
             @Override
             public void run() {
@@ -46,7 +46,7 @@ public abstract class AssertJsonFactoryBase<T> {
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
-                StreamFactoryBase.deliver(null, panel, result == null ? 2 : 1, result);
+                StreamFactoryBase.deliver(null, 0, panel, result == null ? 2 : 1, result);
             }
         }.start();
     }

@@ -17,8 +17,6 @@ public abstract class StreamFactoryBase {
 
     private BaseDataPanel callback;
 
-    private volatile boolean cancelled;
-
     private volatile int generation;
 
     protected abstract Object parse(InputStream in) throws Exception;
@@ -31,22 +29,18 @@ public abstract class StreamFactoryBase {
 
     /** Drops the result of any request still running; the callback is not called for it. */
     public final void cancel() {
-        cancelled = true;
         generation++;
     }
 
     public final void load(final Object... params) {
         final BaseDataPanel panel = callback;
         final int request = generation;
-        cancelled = false;
-        deliver(this, panel, 0, null);
+        deliver(this, request, panel, 0, null);
         new Thread("load") {
             @Override
             public void run() {
                 final Object result = fetch(params);
-                if (request == generation) {
-                    deliver(StreamFactoryBase.this, panel, result == null ? 2 : 1, result);
-                }
+                deliver(StreamFactoryBase.this, request, panel, result == null ? 2 : 1, result);
             }
         }.start();
     }
@@ -78,17 +72,17 @@ public abstract class StreamFactoryBase {
 
     /**
      * Posts onStart (0), onSuccess (1) or onFailure (2) to the main thread, unless the owner has
-     * been cancelled by then.
+     * been cancelled since the request was made.
      */
-    static void deliver(final StreamFactoryBase owner, final BaseDataPanel panel, final int event,
-            final Object result) {
+    static void deliver(final StreamFactoryBase owner, final int request, final BaseDataPanel panel,
+            final int event, final Object result) {
         if (panel == null) {
             return;
         }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (owner != null && owner.cancelled) {
+                if (owner != null && owner.generation != request) {
                     return;
                 } else if (event == 0) {
                     panel.onStart();
