@@ -6,10 +6,8 @@ import android.os.Bundle;
 
 import com.raltaria.common.data.d.detail.VideoDetail;
 
-public class AppDataCopyService extends IntentService implements CopyListener {
+public class AppDataCopyService extends IntentService {
 
-	VideoDetail appData;
-	
 	public AppDataCopyService() {
 		super("");
 	}
@@ -18,13 +16,6 @@ public class AppDataCopyService extends IntentService implements CopyListener {
 		super(name);
 	}
 
-
-	@Override
-	public final void onCopyComplete() {
-		Intent intent = new Intent();
-		intent.setAction("com.raltaria.shitougame.action.data"+appData.getId());
-		sendBroadcast(intent);
-	}
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String dataPath, resultPath;
@@ -59,11 +50,5 @@ public class AppDataCopyService extends IntentService implements CopyListener {
 			}
 		});
 		dataCopier.start();
-	}
-
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		appData = new VideoDetail();
-		return super.onStartCommand(intent, flags, startId);
 	}
 }
