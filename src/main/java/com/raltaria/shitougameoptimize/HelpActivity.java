@@ -76,10 +76,8 @@ public class HelpActivity extends BaseActivity implements ViewPager.OnPageChange
 	private void selectPoint(int selectOffset) {
 		if (selectOffset < 0 || selectOffset > guideImageUrls.length - 1)
 			return;
-		// If selectOffset equals currentPage, the second call re-enables the same dot, leaving no
-		// dot disabled.
-		pointViews[selectOffset].setEnabled(false);
 		pointViews[currentPage].setEnabled(true);
+		pointViews[selectOffset].setEnabled(false);
 		currentPage = selectOffset;
 	}
 

@@ -59,8 +59,8 @@ public class SkimGameImageActivity extends BaseActivity implements
 	private void selectPoint(int selectOffset) {
 		if (selectOffset < 0 || selectOffset > imageCount - 1)
 			return;
-		pointViews[selectOffset].setEnabled(false);
 		pointViews[currentPage].setEnabled(true);
+		pointViews[selectOffset].setEnabled(false);
 		currentPage = selectOffset;
 	}
 

@@ -114,6 +114,12 @@ public class DetailTest extends Box {
         assertEquals(0, pager.getCurrentItem());
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(1, pager.getCurrentItem());
+        ViewGroup dots = skim.findViewById(R.id.linearLayout);
+        dots.getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(dots.getChildAt(0).isEnabled());
+        assertTrue(dots.getChildAt(1).isEnabled());
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(resumed() instanceof ChannelDetailActivity);
     }

@@ -2,11 +2,13 @@ package com.raltaria.shitougameoptimize;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raltaria.common.data.db.blackList.ThirdGameCacheEntry;
@@ -48,6 +50,12 @@ public class StartTest extends Box {
 
         // OK pages through the five guide pages and closes the guide on the last
         ViewPager pages = (ViewPager) resumed().getWindow().getDecorView().findFocus();
+        // a dot pages there too and shows as the current one
+        ViewGroup dots = resumed().findViewById(R.id.ll);
+        dots.getChildAt(1).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        assertFalse(dots.getChildAt(1).isEnabled());
+        dots.getChildAt(0).performClick();
         for (int page = 1; page < 5; page++) {
             key(KeyEvent.KEYCODE_DPAD_CENTER);
             assertEquals(page, pages.getCurrentItem());
