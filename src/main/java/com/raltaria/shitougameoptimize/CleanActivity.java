@@ -460,7 +460,10 @@ public void mclear(View vi)
 		garbageBytes = CacheInfoProvider.totalCacheSize;
 		cacheItemCount = CleanCounter.processCount;
 		garbageItemCount =CacheInfoProvider.cacheCount;
-		score = Integer.parseInt(GameApplication.deviceToken);
+		// Empty until the background clean loop's first pass has scored the box; score then stays 0.
+		if(!"".equals(GameApplication.deviceToken)){
+			score = Integer.parseInt(GameApplication.deviceToken);
+		}
 		totalBytes = GameApplication.totalBytes;
 		downloadedBytes = GameApplication.downloadedBytes;
 		speedBytes = GameApplication.speedBytes;

@@ -152,6 +152,13 @@ public class OptimizerTest extends AppProcess {
     }
 
     @Test
+    public void theCleanPagesOpenBeforeTheFirstScore() throws Exception {
+        Robolectric.buildActivity(CleanActivity.class).setup();
+        Activity junk = start(1);
+        await(() -> text(junk).contains("完成") ? true : null);
+    }
+
+    @Test
     public void withoutANetworkTheScoreGetsNoInternetPart() {
         int online = new CleanCounter().computeAfterScore(app, 0, 5, 10, 5, null);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -307,11 +307,13 @@ public class CleanBaseActivity extends Activity {
 		}
 
 		// Only one-click optimize (0) and garbage clean (1) report results. The starting score is
-		// read from GameApplication.deviceToken, which must hold a decimal integer here, or
-		// Integer.parseInt throws NumberFormatException and onCreate fails.
+		// read from GameApplication.deviceToken, which stays empty until the background clean
+		// loop's first pass has scored the box; startScore then stays -1.
 		if(cleanKind == 0||cleanKind == 1){
 			reportEnabled = true;
-			startScore = Integer.parseInt(GameApplication.deviceToken);
+			if(!"".equals(GameApplication.deviceToken)){
+				startScore = Integer.parseInt(GameApplication.deviceToken);
+			}
 		}
 
 		/**
