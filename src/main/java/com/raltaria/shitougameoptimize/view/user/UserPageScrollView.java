@@ -104,8 +104,10 @@ public class UserPageScrollView extends TvHorizontalScrollView {
 	}
 	
 	public void createView(HomeLayout layout) {
-		// Unlike the other createView, this always makes a fresh metro view and adds it, without
-		// removing one that is already there.
+		// Unlike the other createView, this always makes a fresh metro view; one that is already
+		// there is destroyed and removed first, as the scroll view holds only one child.
+		destroy();
+		removeAllViews();
 		mMetroView = new UserMetroView(getContext());
 		if (layout.count > 0) {
 			mMetroView.setId(layout.count);
