@@ -48,14 +48,14 @@ public class StartTest extends Box {
         assertTrue(splash.isDestroyed());
         assertTrue(resumed() instanceof HelpActivity);
 
-        // OK pages through the five guide pages and closes the guide on the last
         ViewPager pages = (ViewPager) resumed().getWindow().getDecorView().findFocus();
-        // a dot pages there too and shows as the current one
+        // a clicked dot pages there and shows as the current one
         ViewGroup dots = resumed().findViewById(R.id.ll);
         dots.getChildAt(1).performClick();
         assertEquals(1, pages.getCurrentItem());
         assertFalse(dots.getChildAt(1).isEnabled());
         dots.getChildAt(0).performClick();
+        // OK pages through the five guide pages and closes the guide on the last
         for (int page = 1; page < 5; page++) {
             key(KeyEvent.KEYCODE_DPAD_CENTER);
             assertEquals(page, pages.getCurrentItem());
